@@ -1,0 +1,200 @@
+package com.sellanex.abclittlepreschool.activity;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sellanex.abclittlepreschool.R;
+import com.sellanex.abclittlepreschool.dlogic.AttachmentData;
+import com.sellanex.abclittlepreschool.fileManager.FileManager;
+import com.sellanex.abclittlepreschool.support.SchoolHelper;
+
+import java.io.File;
+import java.util.List;
+
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+/**
+ * List adapter for attachment rows on the teacher side. Each row either downloads its file through
+ * DownloadManager or opens the copy already on the device.
+ */
+class ViewAttachmentAdapterPTConnectTeacher extends ArrayAdapter<AttachmentData> {
+    Context context;
+    List<AttachmentData> attachments;
+    MediaPlayer mediaPlayer;
+
+
+    /**
+     * Passes 0 as the layout id because getView inflates its own row layout. The list is kept so
+     * rows can read attachment paths by position.
+     */
+    public ViewAttachmentAdapterPTConnectTeacher(Context context, int resource, List<AttachmentData> objects) {
+        super(context, 0, objects);
+        this.attachments = objects;
+        this.context = context;
+    }
+
+    /**
+     * Every row stays clickable, including rows whose file is not on the device yet.
+     */
+    @Override
+    public boolean isEnabled(int position) {
+        return true;
+    }
+
+
+    @Override
+    public View getView(final int position, View convert_view, ViewGroup parent) {
+        final View v;
+        v = convert_view;
+        try {
+            // A recycled row keeps its old views, so only a fresh row needs inflating. Text, tag
+            // and listeners are reset below every time.
+            if (v == null) {
+                LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+                convert_view = inflater.inflate(R.layout.custom_attachment_view, parent, false);
+            }
+            TextView attachment_icon = (TextView) convert_view.findViewById(R.id.attachment_count);
+            // Numbering starts at 1, e.g. position 2 shows "3.".
+            attachment_icon.setText((position + 1) + ".");
+            final TextView attachment_name = (TextView) convert_view.findViewById(R.id.attachment_name);
+            final TextView download = (TextView) convert_view.findViewById(R.id.delete);
+            String filename = attachments.get(position).getAttachment_path();
+            // Keeps only the last path segment, e.g. "docs/x/note.pdf" gives "note.pdf". A path
+            // with no slash is kept whole because lastIndexOf returns -1.
+            filename = filename.substring(filename.lastIndexOf("/") + 1, filename.length());
+            final String file = filename;
+            final String local_path = FileManager.getFilePath(context, file);
+            // An empty local path means the file is not downloaded yet, so the button is tagged
+            // for download. Otherwise it shows the file-type icon and is tagged for preview.
+            if (local_path.equalsIgnoreCase("")) {
+                download.setTag("download");
+                download.setText(context.getResources().getString(R.string.fa_download));
+            } else {
+                String file_icon = FileManager.getIconString(context, local_path);
+                download.setText(file_icon);
+                download.setTag("preview");
+            }
+            // The button text is an icon glyph and renders correctly only with this icon font.
+            Typeface font = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
+            download.setTypeface(font);
+            attachment_name.setText(filename);
+
+            download.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        // preview or download file
+                        if (download.getTag().toString().equalsIgnoreCase("download")) {
+                            // Runtime permission checks apply only from Android 6.0 (API 23). The
+                            // thrown message reaches the user through the toast in the catch
+                            // below.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                if (context.checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                    throw new Exception("Please allow " + context.getResources().getString(R.string.app_name) + " to write files from app settings");
+                                }
+                            }
+                            // Server URL is backend path, then directory prefix, then the full
+                            // stored attachment path, not only the file name.
+                            String PATH_TO_FILE = SchoolHelper.backend_path + context.getResources().getString(R.string.ftp_directory_prefix) + attachments.get(position).getAttachment_path();
+                            Log.e("path", "" + PATH_TO_FILE);
+                            // Spaces become %20 so Uri.parse yields a usable URL, e.g. "a b.jpg"
+                            // becomes "a%20b.jpg". Other reserved characters are left as they are.
+                            PATH_TO_FILE = PATH_TO_FILE.replace(" ", "%20");
+                            final DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+                            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(PATH_TO_FILE));
+                            // Saved in the public Downloads folder under the bare file name, which
+                            // is the name used above to look up a local copy.
+                            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
+                                    file);
+
+                            final long enqueue = dm.enqueue(request);
+                            Toast.makeText(context, "File downloading started.", Toast.LENGTH_SHORT).show();
+                            // Download completions from any app reach this receiver, so status is
+                            // checked by this request's own enqueue id.
+                            BroadcastReceiver receiver = new BroadcastReceiver() {
+                                @Override
+                                public void onReceive(Context context, Intent intent) {
+                                    String action = intent.getAction();
+                                    if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
+                                        intent.getLongExtra(
+                                                DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+                                        DownloadManager.Query query = new DownloadManager.Query();
+                                        query.setFilterById(enqueue);
+                                        Cursor c = dm.query(query);
+                                        int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                                        // No row for the id means the download entry is gone, and
+                                        // it is reported as failed.
+                                        if (c.moveToFirst()) {
+                                            if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(columnIndex)) {
+                                                Toast.makeText(context, "File downloaded successfully", Toast.LENGTH_SHORT).show();
+                                                // Redrawing the rows lets getView find the local
+                                                // file and switch the button to preview.
+                                                notifyDataSetChanged();
+                                                context.unregisterReceiver(this);
+                                            }
+                                        } else {
+                                            notifyDataSetChanged();
+                                            context.unregisterReceiver(this);
+                                            Toast.makeText(context, "File downloading failed", Toast.LENGTH_SHORT).show();
+                                        }
+                                    }
+                                }
+                            };
+                            // Registered on the same context the receiver later unregisters itself
+                            // from.
+                            context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                        } else {
+                            // preview file here
+                            FileManager.openFile(context, new File(local_path));
+                        }
+                    } catch (Exception e) {
+
+                        Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
+
+            // Tapping the row itself only previews; a download starts only from the button.
+            convert_view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        // preview or download file
+                        if (download.getTag().toString().equalsIgnoreCase("download")) {
+                            //disable file download from here
+                        } else {
+                            // preview file here
+                            FileManager.openFile(context, new File(local_path));
+                        }
+                    } catch (Exception e) {
+
+                        Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
+        } catch (Exception e) {
+            // A failure while binding still returns the row view, with the error shown as a toast.
+            Toast.makeText(context.getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+        return convert_view;
+    }
+
+}
