@@ -1,0 +1,18 @@
+// Stand-in for AChartEngine's SimpleSeriesRenderer (org.achartengine.renderer), which no registry
+// serves: the colour of one slice.
+package org.achartengine.renderer;
+
+import android.graphics.Color;
+
+public class SimpleSeriesRenderer {
+
+    private int color = Color.BLUE;
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public int getColor() {
+        return color;
+    }
+}
