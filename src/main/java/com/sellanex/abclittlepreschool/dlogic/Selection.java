@@ -1,0 +1,5 @@
+package com.sellanex.abclittlepreschool.dlogic;
+
+public class Selection {
+
+}
