@@ -7,6 +7,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -46,7 +47,10 @@ public final class Request {
         this.method = exchange.getRequestMethod().toUpperCase();
         this.uri = exchange.getRequestURI().toString();
         this.segments = new ArrayList<>();
-        for (String s : Routes.segments(exchange.getRequestURI().getRawPath()))
+        URI u = exchange.getRequestURI();
+        // a target starting with "//" parses as an authority: it is the first path segment here
+        String path = (u.getScheme() == null && u.getRawAuthority() != null ? "/" + u.getRawAuthority() : "") + u.getRawPath();
+        for (String s : Routes.segments(path))
             segments.add(decode(s.replace("+", "%2B")));
         String first = segments.isEmpty() ? "" : segments.get(0);
         this.role = first.equals("teacher") || first.equals("parent") || first.equals("principal") ? first : "";

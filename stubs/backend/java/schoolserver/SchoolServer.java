@@ -160,10 +160,6 @@ public final class SchoolServer {
         return store;
     }
 
-    public int port() {
-        return port;
-    }
-
     /** The FTP file host's port. */
     public int ftpPort() {
         return ftpPort;
