@@ -86,31 +86,39 @@ public final class SchoolServer {
             running = new SchoolServer(Integer.getInteger("schoolserver.port", port), 0, seed, null, (Runnable) other);
             return running;
         }
+        Path files = null;
+        HttpServer http = null;
         try {
             int ftpPort = Integer.getInteger("backend.ftp.port", 8921);
-            Path files = Files.createTempDirectory("schoolserver-files");
+            http = HttpServer.create(new InetSocketAddress(HOST, port), 0);
+            files = Files.createTempDirectory("schoolserver-files");
             SchoolServer s = new SchoolServer(port, ftpPort, seed.toAbsolutePath(), files, null);
             s.resetStore();
-            HttpServer http = HttpServer.create(new InetSocketAddress(HOST, port), 0);
             http.createContext("/", s::handle);
             http.setExecutor(Executors.newFixedThreadPool(4, r -> {
                 Thread t = new Thread(r, "schoolserver-http");
                 t.setDaemon(true);
                 return t;
             }));
-            http.start();
             FtpServer ftp = FileHost.start(HOST, ftpPort, files, s.store.object("fileHost").getString("user"),
                     s.store.object("fileHost").getString("password"));
+            http.start();
+            HttpServer h = http;
+            Path f = files;
             Runtime.getRuntime().addShutdownHook(new Thread(() -> {
                 ftp.stop();
-                http.stop(0);
-                delete(files);
+                h.stop(0);
+                delete(f);
             }));
             System.getProperties().put(RUNNING, (Runnable) s::resetStore);
             System.setProperty("schoolserver.port", String.valueOf(port));
             running = s;
             return s;
         } catch (Exception e) {
+            if (http != null)
+                http.stop(0);
+            if (files != null)
+                delete(files);
             throw new IllegalStateException("School backend stand-in did not start on " + HOST + ":" + port + ": " + e, e);
         }
     }
