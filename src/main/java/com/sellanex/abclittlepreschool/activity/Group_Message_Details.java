@@ -15,7 +15,6 @@ import com.sellanex.abclittlepreschool.dlogic.GroupMessages;
 import com.sellanex.abclittlepreschool.dlogic.GroupParticipants;
 import com.sellanex.abclittlepreschool.dlogic.Groups;
 
-import java.security.acl.Group;
 import java.util.ArrayList;
 
 /**
@@ -37,7 +36,6 @@ public class Group_Message_Details extends Activity {
     private RecyclerView.LayoutManager layoutManager;
     RecyclerView group_msg_rcv;
 
-    Group group;
     Groups groups;
 
     @Override

@@ -11,7 +11,6 @@ import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.dlogic.GroupParticipants;
 import com.sellanex.abclittlepreschool.dlogic.Groups;
 
-import java.security.acl.Group;
 import java.util.ArrayList;
 
 /**
@@ -25,7 +24,6 @@ public class Group_Participants extends Activity {
     TextView user_name1,user_name2,user_name3;
     TextView role_name1,role_name2,role_name3;
 
-    Group group;
     Groups groups;
 
     ArrayList<GroupParticipants> group_participantsArrayList_new;

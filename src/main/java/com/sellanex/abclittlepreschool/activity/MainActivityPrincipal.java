@@ -39,7 +39,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sellanex.abclittlepreschool.GPS.GPSUtil.GpsDialog;
+import com.sellanex.abclittlepreschool.controls.GPSDialog;
 import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.adapter.ViewPagerAdapter;
 import com.sellanex.abclittlepreschool.controls.SchoolStuffDialog;
@@ -125,7 +125,7 @@ public class MainActivityPrincipal extends AppCompatActivity
     private Menu menu;
     private long mLastClickTimeToolbar = 0;
     private ViewPagerAdapter adapter;
-    GpsDialog gpsDialog;
+    GPSDialog gpsDialog;
 
     private ViewPager viewPager;
     private BroadcastReceiver mMessageReceiver;
@@ -296,7 +296,7 @@ public class MainActivityPrincipal extends AppCompatActivity
         }
 
         // Created outside the try, so it exists even when the setup above fails.
-        gpsDialog  = new GpsDialog(MainActivityPrincipal.this);
+        gpsDialog  = new GPSDialog(MainActivityPrincipal.this);
     }
 
 

@@ -45,7 +45,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sellanex.abclittlepreschool.GPS.GPSUtil.GpsDialog;
+import com.sellanex.abclittlepreschool.controls.GPSDialog;
 import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.SchoolStuff;
 import com.sellanex.abclittlepreschool.adapter.SelectChildAdapter;
@@ -192,7 +192,7 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
     int academic_yearid;
     NotificationData notificationData;
 
-    GpsDialog gpsDialog;
+    GPSDialog gpsDialog;
 
     String url_academics;
     TextView toolbar_name;

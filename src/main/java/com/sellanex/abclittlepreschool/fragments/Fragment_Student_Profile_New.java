@@ -75,7 +75,7 @@ public class Fragment_Student_Profile_New extends Fragment {
     private Context context;
     private DbHandler dbHandler;
     private TextView standard_tv, roll_no_tv, roll_no_header, student_name_tv, aadhar_tv, mobile_tv, emergency_tv, email_tv, address_tv, birthday_tv, blood_tv, other_tv,mobile_header, emergency_header, email_header, address_header,aadhar_header, birthday_header, blood_header;
-    private TextView mobile_icon,mobile_icon_n,emergency_icon_n, emergency_icon, email_icon,email_icon_n, addr_icon,addr_icon_n, contact_tv,contact_tv_n, birthday_icon, aadhar_icon, blood_icon;
+    private TextView mobile_icon,mobile_icon_n,emergency_icon_n, emergency_icon, email_icon,email_icon_n, addr_icon,addr_icon_n, contact_tv,contact_tv_n, birthday_icon, aadhar_icon, blood_icon, blood_icon_n, birthday_icon_n, aadhar_icon_n;
     private TextView mobile_header_n, emergency_header_n, email_header_n, address_header_n,aadhar_header_n, birthday_header_n, blood_header_n;
     private TextView other_tv_n;
     private EditText mobile_edt, emergency_edt, email_edt, address_dt,aadhar_edt;
