@@ -2,7 +2,6 @@ package com.sellanex.abclittlepreschool.UpdateApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
@@ -10,9 +9,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The dashboards' update prompt. SchoolStuffApp (started by Robolectric as the manifest's
- * application) sets the remote-config defaults: update required, current version "1.0.1".
+ * The dashboards' update prompt. SchoolStuffApp (the manifest's application) sets the
+ * remote-config defaults, update required and current version "1.0.1", the manifest's versionName;
+ * a newer remote value reaches the checker through the app's own fetch on its next onCreate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForceUpdateCheckerTest {
@@ -33,28 +31,23 @@ public class ForceUpdateCheckerTest {
         ForceUpdateChecker.with(app).onUpdateNeeded(storeUrls::add).check();
     }
 
-    private void installedVersion(String versionName) {
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
-    }
-
     @Test
-    public void requiredUpdate_promptsOnlyWhenInstalledVersionDiffers() {
-        // the manifest's versionName is the current version: no prompt
+    public void requiredUpdate_promptsWithTheStoreUrl_onlyWhenTheCurrentVersionIsNotInstalled() {
         check();
         assertTrue(storeUrls.isEmpty());
 
-        installedVersion("1.0.0");
+        FirebaseRemoteConfig.setRemoteValue("force_update_current_version", "1.0.2");
+        app.onCreate();
         check();
         assertEquals(Collections.singletonList(FirebaseRemoteConfig.getInstance().getString("force_update_store_url")), storeUrls);
         assertTrue(storeUrls.get(0).startsWith("https://"));
     }
 
     @Test
-    public void updateNotRequired_noPromptWhateverTheVersion() {
-        Map<String, Object> config = new HashMap<>();
-        config.put("force_update_required", false);
-        FirebaseRemoteConfig.getInstance().setDefaults(config);
-        installedVersion("0.9");
+    public void updateNotRequired_noPromptEvenForANewerVersion() {
+        FirebaseRemoteConfig.setRemoteValue("force_update_required", false);
+        FirebaseRemoteConfig.setRemoteValue("force_update_current_version", "1.0.2");
+        app.onCreate();
 
         check();
         assertTrue(storeUrls.isEmpty());
