@@ -26,7 +26,6 @@ import com.sellanex.abclittlepreschool.fcm.RegistrationIntentService;
 import com.sellanex.abclittlepreschool.ga.GoogleAnalytics;
 import com.sellanex.abclittlepreschool.network.FileUploader;
 import com.sellanex.abclittlepreschool.network.NetworkDetails;
-import com.sellanex.abclittlepreschool.support.SchoolHelper;
 import com.sellanex.abclittlepreschool.widgets.WidgetManager;
 
 import java.io.BufferedReader;
@@ -244,9 +243,7 @@ public class Login extends Activity {
 
     private void changePwd(String result) {
         try {
-            // only checks that the school code response is valid json
-            new JSONObject(result);
-            changepwd_url = SchoolHelper.teacher_api_path + getResources().getString(R.string.api_tch_account) + getResources().getString(R.string.account_forgot_password_url);
+            changepwd_url = new JSONObject(result).optString("TeacherApi") + getResources().getString(R.string.api_tch_account) + getResources().getString(R.string.account_forgot_password_url);
 
             //save stuff to shared pref
             editor.putString("school_code", school_code.getText().toString());
