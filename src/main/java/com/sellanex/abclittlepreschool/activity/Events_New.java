@@ -61,7 +61,7 @@ public class Events_New extends AppCompatActivity {
                     startActivity(i);
                 }
                 else if (sPref.getString("role_name", "").equalsIgnoreCase(getString(R.string.role_parents))) {
-                    Intent i = new Intent(getApplicationContext(), MainActivityParent.class);
+                    Intent i = new Intent(getApplicationContext(), MainActivity_Parent.class);
                     i.putExtra("reminder_flag",getResources().getString(R.string.bool_false));
                     startActivity(i);
                 }

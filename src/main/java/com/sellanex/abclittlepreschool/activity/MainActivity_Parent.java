@@ -78,9 +78,7 @@ import com.sellanex.abclittlepreschool.fragments.Fragment_New_MyReminders;
 import com.sellanex.abclittlepreschool.fragments.Fragment_Notications;
 import com.sellanex.abclittlepreschool.fragments.Fragment_Notices_Circulars;
 import com.sellanex.abclittlepreschool.fragments.Fragment_PTC_Message;
-import com.sellanex.abclittlepreschool.fragments.Fragment_PTC_ReceivedMsg;
 import com.sellanex.abclittlepreschool.fragments.Fragment_Parent;
-import com.sellanex.abclittlepreschool.fragments.Fragment_Student_Profile;
 import com.sellanex.abclittlepreschool.fragments.Fragment_Student_Profile_New;
 import com.sellanex.abclittlepreschool.ga.GoogleAnalytics;
 import com.sellanex.abclittlepreschool.network.FileUploader;
@@ -273,6 +271,7 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
         toolbar_signout = (TextView) findViewById(R.id.toolbar_logout);
         toolbar_filter = (TextView) findViewById(R.id.toolbar_filter);
         toolbar_edit = (TextView) findViewById(R.id.toolbar_edit);
+        toolbar_refresh = (TextView) findViewById(R.id.toolbar_refresh);
         send_btn = (ImageView) findViewById(R.id.send_btn);
         send_btn.setVisibility(View.GONE);
 
@@ -941,12 +940,13 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
 
             toolbar_refresh.setVisibility(View.GONE);
             Helper.setPri_title("Timetable");
+            setTimeTableFragment();
             toolbar_notification.setVisibility(View.GONE);
             toolbar_done.setVisibility(View.GONE);
         } else if (id == R.id.profile) {
             Helper.setPri_title("My Profile");
             adapter = new ViewPagerAdapter(getSupportFragmentManager());
-            adapter.addFragment(new Fragment_Student_Profile(),"My Profile");
+            adapter.addFragment(new Fragment_Student_Profile_New(),"My Profile");
             viewPager.setAdapter(adapter);
             tabLayout.setVisibility(View.GONE);
             toolbar_notification.setVisibility(View.GONE);
@@ -1002,7 +1002,7 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
         } else if (id == R.id.ptconnect) {
             Helper.setPri_title("PT Connect");
             adapter = new ViewPagerAdapter(getSupportFragmentManager());
-            adapter.addFragment(new Fragment_PTC_ReceivedMsg(),"PT Connect");
+            adapter.addFragment(new Fragment_PTC_Message(),"PT Connect");
             viewPager.setAdapter(adapter);
             tabLayout.setVisibility(View.GONE);
             toolbar_notification.setVisibility(View.GONE);
@@ -1813,7 +1813,7 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
             {
                 initializeTimeTable();
             }
-            else if(current_page.equalsIgnoreCase("My Profile"))
+            else if(current_page.equalsIgnoreCase("Profile"))
             {
                 adapter = new ViewPagerAdapter(getSupportFragmentManager());
                 adapter.addFragment(new Fragment_Student_Profile_New(),"My Profile");
@@ -2599,7 +2599,8 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
 
                 Log.e("Objects_count"," "+jsonObject.length());
 
-                for(int j=0;j<jsonObject.length();j++)
+                // each day entry is stored once
+                if(jsonObject.length() > 0)
                 {
                     JSONObject weekdayobj = jsonObject.getJSONObject("Weekday");
                     Log.e("week_day_object"," "+weekdayobj.length());
@@ -2610,7 +2611,7 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
                     JSONArray lecturearray = jsonObject.getJSONArray("Lectures");
                     int lecture_no = 1;
 
-                    for(int k=0;k<lecturearray.length() - 1;k++)
+                    for(int k=0;k<lecturearray.length();k++)
                     {
                         Log.e("Lecture_array"," "+lecturearray.toString());
                         Log.e("Lecture_array_count"," "+lecturearray.length() + "week _obj  " + weekdayobj.length());

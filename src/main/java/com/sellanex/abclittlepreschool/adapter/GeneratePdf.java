@@ -3,6 +3,8 @@ package com.sellanex.abclittlepreschool.adapter;
 import android.app.Activity;
 import android.util.Log;
 
+import com.sellanex.abclittlepreschool.R;
+
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
@@ -49,7 +51,8 @@ public class GeneratePdf extends Activity {
             // The writer must be attached before open(), or nothing reaches the file.
             PdfWriter.getInstance(document,new FileOutputStream(path+"/"+pdfName+".pdf"));
             document.open();
-            String url="https://logo.example/school_logo.jpg";
+            // The logo's address is a setting (strings_parent.xml), pointing at the school's server.
+            String url=getString(R.string.receipt_logo_url);
             // The logo is read over the network inside this call.
             Image img=Image.getInstance(new URL(url));
             // 120 means 120% of the image's natural size.

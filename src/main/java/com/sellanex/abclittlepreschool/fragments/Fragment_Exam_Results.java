@@ -56,9 +56,10 @@ public class Fragment_Exam_Results extends Fragment {
     private TextView exam_results_title;
     private View time_table_bar,results_bar,syllabus_bar;
     /**
-     * Starts at 1, so a response parsed before any tab change is read with the subject keys.
+     * Starts at 3: the first request is the results tab's exam-type list for the child's standard,
+     * read with the exam type keys.
      */
-    private int tab_no = 1;
+    private int tab_no = 3;
     private String url;
 
     @Override
@@ -220,7 +221,6 @@ public class Fragment_Exam_Results extends Fragment {
                     // child. urls is the varargs array made for this execute call, so the url
                     // field keeps its base value.
                     urls[0] = urls[0]+ "?standardid=" + ((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStd_id();
-                    Toast.makeText(context,"No Record Found",Toast.LENGTH_SHORT).show();
                 }
 
                     httpGet.setURI(new URI(urls[0]));

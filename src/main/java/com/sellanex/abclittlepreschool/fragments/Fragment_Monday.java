@@ -173,8 +173,9 @@ public class Fragment_Monday extends Fragment {
                         // Uses the currently selected child, so a child list and an in-range
                         // selected index must already be set up.
                         i.putExtra("std_div_id",((ChildData)ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStd_div_id());
-                        // This row always passes subject id 1.
-                        i.putExtra("subject_id",1);
+                        // This row always passes subject id "1", as text like the other
+                        // starters, because ViewPasthomeworkPage reads it with getString.
+                        i.putExtra("subject_id","1");
                         startActivity(i);
                         // Dismissed after starting the activity so the dialog is gone when the
                         // user comes back.

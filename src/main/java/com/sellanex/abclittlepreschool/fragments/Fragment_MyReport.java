@@ -542,7 +542,7 @@ public class Fragment_MyReport extends Fragment {
                                                     // urls[1] is the subject id passed to execute. The
                                                     // academic year comes from the field set when the
                                                     // tab loaded subjects.
-                                                    urls[0] = urls[0] + "?" + RemarkShowData.sub_id_params + "=" + urls[1] + "&" + RemarkShowData.std_div_roll_id_params + "=1" + "&" + RemarkShowData.academic_yearid + "=" + academic_yearid;
+                                                    urls[0] = urls[0] + "?" + RemarkShowData.sub_id_params + "=" + urls[1] + "&" + RemarkShowData.std_div_roll_id_params + "=" + ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_roll_id() + "&" + RemarkShowData.academic_yearid + "=" + academic_yearid;
                                                     request.setURI(new URI(urls[0]));
                                                     Log.e("Remarks", " " + urls[0]);
                                                     HttpResponse response = client.execute(request);
@@ -615,6 +615,7 @@ public class Fragment_MyReport extends Fragment {
                     if (NetworkDetails.isNetworkAvailable(getContext()) == false) {
                         throw new Exception(getContext().getResources().getString(R.string.no_working_internet_msg));
                     }
+                    new ExamTypeLoader().execute(SchoolHelper.parent_api_path + getResources().getString(R.string.api_ptreport) + getResources().getString(R.string.report_get_exam_types_url));
                 }
 
                 results_report_view = layoutInflater.inflate(R.layout.student_result_report, null);
@@ -1041,7 +1042,7 @@ public class Fragment_MyReport extends Fragment {
 
                 HttpClient client = new DefaultHttpClient();
                 HttpGet request = new HttpGet();
-                urls[0] = urls[0] + "?StdDivId=1";
+                urls[0] = urls[0] + "?StdDivId=" + ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_id();
                 urls[0] = urls[0] + "&academic_yearid=" + academic_yearid;
                 request.setURI(new URI(urls[0]));
                 Log.e("subjects", " " + urls[0]);

@@ -356,6 +356,8 @@ public class Fragment_Parent extends Fragment implements ForceUpdateChecker.OnUp
         Typeface title_font= Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Regular.ttf");
         toolbar_name.setVisibility(View.VISIBLE);
         toolbar_title.setVisibility(View.GONE);
+        // The hidden title still names the page, so a child switch rebuilds the dashboard.
+        toolbar_title.setText("Home");
         toolbar_name.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         toolbar_title.setTypeface(title_font);
         toolbar_title.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -751,7 +753,7 @@ public class Fragment_Parent extends Fragment implements ForceUpdateChecker.OnUp
             public void onClick(View v) {
                 try {
                     Helper.setPri_title("My Homework");
-                    MainActivity_Parent.icon_no=1;
+                    MainActivity_Parent.icon_no=0;
                     disableActivityMenus();
                     adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
                     adapter.addFragment(new Fragment_New_MyHomework(), "My Homework");
@@ -922,11 +924,11 @@ public class Fragment_Parent extends Fragment implements ForceUpdateChecker.OnUp
             @Override
             public void onClick(View v) {
                 try {
-                    Helper.setPri_title("PT Connect");
+                    Helper.setPri_title("Notices / Circulars");
                     MainActivity_Parent.icon_no=0;
                     disableActivitiesMenu();
                     adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
-                    adapter.addFragment(new Fragment_Notices_Circulars(), "PT Connect");
+                    adapter.addFragment(new Fragment_Notices_Circulars(), "Notices / Circulars");
                     viewPager.setAdapter(adapter);
                 }catch (Exception things){
                     Toast.makeText( getContext(), things.getMessage(), Toast.LENGTH_SHORT ).show();
@@ -938,11 +940,11 @@ public class Fragment_Parent extends Fragment implements ForceUpdateChecker.OnUp
             @Override
             public void onClick(View v) {
                 try {
-                    Helper.setPri_title("PT Connect");
+                    Helper.setPri_title("Notices / Circulars");
                     MainActivity_Parent.icon_no=0;
                     disableActivitiesMenu();
                     adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
-                    adapter.addFragment(new Fragment_Notices_Circulars(), "PT Connect");
+                    adapter.addFragment(new Fragment_Notices_Circulars(), "Notices / Circulars");
                     viewPager.setAdapter(adapter);
                 }catch (Exception things){
                     Toast.makeText( getContext(), things.getMessage(), Toast.LENGTH_SHORT ).show();
@@ -953,11 +955,11 @@ public class Fragment_Parent extends Fragment implements ForceUpdateChecker.OnUp
             @Override
             public void onClick(View v) {
                 try {
-                    Helper.setPri_title("PT Connect");
+                    Helper.setPri_title("Notices / Circulars");
                     MainActivity_Parent.icon_no=0;
                     disableActivitiesMenu();
                     adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
-                    adapter.addFragment(new Fragment_Notices_Circulars(), "PT Connect");
+                    adapter.addFragment(new Fragment_Notices_Circulars(), "Notices / Circulars");
                     viewPager.setAdapter(adapter);
                 }catch (Exception things){
                     Toast.makeText( getContext(), things.getMessage(), Toast.LENGTH_SHORT ).show();
