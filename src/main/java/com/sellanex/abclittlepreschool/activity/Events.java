@@ -107,6 +107,14 @@ public class Events extends Activity {
                 ends_tv.setTextColor(Color.parseColor("#A9A9A9"));
                 ends_tv.setTypeface(text_font,Typeface.ITALIC);
             }
+            // The event's pictures, one a row; a tap opens them in GalleryDialog under the title.
+            event_type = event_title;
+            gridview = (ListView) findViewById(R.id.event_images);
+            if (eventsDatas.getImages() != null && !eventsDatas.getImages().isEmpty()) {
+                eventsImageAdapter = new ImageAdapter(this, eventsDatas.getImages());
+                gridview.setAdapter(eventsImageAdapter);
+                setGridViewHeightBasedOnChildren(gridview, 1);
+            }
 
 
         } catch (Exception e) {

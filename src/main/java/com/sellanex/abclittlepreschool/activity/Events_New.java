@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sellanex.abclittlepreschool.R;
-import com.sellanex.abclittlepreschool.adapter.EventsCustomAdapter;
+import com.sellanex.abclittlepreschool.adapter.ViewPagerAdapter;
 import com.sellanex.abclittlepreschool.fragments.Fragment_Ongoing;
 import com.sellanex.abclittlepreschool.fragments.Fragment_Past;
 import com.sellanex.abclittlepreschool.fragments.Fragment_Upcoming;
@@ -23,7 +23,7 @@ import com.sellanex.abclittlepreschool.fragments.Fragment_Upcoming;
 public class Events_New extends AppCompatActivity {
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    private EventsCustomAdapter eca;
+    private ViewPagerAdapter eca;
     private SharedPreferences sPref;
     private TextView back,toolbar_title;
     private Resources resources;
@@ -75,12 +75,12 @@ public class Events_New extends AppCompatActivity {
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        eca = new EventsCustomAdapter(getSupportFragmentManager());
+        eca = new ViewPagerAdapter(getSupportFragmentManager());
 
         // Tabs follow insertion order: Past, Ongoing, Upcoming.
-        eca.add(new Fragment_Past(),"Past");
-        eca.add(new Fragment_Ongoing(),"Ongoing");
-        eca.add(new Fragment_Upcoming(),"Upcoming");
+        eca.addFragment(new Fragment_Past(),"Past");
+        eca.addFragment(new Fragment_Ongoing(),"Ongoing");
+        eca.addFragment(new Fragment_Upcoming(),"Upcoming");
         viewPager.setAdapter(eca);
         // Called after the adapter is set so the tabs are built from its pages.
         tabLayout.setupWithViewPager(viewPager);

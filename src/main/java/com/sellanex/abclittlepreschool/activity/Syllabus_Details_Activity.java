@@ -116,10 +116,11 @@ public class Syllabus_Details_Activity extends Activity {
 
 
 
-            // A missing network only produces a toast. The screen still stays open.
+            // A missing network only produces a toast and no request. The screen still stays open.
             try {
                 if (!NetworkDetails.isNetworkAvailable(getApplicationContext()))
                     throw new Exception(getResources().getString(R.string.no_working_internet_msg));
+                new ResponseHandler().execute(url);
             } catch (Exception e) {
                 Toast.makeText(Syllabus_Details_Activity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -209,7 +210,7 @@ public class Syllabus_Details_Activity extends Activity {
                 HttpGet httpGet = new HttpGet();
                 // Adds the query to the passed URL, e.g.
                 // "...?StandardMappingDivisionId=12&SubjectId=3".
-                urls[0] += "?StandardMappingDivisionId=" + ((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStd_div_roll_id() + "&SubjectId=" + subject_id;
+                urls[0] += "?StandardMappingDivisionId=" + ((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStd_div_id() + "&SubjectId=" + subject_id;
                 httpGet.setURI(new URI(urls[0]));
                 Log.e("Syllabus", " " + urls[0]);
                 HttpResponse response = httpClient.execute(httpGet);

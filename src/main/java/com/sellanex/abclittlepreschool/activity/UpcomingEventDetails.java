@@ -39,7 +39,7 @@ public class UpcomingEventDetails extends Activity {
             starts_tv = (TextView) findViewById(R.id.start_date_txt);
             ends_tv = (TextView) findViewById(R.id.event_date_txt);
 
-            eventsData = (EventsData) getIntent().getExtras().get("ongoing_event");
+            eventsData = (EventsData) getIntent().getExtras().get("upcoming_event");
 
             Typeface font = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
             Typeface text_font = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sellanex.abclittlepreschool.R;
-import com.sellanex.abclittlepreschool.activity.PastEventDetails;
+import com.sellanex.abclittlepreschool.activity.Events;
 import com.sellanex.abclittlepreschool.dlogic.EventsData;
 
 import java.util.ArrayList;
 
 /**
- * Recycler adapter for past events. Each row opens PastEventDetails with its EventsData.
+ * Recycler adapter for past events. Each row opens the event details (Events) with its EventsData.
  */
 public class Past_Event_Adapter extends RecyclerView.Adapter<Past_Event_Adapter.ViewHolder> {
     ArrayList<EventsData> eventsDatas;
@@ -71,8 +71,8 @@ public class Past_Event_Adapter extends RecyclerView.Adapter<Past_Event_Adapter.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, PastEventDetails.class);
-                    intent.putExtra("past_event", eventsDatas.get(position));
+                    Intent intent = new Intent(context, Events.class);
+                    intent.putExtra("event_obj", eventsDatas.get(position));
                     context.startActivity(intent);
                 }
             });

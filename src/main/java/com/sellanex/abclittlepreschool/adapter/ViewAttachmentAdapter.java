@@ -34,7 +34,7 @@ import java.util.List;
  * Shows each attachment with its number, file name and an action icon. The icon downloads the file
  * when no local copy exists, or opens the local copy.
  */
-class ViewAttachmentAdapter extends ArrayAdapter<AttachmentData> {
+public class ViewAttachmentAdapter extends ArrayAdapter<AttachmentData> {
 
 
     MediaPlayer mediaPlayer;

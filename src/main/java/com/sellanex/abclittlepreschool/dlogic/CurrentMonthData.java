@@ -3,6 +3,8 @@ package com.sellanex.abclittlepreschool.dlogic;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.sellanex.abclittlepreschool.support.SchoolHelper;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -32,7 +34,8 @@ public class CurrentMonthData {
         ArrayList<String> MonthNumber = new ArrayList<String>();
         HttpClient client = null;
         HttpGet get = null;
-        String url = "http://school-api.example/api/Fee/GetMonthList";
+        // The school's backend, as the school-code lookup named it.
+        String url = SchoolHelper.backend_path + "api/Fee/GetMonthList";
         HttpResponse response = null;
         BufferedReader bufferedReader = null;
         String line = null;

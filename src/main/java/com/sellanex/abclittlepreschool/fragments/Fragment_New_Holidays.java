@@ -166,7 +166,7 @@ public class Fragment_New_Holidays extends Fragment {
                     holidayData.setHoliday_date(holiday_object.optString("StartDate"));
                     holidayData.setLast_date(holiday_object.optString("EndDate"));
                     holidayData.setHoliday_title(holiday_object.optString("Occasion"));
-                    holidayData.setHoliday_desc(holiday_object.optString(""));
+                    holidayData.setHoliday_desc(holiday_object.optString("Description"));
                     holidayData.setDay_name(holiday_object.optString("Day_Name"));
                     holidayData.setYear_name(holiday_object.optString("Year_Name"));
                     holidayData.setMonth_name(holiday_object.optString("Month_Name"));

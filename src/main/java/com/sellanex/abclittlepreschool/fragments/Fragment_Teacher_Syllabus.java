@@ -116,11 +116,12 @@ public class Fragment_Teacher_Syllabus extends Fragment {
                 for (int i = 0; i < jobj.length(); i++) {
                     MySubjectData mySubjectData = new MySubjectData();
                     JSONObject jsonObject = jobj.getJSONObject(i);
-                    mySubjectData.setSubject_id(jsonObject.optString("SubjectId").toString());
+                    mySubjectData.setSubject_id(jsonObject.optString("subjectId").toString());
                     mySubjectData.setSubject_name(jsonObject.optString("SubjectName").toString());
                     mySubjectData.setStandardname(jsonObject.optString("StandardName"));
-                    // JSON keys are case-sensitive, so "standardId" must keep its lower-case "s"
-                    // to match the response. optString yields "" for any absent key.
+                    // JSON keys are case-sensitive, so "subjectId" and "standardId" keep their
+                    // lower-case first letter, as Fragment_MyClass reads this same response.
+                    // optString yields "" for any absent key.
                     mySubjectData.setStandard_id(jsonObject.optString("standardId"));
 
                     mySubjectDatas.add(mySubjectData);
