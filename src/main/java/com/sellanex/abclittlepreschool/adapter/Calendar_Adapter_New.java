@@ -79,7 +79,7 @@ public class Calendar_Adapter_New extends RecyclerView.Adapter<Calendar_Adapter_
             holder.events_icon.setTypeface(font);
 
 
-            // Categories other than 2 and 3, including 1, do not set the text views here.
+            // Categories other than 1, 2 and 3 do not set the text views here.
             if (calendarDatas.get(position).getCategory()==2){
                 holder.events_icon.setTextColor(context.getResources().getColor(R.color.pi_events));
                 holder.events_icon.setTypeface(font);
@@ -111,6 +111,18 @@ public class Calendar_Adapter_New extends RecyclerView.Adapter<Calendar_Adapter_
                 holder.event_descp_tv.setTypeface(text_font);
                 holder.ends_tv.setTypeface(text_font);
 
+            }
+
+            else if(calendarDatas.get(position).getCategory()==1){
+                // An exam shows its class, subject and exam type, and its time instead of dates.
+                holder.event_title_tv.setText("Class - "+calendarDatas.get(position).getStd_name()+" "+calendarDatas.get(position).getEvent_type());
+                holder.event_title_tv.setTypeface(text_font,Typeface.BOLD);
+                holder.starts_from_tv.setText("Exam Time "+calendarDatas.get(position).getStart_time()+" - "+calendarDatas.get(position).getEnd_time());
+                holder.starts_from_tv.setTypeface(text_font);
+                holder.ends_tv.setVisibility(View.GONE);
+                holder.ends_date_tv.setVisibility(View.GONE);
+                holder.event_descp_tv.setText(calendarDatas.get(position).getEvent_title());
+                holder.event_descp_tv.setTypeface(text_font);
             }
 
             else if(calendarDatas.get(position).getCategory()==3){

@@ -210,8 +210,9 @@ public class Fragment_New_MyHomework extends Fragment {
                         String submission = pastHomeworkDatas.get(i).getSubmission_date();
                         String sender_type = pastHomeworkDatas.get(i).getRoleName();
 
-                        // The copy carries only the fields the list shows: subject, title,
-                        // description, sender, dates, role and attachments.
+                        // The copy carries the fields the list shows (subject, title,
+                        // description, sender, dates, role and attachments) and the id and
+                        // acknowledgement that Homework_Details needs.
                         pastHomeworkData= new PastHomeworkData();
                         ArrayList<PastHomeworkData> past_data = new ArrayList<>();
 
@@ -223,6 +224,8 @@ public class Fragment_New_MyHomework extends Fragment {
                         pastHomeworkData.setSubmission_date(submission);
                         pastHomeworkData.setRoleName(sender_type);
                         pastHomeworkData.setAttachmentDatas(attachmentDatas);
+                        pastHomeworkData.setHomework_id(pastHomeworkDatas.get(i).getHomework_id());
+                        pastHomeworkData.setAcknowledged(pastHomeworkDatas.get(i).isAcknowledged());
 
                        // past_data is new on each pass, so this block always runs exactly once,
                        // for the current item.
