@@ -463,7 +463,7 @@ public class Fragment_PrincipalProfile extends Fragment {
             email_edt.setTypeface(text_font);
             email_edt.setSelection(email_edt.getText().length());
         }
-        if (qualification_tv.getText().toString().contains("null")) {
+        if (qualification_tv.getText().toString().contains("not provided")) {
             qualification_edt.setHint("not provided");
             qualification_edt.setTypeface(text_font, Typeface.BOLD);
             qualification_edt.setHintTextColor(Color.parseColor("#FF0000"));
@@ -484,7 +484,7 @@ public class Fragment_PrincipalProfile extends Fragment {
             experience_edt.setTypeface(text_font);
             experience_edt.setSelection(experience_edt.getText().length());
         }
-        if (birthday_tv.getText().toString().contains("null")) {
+        if (birthday_tv.getText().toString().contains("not provided")) {
             dob_tv_n.setText("not provided");
             dob_tv_n.setTypeface(text_font, Typeface.BOLD);
             dob_tv_n.setTextColor(Color.parseColor("#FF0000"));
@@ -769,7 +769,7 @@ public class Fragment_PrincipalProfile extends Fragment {
                     msg = msg.substring(1, msg.length() - 1);
                     if (msg.equals("Success")) {
                         dialog.dismiss();
-                        String previous_profile = Teacher.getImage_path();
+                        String previous_profile = PrincipalData.getProfile_path();
                         // The old file is deleted only when its name differs from the new one and
                         // is not the text "null". Re-uploading a file with the same name therefore
                         // keeps it.
