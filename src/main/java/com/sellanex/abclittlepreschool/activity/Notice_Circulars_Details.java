@@ -111,7 +111,7 @@ public class Notice_Circulars_Details extends Activity {
                     onBackPressed();
 
                 } catch (Exception e) {
-                    Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Notice_Circulars_Details.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -370,6 +370,8 @@ public class Notice_Circulars_Details extends Activity {
                         url = SchoolHelper.teacher_api_path + getResources().getString(R.string.api_tch_principalmessage) + getResources().getString(R.string.notice_teacher_acknowledge_notice_url);
                         leaveObject.put("Teacher_RegistrationId", Teacher.getTeacher_id());
 
+                    } else if (sPref.getString("role_name", "").equalsIgnoreCase(getResources().getString(R.string.role_principal))) {
+                        url = SchoolHelper.principal_api_path + getResources().getString(R.string.api_pr_notice) + getResources().getString(R.string.notice_principal_acknowledge_notice_url);
                     }
                     HttpClient httpclient = new DefaultHttpClient();
                     HttpPost httppost = new HttpPost(url);

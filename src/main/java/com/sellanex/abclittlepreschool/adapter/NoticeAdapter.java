@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sellanex.abclittlepreschool.R;
-import com.sellanex.abclittlepreschool.activity.Notice;
+import com.sellanex.abclittlepreschool.activity.Notice_Circulars_Details;
 import com.sellanex.abclittlepreschool.dlogic.NoticeData;
 import com.sellanex.abclittlepreschool.dlogic.ParentDetails;
 import com.sellanex.abclittlepreschool.dlogic.Teacher;
@@ -33,7 +33,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
 /**
- * Lists notices and opens Notice with the tapped item. Binding an unseen notice sends a seen
+ * Lists notices and opens Notice_Circulars_Details with the tapped item. Binding an unseen notice sends a seen
  * acknowledgement on a background task chosen by the stored role.
  */
 public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder> {
@@ -91,10 +91,11 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i=new Intent(activity, Notice.class);
-                // The item goes as a Serializable extra under "notice_data". The cast throws
-                // ClassCastException if NoticeData is not Serializable.
-                i.putExtra("notice_data", (Serializable)noticeDatas.get(position));
+                Intent i=new Intent(activity, Notice_Circulars_Details.class);
+                // The item goes as a Serializable extra under "notices_data", the key
+                // Notice_Circulars_Details reads. The cast throws ClassCastException if NoticeData
+                // is not Serializable.
+                i.putExtra("notices_data", (Serializable)noticeDatas.get(position));
                 activity.startActivity(i);
             }
         });

@@ -23,8 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Lists circulars with subject, description, reference, date and attachment count. Tapping opens
- * Notice_Circulars_Details with the item under "notices_data", a different key from
- * NoticeAdapter's "notice_data".
+ * Notice_Circulars_Details with the item under "notices_data", as NoticeAdapter does.
  */
 public class NoticeCircularAdapter extends RecyclerView.Adapter<NoticeCircularAdapter.ViewHolder> {
     private Activity activity;

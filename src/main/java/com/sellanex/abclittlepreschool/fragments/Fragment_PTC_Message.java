@@ -94,7 +94,7 @@ public class Fragment_PTC_Message extends Fragment {
                 toolbar_title.setGravity(Gravity.CENTER);
                 toolbar_filter.setVisibility(View.VISIBLE);
             }else if(sPref.getString("role_name", "").equalsIgnoreCase(getString(R.string.role_parents))){
-                url = SchoolHelper.principal_api_path+getResources().getString(R.string.api_ptparent_ptc)+getResources().getString(R.string.principal_msg_get_parent_ptconnect_with_academic_url);
+                url = SchoolHelper.parent_api_path+getResources().getString(R.string.api_ptparent_ptc)+getResources().getString(R.string.principal_msg_get_parent_ptconnect_with_academic_url);
                 // Parents load messages for the currently selected child only.
                 std_div_roll_id = ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_roll_id();
             }
@@ -379,9 +379,11 @@ public class Fragment_PTC_Message extends Fragment {
                         // ptcdata is created empty on every pass, so the inner loop always checks
                         // exactly one copy per message.
                         ArrayList<PTCReceivedMsgData> ptcdata =  new ArrayList<PTCReceivedMsgData>();
-                        // The copy carries only sender name, sender type and message data; message
-                        // id and seen flag are not copied into it.
+                        // The copy carries the message id and seen flag too, so a row tapped after a
+                        // search opens and acknowledges its own message.
                         ptc =  new PTCReceivedMsgData();
+                        ptc.setMessage_id(ptcReceivedMsgDatas.get(i).getMessage_id());
+                        ptc.setSeen(ptcReceivedMsgDatas.get(i).isSeen());
                         ptc.setSender_name(Sendername);
                         ptc.setSender_type(Sendertype);
                         ptc.setPrincipalMessageData(principalMessageData);
