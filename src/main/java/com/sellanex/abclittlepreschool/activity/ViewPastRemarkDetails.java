@@ -111,7 +111,7 @@ public class ViewPastRemarkDetails extends Activity {
                 public void onClick(View v) {
                     Intent intent=new Intent(ViewPastRemarkDetails.this,ViewedByStudentsRemarks.class);
                     intent.putExtra("subject_name",subject_name);
-                    intent.putExtra("std_detials",std_details);
+                    intent.putExtra("std_details",std_details);
                     // Sends the full student list from pastRemarkData, seen or not, under the same
                     // past_remarks key that this screen reads as a PastRemarkData.
                     intent.putExtra("past_remarks",remarkstudent_new);

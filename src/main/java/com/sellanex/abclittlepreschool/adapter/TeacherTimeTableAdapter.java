@@ -552,7 +552,7 @@ public class TeacherTimeTableAdapter extends RecyclerView.Adapter<TeacherTimeTab
 
                                         Helper.setPri_title(context.getResources().getString(R.string.toolbar_title_hw));
 
-                                        Intent i = new Intent(context.getApplicationContext(), AssignHomeworkPage.class);
+                                        Intent i = new Intent(context, AssignHomeworkPage.class);
                                         TimeTableData timeTableData = new TimeTableData(timeTables.get(position));
                                         timeTableData.setDate(DateUtility.getDateStringMMDDYYYY(DateUtility.getDateFromWeekdayName(week_day_name)));
                                         i.putExtra("std_div_id", timeTables.get(position).getStdDivId());
@@ -576,7 +576,7 @@ public class TeacherTimeTableAdapter extends RecyclerView.Adapter<TeacherTimeTab
 
                                         Helper.setPri_title(context.getResources().getString(R.string.toolbar_title_remarks));
 
-                                        Intent i = new Intent(context.getApplicationContext(), Assign_Teacher_Remark.class);
+                                        Intent i = new Intent(context, Assign_Teacher_Remark.class);
 
                                         TimeTableData timeTableData = new TimeTableData(timeTables.get(position));
                                         timeTableData.setDate(DateUtility.getDateStringMMDDYYYY(DateUtility.getDateFromWeekdayName(week_day_name)));

@@ -367,6 +367,30 @@ public class Fragment_TeacherDashboard extends Fragment implements ForceUpdateCh
         current_lecture_subject = (TextView) v.findViewById(R.id.current_lecture_subject);
         current_lecture_time = (TextView) v.findViewById(R.id.current_lecture_time);
 
+        // The class panel that classTeacher() and initDashboard() fill.
+        class_teacher_title = (LinearLayout) v.findViewById(R.id.class_teacher_title);
+        class_name_tv = (TextView) v.findViewById(R.id.class_name_tv);
+        select_class_ll = (LinearLayout) v.findViewById(R.id.select_class_ll);
+        class_name = (TextView) v.findViewById(R.id.class_name);
+        cardView = (CardView) v.findViewById(R.id.cardView);
+        student_count = (TextView) v.findViewById(R.id.student_count);
+        total_present = (TextView) v.findViewById(R.id.total_present);
+        total_absent = (TextView) v.findViewById(R.id.total_absent);
+        total_late = (TextView) v.findViewById(R.id.total_late);
+        total_halfday = (TextView) v.findViewById(R.id.total_halfday);
+        attendance_ll = (LinearLayout) v.findViewById(R.id.attendance_ll);
+        month_name = (TextView) v.findViewById(R.id.month_name);
+        present_per = (TextView) v.findViewById(R.id.present_per);
+        absent_per = (TextView) v.findViewById(R.id.absent_per);
+        late_per = (TextView) v.findViewById(R.id.late_per);
+        halfday_per = (TextView) v.findViewById(R.id.halfday_per);
+        hw_count_tv = (TextView) v.findViewById(R.id.hw_count_tv);
+        remark_count_tv = (TextView) v.findViewById(R.id.remark_count_tv);
+        message_count_tv = (TextView) v.findViewById(R.id.message_count_tv);
+        gallery_ll = (LinearLayout) v.findViewById(R.id.gallery_ll);
+        gallery_name = (TextView) v.findViewById(R.id.gallery_name);
+        viewFlipper = (ViewFlipper) v.findViewById(R.id.viewFlipper);
+
         // Teachers with no class-teacher role get the attendance and reports entries greyed with
         // colorLine and their icons and labels disabled.
         if (teacher.getClass_teacher_count() == 0)
@@ -1391,6 +1415,9 @@ public class Fragment_TeacherDashboard extends Fragment implements ForceUpdateCh
             // Rebuilds today's timetable view after the dashboard response. The first call in
             // onCreateView used only the cached table.
             initTimeTable();
+            // Then the class panel: the class picked (the first by default), then its data.
+            classTeacher();
+            initDashboard();
 
         } catch (JSONException e)
         {
@@ -2075,19 +2102,18 @@ public class Fragment_TeacherDashboard extends Fragment implements ForceUpdateCh
                     editor.putInt("Academic_year_id", Academic_year_id);
                     editor.commit();
                 }
-                // This block sits inside the loop, so it runs once for every entry in the
-                // academic-year array. Each run starts its own loader.
-                academic_yearid = sPref.getInt("Academic_year_id", 0);
+            }
+            // Runs once, after the loop, so one loader starts whatever the number of years.
+            academic_yearid = sPref.getInt("Academic_year_id", 0);
 
-                boolean avail = new DbHandler(getContext()).isTimeTableAvailable();
-                if (avail == true) {
-                    String d1 = date.getYear() + 1900 + "-" + (date.getMonth() + 1) + "-" + date.getDate();
-                    new DashBoardLoader().execute(url, d1);
-                } else {
-                    String url = SchoolHelper.teacher_api_path + getString(R.string.api_teacher_timetable_url)
-                            + getString(R.string.get_timetable_master);
-                    new TimeTableLoader().execute(url);
-                }
+            boolean avail = new DbHandler(getContext()).isTimeTableAvailable();
+            if (avail == true) {
+                String d1 = date.getYear() + 1900 + "-" + (date.getMonth() + 1) + "-" + date.getDate();
+                new DashBoardLoader().execute(url, d1);
+            } else {
+                String url = SchoolHelper.teacher_api_path + getString(R.string.api_teacher_timetable_url)
+                        + getString(R.string.get_timetable_master);
+                new TimeTableLoader().execute(url);
             }
 
 
@@ -2264,7 +2290,8 @@ public class Fragment_TeacherDashboard extends Fragment implements ForceUpdateCh
                             for (int k = 0; k < lecture_array.length(); k++) {
                                 JSONObject lecture_objects = lecture_array.getJSONObject(k);
                                 timeTableData.setSubjectName(lecture_objects.optString("Subject").toString());
-                                timeTableData.setStdDivId(lecture_objects.optString("Teacher_RegistrationId").toString());
+                                timeTableData.setStdDivId(lecture_objects.optString("StadDivId").toString());
+                                timeTableData.setTeacherId(lecture_objects.optString("Teacher_RegistrationId").toString());
                                 timeTableData.setSubjectId(lecture_objects.optString("SubjectId").toString());
 
 

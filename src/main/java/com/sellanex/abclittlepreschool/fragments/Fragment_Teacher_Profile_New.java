@@ -906,7 +906,6 @@ public class Fragment_Teacher_Profile_New extends Fragment {
                     // throws and ends in the outer catch.
                     msg = msg.substring(1, msg.length() - 1);
                     if (msg.equals("Success")) {
-                        dialog.dismiss();
                         String previous_profile = Teacher.getImage_path();
                         // The old picture is removed only when its name differs from the new one
                         // and is not the text "null". Re-uploading the same name therefore does
@@ -919,15 +918,11 @@ public class Fragment_Teacher_Profile_New extends Fragment {
                         // The name is persisted under "image_path" so that it outlasts this
                         // fragment.
                         editor.putString("image_path", profile.getName()).commit();
-                        Toast.makeText(getContext(), "Profile picture updated successfully", Toast.LENGTH_SHORT).show();
-                    } else {
-                        Toast.makeText(getContext(), getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     throw new Exception("Error in uploading profile picture");
                 }
             } catch (Exception e) {
-                Toast.makeText(getContext(), getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
                 msg = e.getMessage();
             }
             return msg;
@@ -936,7 +931,14 @@ public class Fragment_Teacher_Profile_New extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-
+            // Dismissed and reported here, on the UI thread: a toast can't be shown from
+            // doInBackground, and the dismiss listener would cancel the task before this runs.
+            dialog.dismiss();
+            if ("Success".equals(s)) {
+                Toast.makeText(getContext(), "Profile picture updated successfully", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(getContext(), getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -971,7 +973,7 @@ public class Fragment_Teacher_Profile_New extends Fragment {
             mobile_number_edit.setTypeface(text_font);
             mobile_number_edit.setSelection(mobile_number_edit.getText().length());
         }
-        if (qualification_tv.getText().toString().contains("null")) {
+        if (qualification_tv.getText().toString().contains("not provided")) {
             qualification_edit.setHint("not provided");
             qualification_edit.setTypeface(text_font, Typeface.BOLD);
             qualification_edit.setHintTextColor(Color.parseColor("#FF0000"));
@@ -992,10 +994,10 @@ public class Fragment_Teacher_Profile_New extends Fragment {
             experience_edit.setTypeface(text_font);
             experience_edit.setSelection(experience_edit.getText().length());
         }
-        if (birth_date_tv.getText().toString().contains("null")) {
-            birthday_txt.setText("not provided");
+        if (birth_date_tv.getText().toString().contains("not provided")) {
+            birthday_txt.setHint("not provided");
             birthday_txt.setTypeface(text_font, Typeface.BOLD);
-            birthday_txt.setTextColor(Color.parseColor("#FF0000"));
+            birthday_txt.setHintTextColor(Color.parseColor("#FF0000"));
         } else {
             birthday_txt.setText("" + birth_date_tv.getText().toString());
             birthday_txt.setTypeface(text_font);
