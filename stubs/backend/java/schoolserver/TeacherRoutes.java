@@ -9,14 +9,14 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
- * Routes of the teacher's screens (teacher.md, Endpoints): class and subject lists, students,
- * attendance marking and month views, the class's leave applications, homework, remarks, the
- * teacher's and other teachers' profiles, a student's profile, class and student reports, and the
- * teacher-base exam routes (exam types, a class's marksheet and its submission, a student's marks).
+ * Routes of the teacher's screens (teacher.md, Endpoints): class lists, students, attendance
+ * marking and month views, the class's leave applications, posting homework, remarks, the
+ * teacher's and other teachers' profiles, a student's profile, class and student reports. (A
+ * class's past homework, the teacher's subjects and the exam routes are ParentDailyRoutes' and
+ * ParentRoutes'.)
  *
  * <p>What a teacher posts lands in the seed's entities the parent's screens read: "attendance"
  * (one entry per class and day with the A/L/HD rolls), "homework", "remarks" (one per student),
@@ -30,7 +30,6 @@ final class TeacherRoutes {
     static void register(Routes r) {
         r.get("teacher/api_tch_myclass/myclass_get_class_teacher_std_url", TeacherRoutes::classTeacherClasses);
         r.get("teacher/api_tch_myclass/myclass_get_class_details_url", TeacherRoutes::classDetails);
-        r.get("teacher/api_tch_mysubject/my_subject_get_std_div_subject", TeacherRoutes::subjectClasses);
         r.get("teacher/api_tch_submitmarks/submit_marks_get_std_subject_url", TeacherRoutes::remarkClasses);
         r.get("teacher/api_tch_student/student_get_student_url", TeacherRoutes::students);
         r.get("teacher/api_tch_attendance/attendance_get_day_attendance_url", TeacherRoutes::dayAttendance);
@@ -41,7 +40,6 @@ final class TeacherRoutes {
         r.get("teacher/api_tch_reports/report_student_url", TeacherRoutes::studentReport);
         r.get("teacher/api_tch_leave/leave_get_class_leaves_url", TeacherRoutes::classLeaves);
         r.post("teacher/api_tch_leave/leave_get_change_acknowledge_url", TeacherRoutes::acknowledgeLeave);
-        r.get("teacher/api_tch_homework/parent_homework_get_homework_url_with_academic", TeacherRoutes::classHomework);
         r.post("teacher/api_tch_homework/homework_post_homework_url", TeacherRoutes::postHomework);
         r.post("teacher/api_tch_remark/remarks_post_list_remark_url", TeacherRoutes::postRemarks);
         r.get("teacher/api_tch_remark/remarks_get_remark_month_url_with_academic", TeacherRoutes::monthRemarks);
@@ -52,10 +50,6 @@ final class TeacherRoutes {
         r.get("teacher/api_tch_account/account_get_profile_url", TeacherRoutes::teacherProfile);
         r.get("teacher/api_tch_account/account_get_student_profile_url", TeacherRoutes::studentProfile);
         r.post("teacher/api_tch_account/account_change_update_studentinfo_pic", TeacherRoutes::updateStudent);
-        r.get("teacher/api_tch_exams/exam_get_exam_type_url", TeacherRoutes::examTypes);
-        r.get("teacher/api_tch_exams/exam_get_std_marks_new_url", TeacherRoutes::classMarks);
-        r.post("teacher/api_submit_marks_url/submit_marks_submit_to_admin_url", TeacherRoutes::submitToAdmin);
-        r.get("teacher/api_tch_exams/exam_get_student_marks_new_url", TeacherRoutes::studentMarks);
     }
 
     private static int teacherId(Request req) {
@@ -117,30 +111,6 @@ final class TeacherRoutes {
                 if (h.getString("date").equals(s.today.toString()))
                     homework++;
             out.put(classRow(s, c).put("HomeworkCount", String.valueOf(homework)));
-        }
-        return out;
-    }
-
-    /** ?teacherId=: every class and subject this teacher teaches, with that subject's homework count. */
-    static Object subjectClasses(Request req, Store s) throws JSONException {
-        int id = teacherId(req);
-        JSONArray out = new JSONArray();
-        for (JSONObject c : s.all("classes")) {
-            JSONArray subjects = c.getJSONArray("subjects");
-            for (int i = 0; i < subjects.length(); i++) {
-                JSONObject sub = subjects.getJSONObject(i);
-                if (sub.getInt("teacher") != id)
-                    continue;
-                int subject = sub.getInt("subject"), homework = 0;
-                for (JSONObject h : s.where("homework", "class", c.getInt("id")))
-                    if (h.getInt("subject") == subject)
-                        homework++;
-                out.put(classRow(s, c)
-                        .put("SubjectName", s.subjectName(subject))
-                        .put("subjectId", String.valueOf(subject))
-                        .put("SubjectId", String.valueOf(subject))
-                        .put("HomeworkCount", String.valueOf(homework)));
-            }
         }
         return out;
     }
@@ -386,50 +356,6 @@ final class TeacherRoutes {
     }
 
     // ---------------------------------------------------------------- homework
-
-    /** ?stadDivId=&month=&subjectId= (0 or empty = every subject): the class's homework of that month, newest first. */
-    static Object classHomework(Request req, Store s) throws JSONException {
-        int classId = classId(req);
-        int subject = req.intParam(0, "subjectId");
-        int m = req.intParam(s.today.getMonthValue(), "month");
-        List<JSONObject> list = new ArrayList<>();
-        for (JSONObject h : s.where("homework", "class", classId))
-            if ((subject == 0 || h.getInt("subject") == subject) && inMonth(s, h.getString("date"), m))
-                list.add(h);
-        list.sort((a, b) -> b.optString("date").compareTo(a.optString("date")));
-        JSONArray out = new JSONArray();
-        for (JSONObject h : list) {
-            JSONArray parents = new JSONArray();
-            for (JSONObject st : s.studentsOf(classId)) {
-                JSONObject p = s.parentOf(st);
-                parents.put(new JSONObject()
-                        .put("RollNo", String.valueOf(st.getInt("rollNo")))
-                        .put("Student_Mapping_StandardDivisionRollNoId", String.valueOf(st.getInt("roll")))
-                        .put("Parent_RegistrationId", String.valueOf(p.getInt("id")))
-                        .put("ParentName", p.optString("father"))
-                        .put("StudentName", Store.studentName(st))
-                        .put("Acknowledge", Store.has(h, "ack", st.getInt("roll"))));
-            }
-            JSONArray files = new JSONArray();
-            JSONArray f = h.optJSONArray("files");
-            for (int i = 0; f != null && i < f.length(); i++)
-                files.put(new JSONObject().put("FilePath", f.getString(i)));
-            LocalDate date = Store.date(h.getString("date"));
-            out.put(new JSONObject()
-                    .put("SubjectName", s.subjectName(h.getInt("subject")))
-                    .put("AssignmentDate", date.toString())
-                    .put("SubmittingDate", Store.format(Store.date(h.getString("due")), "dd/MM/yyyy"))
-                    .put("Days", Store.format(date, "EEEE"))
-                    .put("AssignmentTitle", encode(h.getString("title")))
-                    .put("Assignment", encode(h.getString("text")))
-                    .put("Acknowledge", false)
-                    .put("RoleName", "Teacher")
-                    .put("SenderName", teacherName(s, h.getInt("teacher")))
-                    .put("Parents", parents)
-                    .put("files", files));
-        }
-        return out;
-    }
 
     /**
      * {Teacher_RegistrationId, StadDivId, SubjectId, AssignmentTitle, Assignment, AssignmentDate,
@@ -689,121 +615,5 @@ final class TeacherRoutes {
         st.put("first", first.trim()).put("middle", req.param("MiddleName") == null ? "" : req.param("MiddleName").trim())
                 .put("last", last.trim());
         return Response.quoted("Success");
-    }
-
-    // ---------------------------------------------------------------- exams
-
-    /** The exam types: EXAM_TYPEID, EXAM_TYPENAME (?standardid= is accepted and does not narrow them). */
-    static Object examTypes(Request req, Store s) throws JSONException {
-        JSONArray out = new JSONArray();
-        for (JSONObject e : s.all("examTypes"))
-            out.put(new JSONObject()
-                    .put("EXAM_TYPEID", String.valueOf(e.getInt("id")))
-                    .put("EXAM_TYPENAME", e.getString("name")));
-        return out;
-    }
-
-    private static JSONObject result(Store s, int exam, int classId) throws JSONException {
-        for (JSONObject r : s.where("results", "class", classId))
-            if (r.getInt("exam") == exam)
-                return r;
-        return null;
-    }
-
-    private static JSONObject marksOf(Store s, int exam, int roll) throws JSONException {
-        for (JSONObject m : s.where("marks", "roll", roll))
-            if (m.getInt("exam") == exam)
-                return m;
-        return null;
-    }
-
-    /** ?stadDivId=&examtypeId=: the class's marksheet for the exam, with its submitted and published flags. */
-    static Object classMarks(Request req, Store s) throws JSONException {
-        int classId = classId(req), exam = req.intParam(0, "examtypeId");
-        JSONObject type = s.byId("examTypes", exam), cls = s.classById(classId), r = result(s, exam, classId);
-        JSONArray list = new JSONArray();
-        if (type != null && cls != null) {
-            int subjects = cls.getJSONArray("subjects").length();
-            for (JSONObject st : s.studentsOf(classId)) {
-                JSONObject m = marksOf(s, exam, st.getInt("roll"));
-                if (m == null)
-                    continue;
-                double got = 0;
-                for (Iterator<String> it = m.getJSONObject("marks").keys(); it.hasNext(); )
-                    got += m.getJSONObject("marks").getDouble(it.next());
-                int total = type.getInt("total") * subjects;
-                double percent = Store.percent((int) Math.round(got), total);
-                list.put(new JSONObject()
-                        .put("StudentName", Store.studentName(st))
-                        .put("RollNo", String.valueOf(st.getInt("rollNo")))
-                        .put("MarksObtain", String.valueOf(got))
-                        .put("TotalMarks", String.valueOf(total))
-                        .put("RollNoId", String.valueOf(st.getInt("roll")))
-                        .put("Percentage", String.valueOf(percent))
-                        .put("grade", s.grade(percent)));
-            }
-        }
-        return new JSONObject()
-                .put("SubmitToAdmin", r == null ? 0 : r.optInt("submitted"))
-                .put("Publised", r == null ? 0 : r.optInt("published"))
-                .put("StudentLists", list);
-    }
-
-    /** {Standard_Mapping_DivisionId, Exam_TypeId}: "Success" once every student has every subject's marks, else "Failed". */
-    static Object submitToAdmin(Request req, Store s) throws JSONException {
-        int classId = classId(req), exam = req.intParam(0, "Exam_TypeId");
-        JSONObject cls = s.classById(classId);
-        if (cls == null || s.byId("examTypes", exam) == null)
-            return Response.quoted("Failed");
-        JSONArray subjects = cls.getJSONArray("subjects");
-        for (JSONObject st : s.studentsOf(classId)) {
-            JSONObject m = marksOf(s, exam, st.getInt("roll"));
-            for (int i = 0; i < subjects.length(); i++)
-                if (m == null || !m.getJSONObject("marks").has(String.valueOf(subjects.getJSONObject(i).getInt("subject"))))
-                    return Response.quoted("Failed");
-        }
-        JSONObject r = result(s, exam, classId);
-        if (r == null)
-            r = s.add("results", new JSONObject().put("exam", exam).put("class", classId).put("published", 0));
-        r.put("submitted", 1);
-        return Response.quoted("Success");
-    }
-
-    /** ?StandardDivRollId=&examtypeId=: one student's marks by subject, shown once the class's result is published. */
-    static Object studentMarks(Request req, Store s) throws JSONException {
-        JSONObject st = s.studentByRoll(req.intParam(0, "StandardDivRollId"));
-        int exam = req.intParam(0, "examtypeId");
-        JSONObject type = s.byId("examTypes", exam);
-        if (st == null || type == null)
-            return new JSONObject().put("Publised", "0").put("SubjectArrays", new JSONArray());
-        JSONObject r = result(s, exam, st.getInt("class"));
-        JSONObject m = marksOf(s, exam, st.getInt("roll"));
-        JSONArray subjects = s.classById(st.getInt("class")).getJSONArray("subjects");
-        JSONArray rows = new JSONArray();
-        double got = 0;
-        int total = 0;
-        for (int i = 0; i < subjects.length(); i++) {
-            int subject = subjects.getJSONObject(i).getInt("subject");
-            if (m == null || !m.getJSONObject("marks").has(String.valueOf(subject)))
-                continue;
-            double mark = m.getJSONObject("marks").getDouble(String.valueOf(subject));
-            double percent = Store.percent((int) Math.round(mark), type.getInt("total"));
-            got += mark;
-            total += type.getInt("total");
-            rows.put(new JSONObject()
-                    .put("SubjectName", s.subjectName(subject))
-                    .put("Grade", s.grade(percent))
-                    .put("TotalMarks", String.valueOf(type.getInt("total")))
-                    .put("MarksObtain", String.valueOf(mark))
-                    .put("Percentage", String.valueOf(percent)));
-        }
-        double percent = Store.percent((int) Math.round(got), total);
-        return new JSONObject()
-                .put("Publised", r != null && r.optInt("published") == 1 ? "1" : "0")
-                .put("TotalMarks", String.valueOf(total))
-                .put("MarksObtain", String.valueOf(got))
-                .put("Percentage", String.valueOf(percent))
-                .put("Grade", s.grade(percent))
-                .put("SubjectArrays", rows);
     }
 }
