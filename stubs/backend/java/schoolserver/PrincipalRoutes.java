@@ -21,7 +21,8 @@ import java.util.Map;
  * profile and its picture, today's attendance, homework and remark statistics per class (computed
  * from the same attendance, homework and remark entities the teacher routes write), past remarks,
  * the school structure and a class's details, the instant notice and who saw a notice, the result
- * reports, the principal's events tab, and the fees module's per-student dues.
+ * reports, and the fees module's per-student dues. (The principal's events tab is served by
+ * ParentDailyRoutes.events.)
  */
 final class PrincipalRoutes {
 
@@ -46,7 +47,6 @@ final class PrincipalRoutes {
         r.get("principal/api_pr_reports/pr_report_get_exam_types_url", PrincipalRoutes::examTypes);
         r.get("principal/api_pr_reports/pr_report_get_result_summary_url", PrincipalRoutes::resultSummary);
         r.get("principal/api_pr_reports/pr_report_get_class_students_url", PrincipalRoutes::classStudents);
-        r.get("principal/api_pr_events/events_get_standard_events_url", PrincipalRoutes::events);
         r.get("teacher/fee_url/monthly_pending_fee", PrincipalRoutes::monthlyPendingFee);
     }
 
@@ -509,41 +509,7 @@ final class PrincipalRoutes {
         return new JSONObject().put("Students", students).put("Remarks", out);
     }
 
-    // ---------------------------------------------------------------- events and fees
-
-    /** ?status=Past|Ongoing|Upcoming&staffId=: the school's events of that kind (Upcoming_Event_Adapter's principal rows). */
-    static Object events(Request req, Store s) throws JSONException {
-        if (principal(req, s, "staffId") == null)
-            return null;
-        String status = String.valueOf(req.param("status"));
-        JSONArray out = new JSONArray();
-        List<JSONObject> events = s.all("events");
-        events.sort((a, b) -> a.optString("start").compareTo(b.optString("start")));
-        for (JSONObject e : events) {
-            LocalDate start = Store.date(e.getString("start"));
-            LocalDate end = Store.date(e.getString("end"));
-            String kind = end.isBefore(s.today) ? "Past" : start.isAfter(s.today) ? "Upcoming" : "Ongoing";
-            if (!kind.equalsIgnoreCase(status))
-                continue;
-            StringBuilder classes = new StringBuilder();
-            for (int i = 0; i < e.getJSONArray("classes").length(); i++) {
-                JSONObject cls = s.classById(e.getJSONArray("classes").getInt(i));
-                if (cls != null)
-                    classes.append(classes.length() == 0 ? "" : ", ").append(s.className(cls));
-            }
-            JSONArray images = new JSONArray();
-            for (int i = 0; i < e.getJSONArray("images").length(); i++)
-                images.put(new JSONObject().put("ImageName", e.getJSONArray("images").getString(i)));
-            out.put(new JSONObject()
-                    .put("EventsDescription", e.getString("desc"))
-                    .put("CategoryName", e.getString("title"))
-                    .put("StartDate", Store.format(start, "dd/MM/yyyy"))
-                    .put("EndDate", Store.format(end, "dd/MM/yyyy"))
-                    .put("StandardName", classes.length() == 0 ? "All classes" : classes.toString())
-                    .put("EventImages", images));
-        }
-        return out;
-    }
+    // ---------------------------------------------------------------- fees
 
     /**
      * ?stadDivRollNoId=<roll>&monthId=: the student's unpaid fee months (every month of each

@@ -1,0 +1,75 @@
+package com.sellanex.abclittlepreschool.principal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.sellanex.abclittlepreschool.AppTestSupport;
+import com.sellanex.abclittlepreschool.R;
+import com.sellanex.abclittlepreschool.activity.Login;
+import com.sellanex.abclittlepreschool.activity.MainActivityPrincipal;
+import com.sellanex.abclittlepreschool.fragments.Fragment_About_School_New;
+import com.sellanex.abclittlepreschool.fragments.Fragment_Bugs_Suggesstion;
+import com.sellanex.abclittlepreschool.fragments.Fragment_Events;
+import com.sellanex.abclittlepreschool.fragments.Fragment_New_Change_Password;
+import com.sellanex.abclittlepreschool.fragments.Fragment_Notices_Circulars;
+import com.sellanex.abclittlepreschool.fragments.Fragment_PTC_Principal;
+import com.sellanex.abclittlepreschool.fragments.Fragment_PrincipalDashboard;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The principal's home: the dashboard Login opens, the drawer's pages of the other areas, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class PrincipalHomeTest {
+
+    @Test
+    public void loginOpensTheDashboardWithTheSchoolAndItsTiles() {
+        MainActivityPrincipal home = PrincipalTestSupport.home();
+        assertTrue(PrincipalTestSupport.page(home) instanceof Fragment_PrincipalDashboard);
+        assertEquals("Dashboard", ((TextView) home.findViewById(R.id.toolbar_title)).getText().toString());
+        TextView school = (TextView) PrincipalTestSupport.page(home).getView().findViewById(R.id.school_name);
+        assertEquals("Greenfield Little School", school.getText().toString());
+
+        assertTrue(PrincipalTestSupport.tile(home, R.id.notices_lay) instanceof Fragment_Notices_Circulars);
+        home.findViewById(R.id.home_icon).performClick();
+        AppTestSupport.settle();
+        assertTrue(PrincipalTestSupport.tile(home, R.id.events_lay) instanceof Fragment_Events);
+        assertEquals(0, MainActivityPrincipal.icon_no);
+    }
+
+    @Test
+    public void drawerOpensThePagesOfTheOtherAreas() {
+        MainActivityPrincipal home = PrincipalTestSupport.home();
+        assertTrue(PrincipalTestSupport.drawer(home, R.id.about) instanceof Fragment_About_School_New);
+        assertTrue(PrincipalTestSupport.drawer(home, R.id.change_password) instanceof Fragment_New_Change_Password);
+        assertTrue(PrincipalTestSupport.drawer(home, R.id.bugs) instanceof Fragment_Bugs_Suggesstion);
+        assertTrue(PrincipalTestSupport.drawer(home, R.id.events) instanceof Fragment_Events);
+        assertTrue(PrincipalTestSupport.drawer(home, R.id.notice) instanceof Fragment_Notices_Circulars);
+        assertTrue(PrincipalTestSupport.drawer(home, R.id.ptconnect) instanceof Fragment_PTC_Principal);
+        assertTrue(PrincipalTestSupport.drawer(home, R.id.home) instanceof Fragment_PrincipalDashboard);
+    }
+
+    @Test
+    public void logoutClearsTheLoginAndReturnsToLogin() {
+        MainActivityPrincipal home = PrincipalTestSupport.home();
+        PrincipalTestSupport.drawer(home, R.id.logout);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.settle();
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(Login.class.getName(), next.getComponent().getClassName());
+        String isLogin = home.getSharedPreferences(home.getString(R.string.spref_name), Context.MODE_PRIVATE).getString("isLogin", "");
+        assertEquals(home.getString(R.string.bool_false), isLogin);
+        assertTrue(home.isFinishing());
+    }
+}
