@@ -84,7 +84,7 @@ public class Fragment_PTC_Principal extends Fragment {
             message_edt = (EditText) view.findViewById(R.id.message_edt);
             attach = (TextView) view.findViewById(R.id.attach_tv);
             attachment_count = (TextView) view.findViewById(R.id.attachment_count_tv);
-            send_btn = (TextView) view.findViewById(R.id.send_btn);
+            send_btn = (TextView) view.findViewById(R.id.ptc_send_btn);
             sent_spinner = (Spinner) view.findViewById(R.id.sent_spinner);
             viewed_by = (TextView) view.findViewById(R.id.viewed_by_tv);
             viewers_lv = (ListView) view.findViewById(R.id.viewers_lv);
