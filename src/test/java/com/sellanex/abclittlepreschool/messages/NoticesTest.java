@@ -57,16 +57,23 @@ public class NoticesTest {
 
     @Test
     public void aParentReadsTheChildsNoticeDownloadsItsFileAndAcknowledges() throws Exception {
+        // the principal's instant notice to Zoya's class lists with the circulars
+        MessagesTestSupport.post("principal/api_pr_notice/pr_notice_send_instant_notice_url",
+                "{\"PrincipalId\":\"1\",\"Title\":\"Rain holiday\",\"Notice\":\"School is closed tomorrow.\",\"StandardDivIds\":[12]}");
         MainActivity_Parent home = MessagesTestSupport.home("pt_khan", "khan123");
         home.findViewById(R.id.notice_icon).performClick();
         AppTestSupport.settle();
         List<String> rows = MessagesTestSupport.rows((RecyclerView) home.findViewById(R.id.notice_rcv));
-        assertEquals(1, rows.size());
-        assertTrue(rows.get(0), rows.get(0).startsWith("Parent-teacher meeting | The meeting is on Saturday at 10 AM in the hall. | From Admin\nSunita Rao"));
+        assertEquals(2, rows.size());
+        assertTrue(rows.get(0), rows.get(0).startsWith("Rain holiday | School is closed tomorrow. | "));
+        assertTrue(rows.get(1), rows.get(1).startsWith("Parent-teacher meeting | The meeting is on Saturday at 10 AM in the hall. | From Admin\nSunita Rao"));
 
-        Notice_Circulars_Details details = open(home, 0);
+        Notice_Circulars_Details details = open(home, 1);
         assertEquals("Ref. No. 1", ((TextView) details.findViewById(R.id.ref_no_tv)).getText().toString());
-        assertTrue(MessagesTestSupport.get("parent/api_ptparent_notice/notice_get_notices_with_academic_url?StudDivRollId=504").contains("\"Ack\":true"));
+        assertTrue(MessagesTestSupport.get("parent/api_ptparent_notice/notice_get_notices_with_academic_url?StudDivRollId=504")
+                .contains("\"NoticeId\":\"1\",\"Subject\":\"Parent-teacher meeting\""));
+        assertTrue(MessagesTestSupport.get("parent/api_ptparent_notice/notice_get_notices_with_academic_url?StudDivRollId=504")
+                .endsWith("\"Images\":[{\"FileName\":\"circular.pdf\"}],\"Ack\":true}]"));
 
         View row = attachmentRow(details);
         row.findViewById(R.id.delete).performClick();
