@@ -1254,6 +1254,7 @@ public class Fragment_Parent extends Fragment implements ForceUpdateChecker.OnUp
             // Refreshes the toolbar only after the commit above, so it shows the values just
             // stored.
             toolbar_std.setText(sPref.getString("Standard_name","")+" "+ sPref.getString("Division_name",""));
+            toolbar_name.setText(" " + sPref.getString("Student_Name", ""));
             // A static view owned by the activity. It is written directly here, so this code needs
             // that view to exist.
             MainActivity_Parent.standard_name_tv.setText(sPref.getString("Standard_name","")+" "+ sPref.getString("Division_name",""));

@@ -1,0 +1,175 @@
+package com.sellanex.abclittlepreschool.parent;
+
+import static com.sellanex.abclittlepreschool.parent.ParentScreens.*;
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.sellanex.abclittlepreschool.R;
+import com.sellanex.abclittlepreschool.activity.MainActivity_Parent;
+import com.sellanex.abclittlepreschool.databaseHandlers.DbHandler;
+import com.sellanex.abclittlepreschool.dlogic.TimeTableData;
+import com.sellanex.abclittlepreschool.fragments.FragmentTimeTable;
+import com.sellanex.abclittlepreschool.fragments.Fragment_Notications;
+import com.sellanex.abclittlepreschool.fragments.Fragment_Parent;
+import com.sellanex.abclittlepreschool.fragments.Fragment_Student_Profile_New;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/** The parent's home: dashboard, child switch, weekly timetable and reminder, stored notifications, about the school. */
+@RunWith(RobolectricTestRunner.class)
+public class ParentHomeTest {
+
+    private static LocalTime time(String t) {
+        return LocalTime.parse(t, DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH));
+    }
+
+    @Test
+    public void dashboard_showsTheChildsDay_andTheInactiveModulesStayClosed() {
+        MainActivity_Parent home = sharmaHome();
+        View dash = page(home).getView();
+        assertEquals(" Aarav Sharma", text(home, R.id.toolbar_title_name));
+        assertEquals("Nursery A", text(home, R.id.toolbar_std));
+        assertEquals("GREENFIELD LITTLE SCHOOL", text(dash, R.id.school_name));
+
+        // The lecture card: today's stored lectures (from the stand-in's timetable) against the time of day.
+        String weekday = new SimpleDateFormat("EEEE").format(new Date());
+        assertEquals(weekday, text(dash, R.id.weekday_tv));
+        List<TimeTableData> day = new DbHandler(home).getTimeTableOfDay(weekday);
+        LocalTime now = LocalTime.now();
+        if (day.isEmpty()) {
+            assertEquals("TimeTable not Published", text(dash, R.id.timetable_text));
+        } else if (!now.isBefore(time(day.get(day.size() - 1).getEndTime()))) {
+            assertEquals("School Day Ends", text(dash, R.id.school_ends_text));
+        } else {
+            int i = 0;
+            while (!now.isBefore(time(day.get(i).getEndTime())))
+                i++;
+            assertEquals(day.get(i).getSubjectName(), text(dash, R.id.current_lecture_subject));
+            if (i + 1 < day.size()) {
+                assertEquals(day.get(i + 1).getSubjectName(), text(dash, R.id.next_lecture_subject));
+                tap(dash.findViewById(R.id.next_lecture_img));
+                assertEquals(day.get(i + 1).getSubjectName(), text(dash, R.id.current_lecture_subject));
+            }
+        }
+
+        for (int tile : new int[]{R.id.fees_layout, R.id.quiz_layout, R.id.polls_lay, R.id.syllabus_layout, R.id.grp_lay}) {
+            tap(dash.findViewById(tile));
+            assertEquals("This module is not activated for your school", toast());
+        }
+        drawer(home, R.id.fee);
+        assertSame(dash, page(home).getView());
+    }
+
+    private static RecyclerView mondayLectures(MainActivity_Parent home) {
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(0).select();
+        await();
+        assertTrue(page(home) instanceof FragmentTimeTable);
+        return page(home).getView().findViewById(R.id.recycler_view);
+    }
+
+    private static String subject(RecyclerView lectures, int position) {
+        return text(row(lectures, position), R.id.subject_name);
+    }
+
+    @Test
+    public void switchingChild_reloadsTheDashboardTheTimetableAndTheProfile() {
+        MainActivity_Parent home = sharmaHome();
+        pickChild(home, 1);
+        assertTrue(page(home) instanceof Fragment_Parent);
+        assertEquals(" Diya Sharma", text(home, R.id.toolbar_title_name));
+        assertEquals("LKG A", text(home, R.id.toolbar_std));
+
+        drawer(home, R.id.timetable);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tab_layout).getVisibility());
+        RecyclerView monday = mondayLectures(home);
+        assertEquals(5, monday.getAdapter().getItemCount());
+        assertEquals("Numbers", subject(monday, 0));
+        assertEquals("EVS", subject(monday, 4));
+
+        // On the timetable page the activity loads the new child's week itself: every lecture once, the last one too.
+        pickChild(home, 0);
+        monday = mondayLectures(home);
+        assertEquals(5, monday.getAdapter().getItemCount());
+        assertEquals("English", subject(monday, 0));
+        assertEquals("RECESS", subject(monday, 2));
+        assertEquals("Art", subject(monday, 4));
+
+        tap(home.findViewById(R.id.profile_icon));
+        assertTrue(page(home) instanceof Fragment_Student_Profile_New);
+        assertEquals("Aarav Sharma", text(page(home).getView(), R.id.student_name));
+        pickChild(home, 1);
+        assertTrue(page(home) instanceof Fragment_Student_Profile_New);
+        assertEquals("Diya Sharma", text(page(home).getView(), R.id.student_name));
+    }
+
+    @Test
+    public void lectureReminder_isSavedAndThenOfferedForViewing() {
+        MainActivity_Parent home = sharmaHome();
+        drawer(home, R.id.timetable);
+        RecyclerView monday = mondayLectures(home);
+
+        tap(row(monday, 0));
+        Dialog actions = ShadowDialog.getLatestDialog();
+        assertEquals("Remind Me", text(actions.findViewById(R.id.ll_reminder), R.id.reminder_tv));
+        tap(actions.findViewById(R.id.ll_reminder));
+        Dialog note = ShadowDialog.getLatestDialog();
+        assertTrue(text(note.findViewById(R.id.std_div_title), R.id.std_div_title).startsWith("English (09:00 AM-09:40 AM)"));
+        tap(note.findViewById(R.id.save_note_btn));
+        assertEquals("Please enter title", toast());
+        ((EditText) note.findViewById(R.id.note_title)).setText("Bring the story book");
+        tap(note.findViewById(R.id.save_note_btn));
+        assertEquals("Reminder saved successfully.", toast());
+
+        tap(row(monday, 0));
+        assertEquals("View Reminder", text(ShadowDialog.getLatestDialog().findViewById(R.id.ll_reminder), R.id.reminder_tv));
+    }
+
+    @Test
+    public void notificationFromAPush_isStoredAndListed() {
+        MainActivity_Parent first = sharmaHome();
+        first.finish();
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity_Parent.class)
+                .putExtra("type", "result").putExtra("message", "Term 1 results are out");
+        MainActivity_Parent home = open(push);
+        assertTrue(page(home) instanceof Fragment_Parent);
+
+        tap(home.findViewById(R.id.notification_icon));
+        assertTrue(page(home) instanceof Fragment_Notications);
+        RecyclerView list = page(home).getView().findViewById(R.id.notification_RCview);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Result", text(row(list, 0), R.id.txtnotification));
+        assertEquals("Term 1 results are out", text(row(list, 0), R.id.notification_message));
+    }
+
+    @Test
+    public void aboutSchool_fromTheDrawerAndFromTheSchoolName() {
+        MainActivity_Parent home = sharmaHome();
+        tap(page(home).getView().findViewById(R.id.school_name));
+        View about = page(home).getView();
+        assertEquals("Greenfield Little School", text(about, R.id.school_name));
+        assertEquals("Sunita Rao", text(about, R.id.mobile_txt));
+        assertEquals("02025550108", text(about, R.id.contact_number_txt));
+
+        drawer(home, R.id.report);
+        drawer(home, R.id.about);
+        assertEquals("office@greenfield.example", text(page(home).getView(), R.id.email_txt));
+        assertEquals("About School", text(home, R.id.toolbar_title));
+    }
+}
