@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -14,9 +13,12 @@ import com.sellanex.abclittlepreschool.activity.Login;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import schoolserver.SchoolServer;
@@ -29,13 +31,27 @@ public final class AppTestSupport {
 
     public static final String SCHOOL_CODE = "1080";
 
+    /** Runs the app's AsyncTasks one after another, as AsyncTask.execute does, and counts those not done. */
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
+    private static final AtomicInteger unfinished = new AtomicInteger();
+
     private AppTestSupport() {
     }
 
-    /** Starts the backend stand-in (once per JVM) and resets its store to the seed. */
+    /** Starts the backend stand-in (once per JVM) and resets its store to the seed; counts the app's AsyncTasks. */
     public static void startBackend() {
         SchoolServer.start();
         SchoolServer.reset();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            unfinished.incrementAndGet();
+            WORKER.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    unfinished.decrementAndGet();
+                }
+            });
+        });
     }
 
     /** Runs main-thread work and waits for the app's AsyncTasks until cond holds; fails after 20 s. */
@@ -58,13 +74,12 @@ public final class AppTestSupport {
      * (use {@link #advance(long)} for them).
      */
     public static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 30_000;
         int quiet = 0;
         while (quiet < 3) {
             main.idle();
-            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && main.isIdle();
+            boolean idle = unfinished.get() == 0 && main.isIdle();
             quiet = idle ? quiet + 1 : 0;
             if (System.currentTimeMillis() > end)
                 fail("the app's background work did not finish");
