@@ -422,7 +422,7 @@ final class TeacherRoutes {
             for (JSONObject r : s.where("remarks", "roll", st.getInt("roll")))
                 if (r.optInt("subject") == subject && inMonth(s, r.getString("date"), m))
                     remarks.add(r);
-        remarks.sort((a, b) -> b.optString("date").compareTo(a.optString("date")));
+        remarks.sort(TeacherRoutes::newestFirst);
         List<List<JSONObject>> groups = new ArrayList<>();
         outer:
         for (JSONObject r : remarks) {
@@ -469,13 +469,19 @@ final class TeacherRoutes {
         return out;
     }
 
+    /** By date, newest first; a later entry of the same day first. */
+    private static int newestFirst(JSONObject a, JSONObject b) {
+        int c = b.optString("date").compareTo(a.optString("date"));
+        return c != 0 ? c : b.optInt("id") - a.optInt("id");
+    }
+
     /** A student's remarks (of one subject when subject is not null), newest first. */
     private static JSONArray remarksOf(Store s, int roll, Integer subject) throws JSONException {
         List<JSONObject> remarks = new ArrayList<>();
         for (JSONObject r : s.where("remarks", "roll", roll))
             if (subject == null || r.optInt("subject") == subject)
                 remarks.add(r);
-        remarks.sort((a, b) -> b.optString("date").compareTo(a.optString("date")));
+        remarks.sort(TeacherRoutes::newestFirst);
         JSONArray out = new JSONArray();
         for (JSONObject r : remarks)
             out.put(new JSONObject()

@@ -60,7 +60,7 @@ public class Fragment_Class_Report extends Fragment {
         try {
             Typeface text_font = Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Regular.ttf");
             RecyclerView class_rcv = (RecyclerView) v.findViewById(R.id.class_rcv);
-            TextView class_name = (TextView) v.findViewById(R.id.class_name);
+            TextView class_name = (TextView) v.findViewById(R.id.report_title);
             summary_tv = (TextView) v.findViewById(R.id.summary_tv);
             SearchView search_view = (SearchView) v.findViewById(R.id.search_view);
             report_rcv = (RecyclerView) v.findViewById(R.id.report_rcv);

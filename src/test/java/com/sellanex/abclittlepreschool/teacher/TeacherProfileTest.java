@@ -1,0 +1,67 @@
+package com.sellanex.abclittlepreschool.teacher;
+
+import static com.sellanex.abclittlepreschool.teacher.TeacherTests.*;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.sellanex.abclittlepreschool.AppTestSupport;
+import com.sellanex.abclittlepreschool.R;
+import com.sellanex.abclittlepreschool.activity.MainActivityTeacher;
+import com.sellanex.abclittlepreschool.fragments.Fragment_Teacher_Profile_New;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The teacher's own profile: view, edit and save. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherProfileTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.startBackend();
+    }
+
+    private static View profile(MainActivityTeacher home) {
+        click(home.findViewById(R.id.profile_icon));
+        return page(home, Fragment_Teacher_Profile_New.class).getView();
+    }
+
+    @Test
+    public void editAndSaveTheProfile() throws Exception {
+        MainActivityTeacher home = anita();
+        View v = profile(home);
+        assertEquals("Anita Desai", text(v, R.id.teacher_name));
+        assertEquals(" 9822000101", text(v, R.id.mobile_txt));
+        assertEquals("1.Nursery A", text(v, R.id.roll_no));
+
+        click(home.findViewById(R.id.toolbar_edit));
+        EditText mobile = (EditText) v.findViewById(R.id.mobile_txt1);
+        assertEquals("9822000101", mobile.getText().toString());
+        mobile.setText("9811122233");
+        click(home.findViewById(R.id.toolbar_filter));
+        assertEquals("Profile Updated Successfully", toast());
+        assertEquals("9811122233", store().teacher(101).getString("mobile"));
+    }
+
+    @Test
+    public void aMissingQualificationIsNotSentAsText() throws Exception {
+        JSONObject anita = store().teacher(101);
+        anita.put("qualification", "");
+        MainActivityTeacher home = anita();
+        View v = profile(home);
+        assertEquals("not provided", text(v, R.id.qualification_txt));
+
+        click(home.findViewById(R.id.toolbar_edit));
+        EditText qualification = (EditText) v.findViewById(R.id.qualification_edt);
+        assertEquals("", qualification.getText().toString());
+        assertEquals("not provided", qualification.getHint().toString());
+        click(home.findViewById(R.id.toolbar_filter));
+        assertEquals("Please Provide Qualification", toast());
+        assertEquals("", store().teacher(101).getString("qualification"));
+    }
+}
