@@ -20,6 +20,8 @@ import com.sellanex.abclittlepreschool.fragments.Fragment_TeacherDashboard;
 import com.sellanex.abclittlepreschool.support.SchoolHelper;
 
 import org.junit.Before;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,23 +42,25 @@ public class TeacherAttendanceTest {
         View page = page(home, Fragment_Attendance_Teacher.class).getView();
         assertEquals("Class - Nursery A", text(page, R.id.class_name));
         RecyclerView students = list(page, R.id.attendance_rcv);
-        assertEquals(3, rows(students));
+        assertRows(3, students);
         assertEquals("P", text(students, 1, R.id.status));
         click(row(students, 1).findViewById(R.id.status)); // Kabir: P -> A
         assertEquals("A", text(students, 1, R.id.status));
         click(page.findViewById(R.id.submit_btn));
-        assertEquals("Attendance marked successfully", toast());
-        // What the parent's attendance pages read.
-        assertEquals("A", store().attendance(502, store().today));
-        assertEquals("P", store().attendance(501, store().today));
+        assertToast("Attendance marked successfully");
+        // What the parent's attendance calendar then shows.
+        String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        String calendar = "parent/api_ptparent_attendance/attendance_get_student_attendance_monthly_with_academic_url?academic_yearid=3" + thisMonth();
+        assertEquals("Absent", find(calendar + "&StdDivRollId=502", "ADate", today).getString("Status"));
+        assertEquals("Present", find(calendar + "&StdDivRollId=501", "ADate", today).getString("Status"));
 
         // Kabir's leave application, acknowledged from the same page.
         RecyclerView leaves = list(page, R.id.leave_rcv);
-        assertEquals(1, rows(leaves));
+        assertRows(1, leaves);
         assertEquals("Kabir Verma", text(leaves, 0, R.id.stud_name_tv));
         click(row(leaves, 0).findViewById(R.id.acknowledge_btn));
-        assertEquals("Leave acknowledged successfully", toast());
-        assertTrue(store().byId("leaves", 1).getBoolean("ack"));
+        assertToast("Leave acknowledged successfully");
+        assertTrue(find("teacher/api_tch_leave/leave_get_class_leaves_url?stdDivId=11", "LeaveAppId", "1").getBoolean("Acknowledge"));
         assertEquals(View.GONE, row(leaves, 0).findViewById(R.id.acknowledge_btn).getVisibility());
 
         // A request that gets no answer.
@@ -64,7 +68,7 @@ public class TeacherAttendanceTest {
         SchoolHelper.teacher_api_path = "http://127.0.0.1:9/teacher/";
         try {
             click(page.findViewById(R.id.submit_btn));
-            assertEquals(home.getString(R.string.no_working_internet_msg), toast());
+            assertToast(home.getString(R.string.no_working_internet_msg));
         } finally {
             SchoolHelper.teacher_api_path = api;
         }
@@ -75,7 +79,7 @@ public class TeacherAttendanceTest {
         MainActivityTeacher home = ravi();
         tap(page(home, Fragment_TeacherDashboard.class), R.id.attendance);
         RecyclerView classes = list(page(home, Fragment_Attendance_CTeacher.class).getView(), R.id.attendance_rcv);
-        assertEquals(2, rows(classes));
+        assertRows(2, classes);
         assertEquals("Class - Nursery B", text(classes, 0, R.id.class_name));
 
         // View: the month's register of Nursery B, then a student's calendar.
@@ -85,7 +89,7 @@ public class TeacherAttendanceTest {
         View_Month_Attendance month = next(home);
         assertEquals("Class - Nursery B", text(month, R.id.subject_class_name));
         RecyclerView register = list(month, R.id.attendance_month_rcv);
-        assertEquals(3, rows(register));
+        assertRows(3, register);
         click(row(register, 0));
         AttendanceCalendarNew calendar = next(month);
         assertEquals("Zoya Khan", text(calendar, R.id.student_name_tv));
@@ -96,6 +100,7 @@ public class TeacherAttendanceTest {
         click(row(classes, 1));
         View page = page(home, Fragment_Attendance_Teacher.class).getView();
         assertEquals("Class - LKG A", text(page, R.id.class_name));
+        assertRows(3, list(page, R.id.attendance_rcv));
         assertEquals("L", text(list(page, R.id.attendance_rcv), 1, R.id.status)); // Vivaan, late today
 
         // The drawer's Student Leaves: the classes, then a class's applications.
@@ -103,10 +108,11 @@ public class TeacherAttendanceTest {
         home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.student_leaves));
         AppTestSupport.settle();
         classes = list(page(home, Fragment_MyClass.class).getView(), R.id.myClass_rcv);
+        assertRows(2, classes);
         assertEquals("LKG A", text(classes, 1, R.id.class_name));
         click(row(classes, 1));
         RecyclerView leaves = list(page(home, Fragment_Attendance_Teacher.class).getView(), R.id.leave_rcv);
-        assertEquals(1, rows(leaves));
+        assertRows(1, leaves);
         assertEquals("Family function", text(leaves, 0, R.id.reason_tv));
         assertEquals(View.GONE, row(leaves, 0).findViewById(R.id.acknowledge_btn).getVisibility()); // acknowledged already
     }

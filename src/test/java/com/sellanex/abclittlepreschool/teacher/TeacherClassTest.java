@@ -39,16 +39,16 @@ public class TeacherClassTest {
         View page = page(home, Fragment_Class_Report.class).getView();
         assertEquals("Class Nursery A Report", text(page, R.id.report_title));
         RecyclerView students = list(page, R.id.report_rcv);
-        assertEquals(3, rows(students));
+        assertRows(3, students);
         assertEquals("75%", text(students, 0, R.id.p_per)); // Aarav: 9 of 12 marked days present
 
         ((SearchView) page.findViewById(R.id.search_view)).setQuery("kab", false);
         students = list(page, R.id.report_rcv);
-        assertEquals(1, rows(students));
+        assertRows(1, students);
         click(row(students, 0));
         StudentReport report = next(home);
         assertTrue(text(report, R.id.student_name_tv).startsWith("Kabir Verma"));
-        assertEquals("Class - Nursery A", text(report, R.id.class_name_tv));
+        assertText("Class - Nursery A", report, R.id.class_name_tv);
         assertTrue(text(report, R.id.present_tv).startsWith("Present : 10 "));
     }
 
@@ -59,23 +59,23 @@ public class TeacherClassTest {
         click(row(list(page(home, Fragment_Class_Report.class).getView(), R.id.class_rcv), 0));
         ClassTeacher_Myclass myClass = next(home);
         RecyclerView rows = list(myClass, R.id.students_rcv);
-        assertEquals(3, rows(rows));
+        assertRows(3, rows);
         assertEquals("100 %", text(rows, 0, R.id.profile_percent));
         ((SearchView) myClass.findViewById(R.id.search_view)).setQuery("isha", false);
         rows = list(myClass, R.id.students_rcv);
-        assertEquals(1, rows(rows));
+        assertRows(1, rows);
         click(row(rows, 0));
         StudentProfileNew student = next(myClass);
-        assertEquals("Isha Nair", text(student, R.id.student_name));
+        assertText("Isha Nair", student, R.id.student_name);
 
         ((SearchView) myClass.findViewById(R.id.search_view)).setQuery("", false);
         click(myClass.findViewById(R.id.teachers_tab));
         rows = list(myClass, R.id.students_rcv);
-        assertEquals(5, rows(rows));
+        assertRows(5, rows);
         assertEquals("Rhymes", text(rows, 3, R.id.roll_no_tv));
         click(row(rows, 3));
         TeacherProfileNew teacher = next(myClass);
         assertEquals("Meera Iyer", text(teacher, R.id.teacher_name));
-        assertEquals("9822000103", text(teacher, R.id.mobile_txt).trim());
+        assertText("9822000103", teacher, R.id.mobile_txt);
     }
 }

@@ -125,7 +125,7 @@ public class TeacherDashboardTest {
         new DbHandler(home).deleteTimeTables();
         AppTestSupport.advance(1000); // refresh ignores taps within a second of the last
         click(home.findViewById(R.id.toolbar_refresh));
-        AppTestSupport.settle();
+        await("the fetched timetable", () -> new DbHandler(home).isTimeTableAvailable());
 
         click(page(home, Fragment_TeacherDashboard.class).getView().findViewById(R.id.timetable_day));
         TabLayout tabs = (TabLayout) home.findViewById(R.id.tab_layout);
@@ -137,16 +137,17 @@ public class TeacherDashboardTest {
 
         // Monday, first lecture: English in Nursery A.
         android.support.v7.widget.RecyclerView monday = list(page(home, FragmentTimeTable.class).getView(), R.id.recycler_view);
+        assertRows(5, monday); // four lectures and the recess
         assertEquals("English", text(monday, 0, R.id.subject_name));
         click(row(monday, 0));
         Dialog lecture = dialog();
         click(lecture.findViewById(R.id.ll_reminder));
         Dialog reminder = dialog();
         click(reminder.findViewById(R.id.save_note_btn));
-        assertEquals("Please enter title", toast());
+        assertToast("Please enter title");
         ((android.widget.EditText) reminder.findViewById(R.id.note_title)).setText("Bring the story book");
         click(reminder.findViewById(R.id.save_note_btn));
-        assertEquals("Reminder saved successfully.", toast());
+        assertToast("Reminder saved successfully.");
 
         click(row(monday, 0));
         click(dialog().findViewById(R.id.ll_assign_hw));
@@ -163,10 +164,10 @@ public class TeacherDashboardTest {
         Fragment_TeacherDashboard d = dashboard(home);
         for (int tile : new int[]{R.id.grp_lay, R.id.syllabus_layout, R.id.polls_lay, R.id.quiz_layout}) {
             tap(d, tile);
-            assertEquals("This module is not activated for your school", toast());
+            assertToast("This module is not activated for your school");
         }
         tap(d, R.id.exams_lay);
-        assertEquals("Exams is not enabled for your school", toast());
+        assertToast("Exams is not enabled for your school");
         assertTrue(nothingStarted(home));
 
         // The marksheet itself, started as its starter would: LKG A is not submitted and lacks a mark.
@@ -176,9 +177,9 @@ public class TeacherDashboardTest {
         ExamMarksheet sheet = Robolectric.buildActivity(ExamMarksheet.class,
                 new Intent(home, ExamMarksheet.class).putExtra("exam_type_id", "1").putExtra("exam_type_name", "Term 1")).setup().get();
         AppTestSupport.settle();
-        assertEquals(3, rows(list(sheet, R.id.exam_results_rcv)));
+        assertRows(3, list(sheet, R.id.exam_results_rcv));
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.submit_ll).getVisibility());
         click(sheet.findViewById(R.id.submit_btn));
-        assertEquals("Please make sure that all subjects marks are provided.", toast());
+        assertToast("Please make sure that all subjects marks are provided.");
     }
 }

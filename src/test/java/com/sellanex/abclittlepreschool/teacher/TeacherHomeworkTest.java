@@ -30,12 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 
 /** Homework: assigning one to a class and subject with an attachment, and the past homework with who saw it. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +50,7 @@ public class TeacherHomeworkTest {
     public void assignHomeworkWithAnAttachment() throws Exception {
         MainActivityTeacher home = anita();
         tap(page(home, Fragment_TeacherDashboard.class), R.id.homework_lay);
+        assertRows(4, subjects(home));
         assertEquals("Nursery A - English (1)", text(subjects(home), 0, R.id.class_name));
         click(row(subjects(home), 1)); // Numbers
         ActivityController<AssignHomeworkPage> ctl = Robolectric.buildActivity(AssignHomeworkPage.class, AppTestSupport.nextStarted(home)).setup();
@@ -61,10 +58,10 @@ public class TeacherHomeworkTest {
         assertEquals("Nursery A - Numbers", text(form, R.id.toolbar_title_new));
 
         click(form.findViewById(R.id.send_btn));
-        assertEquals("Please enter the homework title.", toast());
+        assertToast("Please enter the homework title.");
         ((EditText) form.findViewById(R.id.title_et)).setText("Count to ten");
         click(form.findViewById(R.id.send_btn));
-        assertEquals("Please enter the homework.", toast());
+        assertToast("Please enter the homework.");
         ((EditText) form.findViewById(R.id.homework_et)).setText("Count ten spoons with a grown-up.");
 
         // A file picked from the device.
@@ -77,35 +74,31 @@ public class TeacherHomeworkTest {
         assertEquals(" 1 Attachment(s)", text(form, R.id.attachments_tv));
 
         click(form.findViewById(R.id.send_btn));
-        assertEquals("Homework assigned successfully.", toast());
-        List<JSONObject> numbers = store().where("homework", "subject", 2);
-        JSONObject hw = numbers.get(numbers.size() - 1);
-        assertEquals(11, hw.getInt("class"));
-        assertEquals("Count to ten", hw.getString("title"));
-        // The attachment is where the parents' download finds it.
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8990/ftp_directory_prefix/"
-                + hw.getJSONArray("files").getString(0)).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            assertEquals("ten spoons", new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        assertToast("Homework assigned successfully.");
+        // The parent's homework list of a Nursery A child, and the attachment where its download finds it.
+        JSONObject hw = find("parent/api_pthomework/parent_homework_get_homework_with_academic_url?StudDivRollNoId=502&academic_yearid=3&subjectId=2"
+                + thisMonth(), "AssignmentTitle", "Count+to+ten");
+        assertEquals("Count+ten+spoons+with+a+grown-up.", hw.getString("Assignment"));
+        assertEquals("ten spoons", get("ftp_directory_prefix/" + hw.getJSONArray("files").getJSONObject(0).getString("FilePath")));
     }
 
     @Test
     public void pastHomeworkShowsWhoAcknowledgedIt() {
         MainActivityTeacher home = anita();
         tap(page(home, Fragment_TeacherDashboard.class), R.id.homework_lay);
+        assertRows(4, subjects(home));
         click(home.findViewById(R.id.view_btn));
         click(row(subjects(home), 0)); // English
         ViewPasthomeworkPage past = next(home);
         RecyclerView list = list(past, R.id.view_homework_rcv);
-        assertEquals(1, rows(list));
+        assertRows(1, list);
         click(row(list, 0));
         ViewHomeworkDetails details = next(past);
         assertEquals(" 1 views", text(details, R.id.views_tv));
         click(details.findViewById(R.id.views_layout));
         ViewedByStudents viewers = next(details);
         RecyclerView seen = list(viewers, R.id.viewed_by_rcv);
-        assertEquals(3, rows(seen));
+        assertRows(3, seen);
         assertEquals("Aarav Sharma", text(seen, 0, R.id.attachment_name));
     }
 }

@@ -11,6 +11,7 @@ import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.activity.MainActivityTeacher;
 import com.sellanex.abclittlepreschool.fragments.Fragment_Teacher_Profile_New;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,12 +32,16 @@ public class TeacherProfileTest {
         return page(home, Fragment_Teacher_Profile_New.class).getView();
     }
 
+    private static JSONObject profileOfAnita() throws Exception {
+        return new JSONArray(get("teacher/api_tch_account/teacher_profile_url?tchrId=101")).getJSONObject(0);
+    }
+
     @Test
     public void editAndSaveTheProfile() throws Exception {
         MainActivityTeacher home = anita();
         View v = profile(home);
+        assertText(" 9822000101", v, R.id.mobile_txt);
         assertEquals("Anita Desai", text(v, R.id.teacher_name));
-        assertEquals(" 9822000101", text(v, R.id.mobile_txt));
         assertEquals("1.Nursery A", text(v, R.id.roll_no));
 
         click(home.findViewById(R.id.toolbar_edit));
@@ -44,24 +49,25 @@ public class TeacherProfileTest {
         assertEquals("9822000101", mobile.getText().toString());
         mobile.setText("9811122233");
         click(home.findViewById(R.id.toolbar_filter));
-        assertEquals("Profile Updated Successfully", toast());
-        assertEquals("9811122233", store().teacher(101).getString("mobile"));
+        assertToast("Profile Updated Successfully");
+        assertEquals("9811122233", profileOfAnita().getString("MobileNumber"));
     }
 
     @Test
     public void aMissingQualificationIsNotSentAsText() throws Exception {
-        JSONObject anita = store().teacher(101);
-        anita.put("qualification", "");
+        // Anita's profile without a qualification.
+        post("teacher/api_tch_account/account_change_update_profile_pic", "{\"Teacher_RegId\":\"101\",\"MobileNumber\":\"9822000101\","
+                + "\"DateOfBirth\":\"1988-02-11\",\"Qualification\":\"\",\"YearOfExperience\":\"9\"}");
         MainActivityTeacher home = anita();
         View v = profile(home);
-        assertEquals("not provided", text(v, R.id.qualification_txt));
+        assertText("not provided", v, R.id.qualification_txt);
 
         click(home.findViewById(R.id.toolbar_edit));
         EditText qualification = (EditText) v.findViewById(R.id.qualification_edt);
         assertEquals("", qualification.getText().toString());
         assertEquals("not provided", qualification.getHint().toString());
         click(home.findViewById(R.id.toolbar_filter));
-        assertEquals("Please Provide Qualification", toast());
-        assertEquals("", store().teacher(101).getString("qualification"));
+        assertToast("Please Provide Qualification");
+        assertEquals("null", profileOfAnita().getString("Qualification"));
     }
 }

@@ -2,6 +2,7 @@ package com.sellanex.abclittlepreschool.teacher;
 
 import static com.sellanex.abclittlepreschool.teacher.TeacherTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -31,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
-import java.util.List;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /** Remarks: the classes and subjects, assigning one to chosen students, the past ones by month, who viewed them. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,22 +56,23 @@ public class TeacherRemarksTest {
         MainActivityTeacher home = anita();
         tap(page(home, Fragment_TeacherDashboard.class), R.id.remark_lay);
         RecyclerView classes = classes(home);
+        assertRows(7, classes);
         assertEquals("My Class", text(classes, 0, R.id.class_name));
         assertEquals("My Subjects", text(classes, 2, R.id.class_name));
         assertTrue(text(classes, 3, R.id.class_name).startsWith("Nursery A - English"));
         click(row(classes, 1));
         Assign_Teacher_Remark form = next(home);
         RecyclerView students = list(form, R.id.remarks_rcv);
-        assertEquals(3, rows(students));
+        assertRows(3, students);
 
         click(form.findViewById(R.id.send_btn));
-        assertEquals("No student selected.", toast());
+        assertToast("No student selected.");
         click(row(students, 0).findViewById(R.id.status));
         click(form.findViewById(R.id.send_btn));
-        assertEquals("No remark assigned.", toast());
+        assertToast("No remark assigned.");
         ((EditText) form.findViewById(R.id.remarks_et)).setText(REMARK);
         click(form.findViewById(R.id.send_btn));
-        assertEquals("Remark assigned successfully.", toast());
+        assertToast("Remark assigned successfully.");
         assertTrue(form.isFinishing());
         return home;
     }
@@ -76,16 +80,17 @@ public class TeacherRemarksTest {
     @Test
     public void assignRemarkToChosenStudentsAndKeepItAsFavourite() throws Exception {
         assignClassRemark();
-        List<JSONObject> aarav = store().where("remarks", "roll", 501);
-        JSONObject r = aarav.get(aarav.size() - 1);
-        assertEquals(REMARK, r.getString("text"));
-        assertEquals(0, r.getInt("subject"));
-        assertEquals(store().today.toString(), r.getString("date"));
-        assertEquals(1, store().where("remarks", "text", REMARK).size());
+        // The parents' remark lists: Aarav's has it as a class remark of today, Kabir's not.
+        String remarks = "parent/api_ptremark/remarks_get_remark_with_academic_url?stdDivID=11&academic_yearid=3&subjectid=0" + thisMonth();
+        JSONObject r = find(remarks + "&studRollNo=501", "Remarks", URLEncoder.encode(REMARK, "UTF-8"));
+        assertEquals("null", r.getString("Subject"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), r.getString("Date").substring(0, 10));
+        assertFalse(get(remarks + "&studRollNo=502").contains(URLEncoder.encode(REMARK, "UTF-8")));
 
         // The remark is offered again from the favourites of the next form.
         MainActivityTeacher home = anita();
         tap(page(home, Fragment_TeacherDashboard.class), R.id.remark_lay);
+        assertRows(7, classes(home));
         click(row(classes(home), 3));
         Assign_Teacher_Remark form = next(home);
         click(form.findViewById(R.id.defRemark_btn));
@@ -104,13 +109,12 @@ public class TeacherRemarksTest {
         AppTestSupport.settle();
         ViewPastRemarkPage past = ctl.get();
         RecyclerView remarks = list(past, R.id.view_remark_rcv);
-        int thisMonth = rows(remarks);
-        assertTrue(thisMonth >= 1);
+        await("this month's remarks", () -> rows(remarks) > 0);
         assertEquals(REMARK, text(remarks, 0, R.id.remark_title));
         assertEquals("Today", text(remarks, 0, R.id.day_name));
 
         ((SearchView) past.findViewById(R.id.search_view)).setQuery("rhyme", false);
-        assertEquals(1, rows(list(past, R.id.view_remark_rcv)));
+        assertRows(1, list(past, R.id.view_remark_rcv));
 
         // Details, who viewed it, and that student's remarks.
         click(row(list(past, R.id.view_remark_rcv), 0));
@@ -122,6 +126,7 @@ public class TeacherRemarksTest {
         click(row(list(viewers, R.id.viewed_by_rcv), 0));
         RemarkStudentNew student = next(viewers);
         assertTrue(text(student, R.id.student_name_tv).startsWith("Aarav Sharma"));
+        assertRows(3, list(student, R.id.remark_rcv)); // and the two of the seed
         assertEquals(REMARK, text(list(student, R.id.remark_rcv), 0, R.id.remark_title));
 
         // The month filter: two months back holds no class remark.
@@ -141,7 +146,7 @@ public class TeacherRemarksTest {
         ctl.pause().resume();
         AppTestSupport.settle();
         assertEquals("Past Remark - " + month, text(past, R.id.past_month));
-        assertEquals("No remark assigned in this month", toast());
-        assertEquals(0, rows(list(past, R.id.view_remark_rcv)));
+        assertToast("No remark assigned in this month");
+        assertRows(0, list(past, R.id.view_remark_rcv));
     }
 }

@@ -1,5 +1,6 @@
 package com.sellanex.abclittlepreschool.teacher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,33 +13,93 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sellanex.abclittlepreschool.AppTestSupport;
+import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.activity.MainActivityTeacher;
+import com.sellanex.abclittlepreschool.fragments.Fragment_TeacherDashboard;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import schoolserver.SchoolServer;
-import schoolserver.Store;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-/** What the teacher area's tests share: the store, the host's page, rows of lists, taps. */
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+/** What the teacher area's tests share: requests to the stand-in, the host's page, rows of lists, taps. */
 final class TeacherTests {
+
+    static final String BASE = "http://127.0.0.1:8990/";
 
     private TeacherTests() {
     }
 
-    /** The backend stand-in's live store (what the parent's pages read too). */
-    static Store store() {
-        return SchoolServer.start().store();
+    /** A GET of the backend stand-in (path after the base), as the app's pages make it. */
+    static String get(String path) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(path, e);
+        }
     }
 
-    /** Logs in as the class teacher of one class (Nursery A). */
+    /** A JSON POST to the backend stand-in; returns the answer. */
+    static String post(String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(path, e);
+        }
+    }
+
+    /** The first object of the array at path whose field holds value. */
+    static JSONObject find(String path, String field, String value) throws JSONException {
+        JSONArray a = new JSONArray(get(path));
+        for (int i = 0; i < a.length(); i++)
+            if (value.equals(a.getJSONObject(i).optString(field)))
+                return a.getJSONObject(i);
+        throw new AssertionError("no " + field + " " + value + " in " + a);
+    }
+
+    /** Today as the screens write it, e.g. "&month=12&year=2025". */
+    static String thisMonth() {
+        Calendar c = Calendar.getInstance();
+        return "&month=" + (c.get(Calendar.MONTH) + 1) + "&year=" + c.get(Calendar.YEAR);
+    }
+
+    /** Logs in as the class teacher of one class (Nursery A); returns once the dashboard has its data. */
     static MainActivityTeacher anita() {
-        return AppTestSupport.login("tch_anita", "anita123");
+        return loggedIn(AppTestSupport.login("tch_anita", "anita123"));
     }
 
     /** Logs in as the class teacher of two classes (Nursery B, LKG A). */
     static MainActivityTeacher ravi() {
-        return AppTestSupport.login("tch_ravi", "ravi123");
+        return loggedIn(AppTestSupport.login("tch_ravi", "ravi123"));
+    }
+
+    private static MainActivityTeacher loggedIn(MainActivityTeacher home) {
+        await("the dashboard's class panel", () -> {
+            try {
+                return page(home, Fragment_TeacherDashboard.class).getView().findViewById(R.id.class_teacher_title).getVisibility() == View.VISIBLE;
+            } catch (AssertionError e) {
+                return false;
+            }
+        });
+        return home;
     }
 
     /** The page the host's pager shows now, as the given class. */
@@ -57,8 +118,40 @@ final class TeacherTests {
 
     static void click(View v) {
         assertNotNull(v);
+        ShadowToast.reset();
         v.performClick();
         AppTestSupport.settle();
+    }
+
+    /**
+     * Waits for a condition the app's answer brings (settle alone can return while a just-started
+     * request has not reached a worker thread yet), then lets the assertion report what shows.
+     */
+    static void await(String what, BooleanSupplier cond) {
+        try {
+            AppTestSupport.waitFor(what, cond);
+        } catch (AssertionError ignored) {
+            // the caller's assertion says what was there instead
+        }
+    }
+
+    static void assertRows(int n, RecyclerView list) {
+        await(n + " rows", () -> rows(list) == n);
+        assertEquals(n, rows(list));
+    }
+
+    static void assertToast(String expected) {
+        await("the toast " + expected, () -> expected.equals(toast()));
+        assertEquals(expected, toast());
+    }
+
+    static void assertText(String expected, View root, int id) {
+        await(expected, () -> expected.equals(text(root, id)));
+        assertEquals(expected, text(root, id));
+    }
+
+    static void assertText(String expected, Activity a, int id) {
+        assertText(expected, a.getWindow().getDecorView(), id);
     }
 
     /** Lays the list out and returns row i. */
