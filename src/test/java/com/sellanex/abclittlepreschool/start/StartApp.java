@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.sellanex.abclittlepreschool.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +79,12 @@ public class StartApp {
 
     /** Prints the activity with its visible texts (and a dialog or toast on top), saves its PNG. */
     private static void report(Activity activity) throws Exception {
+        // A full measure and layout pass (as after a rotation): a text that a page sets on the
+        // host's toolbar while the first pass measures the pager keeps its old size otherwise.
         View decor = activity.getWindow().getDecorView();
+        forceLayout(decor);
+        decor.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         StringBuilder texts = new StringBuilder();
         collect(decor, texts);
         System.out.println("[start] showing " + activity.getClass().getName() + ":" + texts);
@@ -98,6 +105,13 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("[start] window saved to " + png.getAbsolutePath());
+    }
+
+    private static void forceLayout(View v) {
+        v.forceLayout();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                forceLayout(((ViewGroup) v).getChildAt(i));
     }
 
     private static void collect(View v, StringBuilder texts) {

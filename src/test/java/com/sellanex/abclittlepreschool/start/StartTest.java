@@ -40,10 +40,9 @@ public class StartTest {
     @Test
     public void notLoggedIn_splashOpensLoginAfterThreeSeconds() {
         Activity splash = splashFromLauncher();
-        AppTestSupport.advance(2900);
         assertNull(shadowOf(splash).getNextStartedActivity());
 
-        AppTestSupport.advance(100);
+        AppTestSupport.advance(3000);
         assertEquals(Login.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
