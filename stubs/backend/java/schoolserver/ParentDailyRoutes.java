@@ -21,8 +21,8 @@ import java.util.Locale;
  * <p>Homework and remarks are the store's "homework" ({id, class, subject, teacher, date, due,
  * title, text, files, ack: [roll...]}) and "remarks" ({id, roll, subject, teacher, date, text,
  * ack}) that the teacher's routes post into; the acknowledgement GET writes back into them (and
- * into a notice's "seenRolls"). A month without a year is taken in the year that puts it nearest
- * to the store's today.
+ * into a notice's "seenRolls"). A month without a year is the latest such month up to today's
+ * (as the teacher's routes take it), the calendar's the one nearest to today.
  */
 final class ParentDailyRoutes {
 
@@ -216,13 +216,14 @@ final class ParentDailyRoutes {
             JSONArray events = new JSONArray(), exams = new JSONArray(), holidays = new JSONArray();
             for (JSONObject e : s.all("events")) {
                 String names = eventClasses(s, e, classes);
+                // "Nursery A, Nursery B" is read as standard "Nursery A, Nursery" and division "B"
                 if (names != null && within(d, e))
                     events.put(new JSONObject()
                             .put("EventCategory", e.optString("category"))
                             .put("EventsDescription", e.getString("title") + " - " + e.optString("desc"))
                             .put("EndDate", Store.format(Store.date(e.getString("end")), "dd/MM/yyyy"))
-                            .put("StandardName", names)
-                            .put("DivsionName", ""));
+                            .put("StandardName", names.substring(0, names.lastIndexOf(' ')))
+                            .put("DivsionName", names.substring(names.lastIndexOf(' ') + 1)));
             }
             for (JSONObject x : s.all("examSchedule")) {
                 JSONObject c = s.classById(x.getInt("class"));
@@ -438,11 +439,11 @@ final class ParentDailyRoutes {
         return best.withDayOfMonth(1);
     }
 
+    /** True when the date lies in month (1-12) of this year, or of last year when that month is still to come. */
     private static boolean inMonth(Store s, String iso, int month) {
-        if (month < 1 || month > 12)
-            return false;
-        LocalDate d = Store.date(iso), first = monthStart(s, month);
-        return d.getYear() == first.getYear() && d.getMonthValue() == month;
+        LocalDate d = Store.date(iso);
+        int year = month <= s.today.getMonthValue() ? s.today.getYear() : s.today.getYear() - 1;
+        return d.getYear() == year && d.getMonthValue() == month;
     }
 
     /** True when day lies within an item's "start".."end". */
