@@ -22,12 +22,11 @@ import schoolserver.Store;
 public class AttendanceTest {
 
     @Test
-    public void monthShowsTheChildsMarksTotalsAndPages() throws Exception {
+    public void monthShowsTheChildsMarksTotalsAndPages() {
         MainActivity_Parent main = Daily.parent();
         Daily.tap(main, R.id.attendance_tv);
-        Store s = Daily.store();
-        LocalDate today = s.today;
-        assertTotals(main, s.attendanceCounts(11, 501, today.withDayOfMonth(1), today));
+        LocalDate today = Daily.today();
+        assertTotals(main, counts(today.withDayOfMonth(1), today));
 
         RobotoCalendarView calendar = (RobotoCalendarView) main.findViewById(R.id.robotoCalendarPicker);
         // the seed marks Nursery A today, Aarav present: the day's first underline shows
@@ -38,12 +37,25 @@ public class AttendanceTest {
 
         Daily.pageMonth(calendar, false);
         LocalDate last = today.withDayOfMonth(1).minusMonths(1);
-        assertTotals(main, s.attendanceCounts(11, 501, last, last.withDayOfMonth(last.lengthOfMonth())));
+        assertTotals(main, counts(last, last.withDayOfMonth(last.lengthOfMonth())));
         Daily.pageMonth(calendar, true);
         Daily.pageMonth(calendar, true);
         // nothing is marked ahead of today
         assertTotals(main, new int[5]);
         assertEquals(View.INVISIBLE, Daily.dayCell(calendar, today.plusMonths(1).withDayOfMonth(1)).getChildAt(1).getVisibility());
+    }
+
+    /** Aarav's marks in the seed over [from, to]: {-, present, absent, late, half day}. */
+    private static int[] counts(LocalDate from, LocalDate to) {
+        // the days before today Nursery A was marked; Aarav was late 2 days ago, absent 9, half day 33
+        int[] marked = {0, 1, 2, 3, 4, 7, 9, 14, 21, 28, 33, 38};
+        int[] c = new int[5];
+        for (int n : marked) {
+            LocalDate d = Daily.today().minusDays(n);
+            if (!d.isBefore(from) && !d.isAfter(to))
+                c[n == 9 ? 2 : n == 2 ? 3 : n == 33 ? 4 : 1]++;
+        }
+        return c;
     }
 
     private static void assertTotals(MainActivity_Parent main, int[] c) {

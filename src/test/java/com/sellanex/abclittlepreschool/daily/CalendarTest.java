@@ -32,7 +32,7 @@ public class CalendarTest {
         Daily.drawer(main, R.id.calendar);
         assertEquals("Calendar", Daily.text(main, R.id.toolbar_title));
         calendar = (RobotoCalendarView) main.findViewById(R.id.robotoCalendarPicker);
-        LocalDate today = Daily.store().today;
+        LocalDate today = Daily.today();
         shown = today.withDayOfMonth(1);
 
         // today opens selected: Art Week (Nursery A and B) runs from yesterday to tomorrow

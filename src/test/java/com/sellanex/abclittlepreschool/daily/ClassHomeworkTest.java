@@ -43,7 +43,7 @@ public class ClassHomeworkTest {
         Daily.tap(page, R.id.filter);
         Activity filter = Daily.current(page);
         Daily.tap(filter, R.id.select_month);
-        String month = filter.getResources().getStringArray(R.array.month_array)[Daily.store().today.minusMonths(2).getMonthValue() - 1];
+        String month = filter.getResources().getStringArray(R.array.month_array)[Daily.today().minusMonths(2).getMonthValue() - 1];
         Daily.pick(filter, R.id.select_list, month);
         filter = Daily.current(filter);
         assertEquals("Selected Month : " + month, Daily.text(filter, R.id.select_month));

@@ -25,14 +25,16 @@ import com.sellanex.abclittlepreschool.controls.RobotoCalendarView;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import schoolserver.SchoolServer;
-import schoolserver.Store;
-
-/** What the parent-daily tests share: the parent's home, its drawer and tiles, list rows, the store. */
+/** What the parent-daily tests share: the parent's home, its drawer and tiles, list rows, requests to the stand-in. */
 final class Daily {
 
     private Daily() {
@@ -44,8 +46,28 @@ final class Daily {
         return AppTestSupport.login("pt_sharma", "sharma123");
     }
 
-    static Store store() {
-        return SchoolServer.start().store();
+    /** The stand-in's today (its store is loaded afresh by each test). */
+    static LocalDate today() {
+        return LocalDate.now();
+    }
+
+    /**
+     * A request to the stand-in as another of the school's apps (the teacher's) makes it; its
+     * store may live in another test sandbox, so tests reach it over HTTP like the app.
+     */
+    static String request(String method, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8990/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Picks a drawer item, as a tap on it does, and waits for the page's requests. */

@@ -46,7 +46,7 @@ public class EventsTest {
         Activity sports = Daily.current(main);
         assertTrue(sports instanceof Events);
         assertEquals("Sports Day", Daily.text(sports, R.id.event_title));
-        assertEquals(Store.format(Daily.store().today.minusDays(20), "dd/MM/yyyy"), Daily.text(sports, R.id.start_date_txt));
+        assertEquals(Store.format(Daily.today().minusDays(20), "dd/MM/yyyy"), Daily.text(sports, R.id.start_date_txt));
         // the event's two pictures from the school's gallery folder
         assertEquals(2, ((ListView) sports.findViewById(R.id.event_images)).getAdapter().getCount());
 

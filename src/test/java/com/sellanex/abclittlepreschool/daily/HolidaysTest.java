@@ -27,10 +27,10 @@ public class HolidaysTest {
         Daily.drawer(main, R.id.holidays);
         List<View> rows = Daily.rows(main, R.id.holidays_rcv);
         assertEquals(3, rows.size());
-        LocalDate founders = Daily.store().today.minusDays(12);
+        LocalDate founders = Daily.today().minusDays(12);
         assertEquals(Store.format(founders, "dd") + "|" + Store.format(founders, "MMMM yyyy, EEEE")
                 + "|Founders Day|The school is closed.|On " + Store.format(founders, "dd/MM/yyyy") + "|", Daily.textOf(rows.get(0)));
-        LocalDate harvest = Daily.store().today.plusDays(6);
+        LocalDate harvest = Daily.today().plusDays(6);
         assertEquals(Store.format(harvest, "dd/MM/yyyy") + " to " + Store.format(harvest.plusDays(1), "dd/MM/yyyy"),
                 Daily.text(rows.get(1), R.id.holiday_dates));
     }

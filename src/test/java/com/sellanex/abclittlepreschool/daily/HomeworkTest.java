@@ -22,25 +22,31 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import schoolserver.Store;
-
 /** The homework tile: the month's list, search, a homework's details and acknowledgement, the filter. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
 
-    /** A homework the Nursery A teacher gives today, as her homework page posts it into the store. */
-    private static JSONObject teacherPosts(String title, int subject) throws Exception {
-        Store s = Daily.store();
-        return s.add("homework", new JSONObject().put("class", 11).put("subject", subject).put("teacher", 101)
-                .put("date", s.today.toString()).put("due", s.today.plusDays(1).toString())
-                .put("title", title).put("text", "Draw and colour three circles.")
-                .put("files", new JSONArray().put("docs/worksheet.pdf")).put("ack", new JSONArray()));
+    /** A homework the Nursery A teacher gives today, as her homework page posts it. */
+    private static void teacherPosts(String title, int subject) throws Exception {
+        Daily.request("POST", "teacher/api_tch_homework/homework_post_homework_url", new JSONObject()
+                .put("StadDivId", 11).put("SubjectId", subject).put("Teacher_RegistrationId", 101)
+                .put("AssignmentTitle", title).put("Assignment", "Draw and colour three circles.")
+                .put("AssignmentDate", Daily.today().toString()).put("SubmittingDate", Daily.today().plusDays(1).toString())
+                .put("files", new JSONArray().put(new JSONObject().put("FilePath", "docs/worksheet.pdf"))).toString());
+    }
+
+    /** Whether Aarav's parent acknowledged the class's EVS homework, as the teacher's past homework page reads it. */
+    private static boolean acknowledgedByAarav() throws Exception {
+        JSONObject hw = new JSONArray(Daily.request("GET", "teacher/api_tch_homework/parent_homework_get_homework_url_with_academic?stadDivId=11&month="
+                + Daily.today().getMonthValue() + "&subjectId=3&AcademicYearId=3", null)).getJSONObject(0);
+        return hw.getJSONArray("Parents").getJSONObject(0).getBoolean("Acknowledge");
     }
 
     @Test
     public void searchedHomeworkOpensWithItsAttachmentAndIsAcknowledged() throws Exception {
         MainActivity_Parent main = Daily.parent();
-        JSONObject shapes = teacherPosts("Shapes", 3);
+        teacherPosts("Shapes", 3);
+        assertFalse(acknowledgedByAarav());
         Daily.tap(main, R.id.hw_tv);
         List<View> rows = Daily.rows(main, R.id.homework_rcv);
         assertTrue(Daily.textOf(rows.get(0)).contains("Letter A") || Daily.textOf(rows.get(1)).contains("Letter A"));
@@ -59,8 +65,8 @@ public class HomeworkTest {
         assertEquals("From Teacher\nAnita Desai", Daily.text(details, R.id.sender_data));
         assertEquals(" 1 Attachment(s)", Daily.text(details, R.id.attachment_text));
         assertFalse(Daily.shown(details.findViewById(R.id.views_layout)));
-        // the acknowledgement reached the store: the teacher's "who acknowledged" list shows Aarav
-        assertTrue(Store.has(shapes, "ack", 501));
+        // the acknowledgement reached the school: the teacher's "who acknowledged" list shows Aarav
+        assertTrue(acknowledgedByAarav());
     }
 
     @Test
@@ -89,7 +95,7 @@ public class HomeworkTest {
         filter = Daily.current(main);
         Daily.tap(filter, R.id.select_month);
         String[] months = filter.getResources().getStringArray(R.array.month_array);
-        String last = months[Daily.store().today.minusMonths(2).getMonthValue() - 1];
+        String last = months[Daily.today().minusMonths(2).getMonthValue() - 1];
         Daily.pick(filter, R.id.select_list, last);
         filter = Daily.current(filter);
         assertEquals(last, Daily.text(filter, R.id.select_month));
