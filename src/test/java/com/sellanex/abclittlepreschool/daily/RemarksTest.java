@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 
-import com.sellanex.abclittlepreschool.AppTestSupport;
 import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.activity.MainActivity_Parent;
 
@@ -47,7 +46,7 @@ public class RemarksTest {
         Daily.tap(main, R.id.remark_tv);
         List<View> rows = Daily.rows(main, R.id.remark_rcv);
         assertTrue(Daily.textOf(rows.get(0)).startsWith("English|Today|Read the whole story aloud today!|From Teacher\nAnita Desai"));
-        AppTestSupport.settle();
+        Daily.settle();
         // showing the remarks told the school they were seen: the teacher's "viewed by" lists have them
         assertEquals("[true, true]", seen());
 
@@ -64,7 +63,7 @@ public class RemarksTest {
         Daily.pick(filter, R.id.select_list, "English");
         filter = Daily.current(filter);
         Daily.tap(filter, R.id.done_btn);
-        AppTestSupport.advance(400);
+        Daily.advance(400);
         Daily.comeBack(main);
         rows = Daily.rows(main, R.id.remark_rcv);
         assertEquals(1, rows.size());
@@ -78,7 +77,7 @@ public class RemarksTest {
         Daily.pick(filter, R.id.select_list, months[Daily.today().minusMonths(2).getMonthValue() - 1]);
         filter = Daily.current(filter);
         Daily.tap(filter, R.id.back_btn);
-        AppTestSupport.advance(400);
+        Daily.advance(400);
         Daily.comeBack(main);
         assertEquals(0, Daily.rows(main, R.id.remark_rcv).size());
         assertEquals("No remark assigned", Daily.toast());
