@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.SchoolStuff;
 
 import java.util.HashMap;
@@ -18,6 +19,8 @@ import java.util.Map;
 public class SchoolStuffApp extends Application {
 
     private static final String TAG = SchoolStuffApp.class.getSimpleName();
+
+    private static String storeUrl;
 
     @Override
     public void onCreate() {
@@ -37,8 +40,11 @@ public class SchoolStuffApp extends Application {
         //current version of the app
         remoteConfigDefaults.put("force_update_current_version", "1.0.1");
 
-        //store url of the app
-        remoteConfigDefaults.put("force_update_store_url","https://play.google.com/store/apps/details?id=com.sellanex.abclittlepreschool&hl=en");
+        //store url of the app (a setting; the dashboards' own new SchoolStuffApp() has no
+        //context, so it keeps the value read by the instance Android created)
+        if (getBaseContext() != null)
+            storeUrl = getString(R.string.force_update_store_url);
+        remoteConfigDefaults.put("force_update_store_url", storeUrl);
 
 
         //set defaults

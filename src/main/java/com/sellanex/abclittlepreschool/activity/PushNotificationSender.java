@@ -26,8 +26,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends a text message to a push topic through the GCM HTTP endpoint. The server key comes from
- * the string resources.
+ * Sends a text message to a push topic through the push service's send endpoint
+ * (R.string.push_send_url). The server key comes from the string resources.
  */
 public class PushNotificationSender extends AppCompatActivity {
 
@@ -158,7 +158,7 @@ public class PushNotificationSender extends AppCompatActivity {
                 // {"to":"/topics/x","data":{"type":"school","message":"hi"},"priority":"high"}.
                 jGcmData.put("priority", "high");
 
-                URL url = new URL("https://android.googleapis.com/gcm/send");
+                URL url = new URL(getResources().getString(R.string.push_send_url));
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
                 String api_key = getResources().getString(R.string.gcm_api_key);
