@@ -61,7 +61,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         CharSequence name = "SchoolStuff";
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Ringtone rt = RingtoneManager.getRingtone(context, notification);
-        rt.play();
+        // null when the sound cannot be opened (e.g. none set)
+        if (rt != null)
+            rt.play();
 
         final Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // The duration is in milliseconds, so this vibrates for five seconds.

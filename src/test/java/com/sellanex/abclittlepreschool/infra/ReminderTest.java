@@ -1,0 +1,118 @@
+package com.sellanex.abclittlepreschool.infra;
+
+import static com.sellanex.abclittlepreschool.AppTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.sellanex.abclittlepreschool.R;
+import com.sellanex.abclittlepreschool.fragments.Fragment_New_MyReminders;
+
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A timetable row's reminder: the note, the alarm, and what the fired alarm shows and opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ReminderTest {
+
+    @Before
+    public void setUp() {
+        startBackend();
+    }
+
+    @Test
+    public void parentReminder_firesAndOpensMyReminders() {
+        remindAndFire(login("pt_sharma", "sharma123"));
+    }
+
+    @Test
+    public void teacherReminder_firesAndOpensMyReminders() {
+        remindAndFire(login("tch_anita", "anita123"));
+    }
+
+    /** Opens Monday's timetable from the dashboard card. */
+    private static RecyclerView monday(Activity main) {
+        main.findViewById(R.id.timetable_day).performClick();
+        settle();
+        ViewPager pager = main.findViewById(R.id.pager);
+        pager.setCurrentItem(0);
+        settle();
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recycler_view);
+    }
+
+    /** The first lecture's reminder form, with a title and the reminder ticked. */
+    private static Dialog reminderForm(RecyclerView rows) {
+        rows.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_reminder).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertNotNull(form.findViewById(R.id.save_note_btn));
+        ((TextView) form.findViewById(R.id.note_title)).setText("Bring crayons");
+        ((CheckBox) form.findViewById(R.id.reminder_checkbox)).setChecked(true);
+        return form;
+    }
+
+    private static void remindAndFire(Activity main) {
+        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager shadowAlarms = shadowOf(alarms);
+
+        // The form starts at the current minute, which has begun already.
+        RecyclerView rows = monday(main);
+        Dialog form = reminderForm(rows);
+        form.findViewById(R.id.save_note_btn).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().toLowerCase().startsWith("reminder date and time already passed"));
+        assertNull(shadowAlarms.peekNextScheduledAlarm());
+        assertTrue(form.isShowing());
+        form.dismiss();
+
+        form = reminderForm(rows);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        form.findViewById(R.id.reminder_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        form.findViewById(R.id.save_note_btn).performClick();
+        assertEquals("Reminder saved successfully.", ShadowToast.getTextOfLatestToast());
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowAlarms.peekNextScheduledAlarm();
+        assertNotNull("alarm set", alarm);
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis() + 23 * 3600_000L);
+
+        shadowAlarms.fireAlarm(alarm);
+        settle();
+        TextView title2 = ShadowToast.getLatestToast().getView().findViewById(R.id.title_2);
+        assertEquals("Bring crayons", title2.getText().toString());
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(nm).getNotification(0);
+        Intent open = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(main.getClass().getName(), open.getComponent().getClassName());
+
+        Activity reminders = launch(open);
+        assertEquals("My Reminders", ((TextView) reminders.findViewById(R.id.toolbar_title)).getText().toString());
+        ViewPager pager = reminders.findViewById(R.id.pager);
+        Fragment_New_MyReminders page = (Fragment_New_MyReminders) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        RecyclerView list = page.getView().findViewById(R.id.reminders_rcv);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Bring crayons", ((TextView) list.getChildAt(0).findViewById(R.id.note_title)).getText().toString());
+    }
+}
