@@ -983,6 +983,7 @@ public class MainActivityPrincipal extends AppCompatActivity
                         // The new name is stored under image_path, the key initializePrincipal
                         // reads on the next start.
                         editor.putString("image_path", profile.getName()).commit();
+                        sendBroadcast(new Intent("reload_profile"));
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -2790,11 +2790,11 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
                         Intent intent = new Intent("reload_profile");
                         getApplicationContext().sendBroadcast(intent);
 
-                        Toast.makeText(MainActivity_Parent.this,"Profile picture updated successfully",Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(MainActivity_Parent.this,"Profile picture updated successfully",Toast.LENGTH_SHORT).show());
                     }
                     else
                     {
-                        Toast.makeText(MainActivity_Parent.this,getString(R.string.no_working_internet_msg),Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(MainActivity_Parent.this,getString(R.string.no_working_internet_msg),Toast.LENGTH_SHORT).show());
                     }
                 }
                 else
