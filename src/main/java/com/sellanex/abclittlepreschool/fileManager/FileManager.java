@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
@@ -89,6 +90,9 @@ public class FileManager {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, mimeType == null ? "*/*" : mimeType);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // From targetSdk 24 a file: Uri may leave the app only when the VM policy allows it (as
+        // SplashScreen relaxes the thread policy).
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         context.startActivity(intent);
     }
 }
