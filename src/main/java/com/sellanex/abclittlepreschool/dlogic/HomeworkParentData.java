@@ -19,16 +19,8 @@ public class HomeworkParentData implements Serializable {
         this.stdDivRollId = stdDivRollId;
     }
 
-    public String getParentId() {
-        return parentId;
-    }
-
     public void setParentId(String parentId) {
         this.parentId = parentId;
-    }
-
-    public String getParentName() {
-        return parentName;
     }
 
     public void setParentName(String parentName) {

@@ -51,10 +51,6 @@ public class PTCMessages implements Serializable {
         this.sender_type = sender_type;
     }
 
-    public DataMessages getDataMessages() {
-        return dataMessages;
-    }
-
     public void setDataMessages(DataMessages dataMessages) {
         this.dataMessages = dataMessages;
     }

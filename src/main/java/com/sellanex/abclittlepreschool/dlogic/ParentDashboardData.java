@@ -45,10 +45,6 @@ public class ParentDashboardData {
         this.attendanceStatus = attendanceStatus;
     }
 
-    public ReportAttendanceBarData getReportAttendanceBarData() {
-        return reportAttendanceBarData;
-    }
-
     public void setReportAttendanceBarData(ReportAttendanceBarData reportAttendanceBarData) {
         this.reportAttendanceBarData = reportAttendanceBarData;
     }

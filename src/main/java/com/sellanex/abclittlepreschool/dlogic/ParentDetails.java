@@ -9,16 +9,8 @@ public class ParentDetails {
     private static ArrayList<ChildData> childDatas;
     private static int selected_child_index;
 
-    public static String getParent_reg_id() {
-        return parent_reg_id;
-    }
-
     public static void setParent_reg_id(String parent_reg_id) {
         ParentDetails.parent_reg_id = parent_reg_id;
-    }
-
-    public static String getParent_name() {
-        return parent_name;
     }
 
     public static void setParent_name(String parent_name) {

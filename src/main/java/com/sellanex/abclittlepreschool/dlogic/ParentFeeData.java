@@ -17,32 +17,16 @@ public class ParentFeeData {
     private String feeDate;
     private String receiptNo;
 
-    public String getHash() {
-        return hash;
-    }
-
     public void setHash(String hash) {
         this.hash = hash;
-    }
-
-    public int getOrderid() {
-        return orderid;
     }
 
     public void setOrderid(int orderid) {
         this.orderid = orderid;
     }
 
-    public double getPaid_Amount() {
-        return paid_Amount;
-    }
-
     public void setPaid_Amount(double paid_Amount) {
         this.paid_Amount = paid_Amount;
-    }
-
-    public String getFTCashUrl() {
-        return fTCashUrl;
     }
 
     public void setFTCashUrl(String fTCashUrl) {
@@ -57,10 +41,6 @@ public class ParentFeeData {
         this.standardId = standardId;
     }
 
-    public int getRollId() {
-        return rollId;
-    }
-
     public void setRollId(int rollId) {
         this.rollId = rollId;
     }
@@ -73,24 +53,12 @@ public class ParentFeeData {
         this.rollNo = rollNo;
     }
 
-    public int getScheduleFeeId() {
-        return scheduleFeeId;
-    }
-
     public void setScheduleFeeId(int scheduleFeeId) {
         this.scheduleFeeId = scheduleFeeId;
     }
 
-    public String getScheduleFeeName() {
-        return scheduleFeeName;
-    }
-
     public void setScheduleFeeName(String scheduleFeeName) {
         this.scheduleFeeName = scheduleFeeName;
-    }
-
-    public String getOtherFeeSum() {
-        return otherFeeSum;
     }
 
     public void setOtherFeeSum(String otherFeeSum) {

@@ -23,10 +23,6 @@ public class PrincipalData {
         PrincipalData.principal_name = principal_name;
     }
 
-    public static String getPrincipal_username() {
-        return principal_username;
-    }
-
     public static void setPrincipal_username(String principal_username) {
         PrincipalData.principal_username = principal_username;
     }

@@ -40,10 +40,6 @@ public class RemarkShowData {
         this.date = date;
     }
 
-    public String getDays_name() {
-        return days_name;
-    }
-
     public void setDays_name(String days_name) {
         this.days_name = days_name;
     }

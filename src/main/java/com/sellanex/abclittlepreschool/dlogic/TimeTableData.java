@@ -137,15 +137,7 @@ public class TimeTableData {
         return homewrok_present;
     }
 
-    public void setHomewrok_present(boolean homewrok_present) {
-        this.homewrok_present = homewrok_present;
-    }
-
     public boolean isRemark_present() {
         return remark_present;
-    }
-
-    public void setRemark_present(boolean remark_present) {
-        this.remark_present = remark_present;
     }
 }

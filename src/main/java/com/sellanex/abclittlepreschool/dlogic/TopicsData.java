@@ -26,16 +26,8 @@ public class TopicsData {
         this.topic_desc = topic_desc;
     }
 
-    public String getStandard_name() {
-        return standard_name;
-    }
-
     public void setStandard_name(String standard_name) {
         this.standard_name = standard_name;
-    }
-
-    public String getDivision_name() {
-        return division_name;
     }
 
     public void setDivision_name(String division_name) {
