@@ -497,7 +497,7 @@ final class ParentRoutes {
                 .put("FTCashUrl", req.backend() + "ftcash_payment?orderid=" + order + "&hash=" + hash);
     }
 
-    /** The payment stand-in's page: ?orderid=: the order and its status, unpaid unless the store says paid. */
+    /** The payment stand-in's page: ?orderid=: the order, always unpaid (no payment can be made here). */
     static Object paymentPage(Request req, Store s) throws JSONException {
         JSONObject payment = s.byId("feePayments", req.intParam(0, "orderid"));
         if (payment == null)
@@ -505,7 +505,7 @@ final class ParentRoutes {
         return new JSONObject()
                 .put("orderid", payment.getInt("id"))
                 .put("amount", payment.opt("amount"))
-                .put("status", payment.optString("status").equals("Paid") ? "Paid" : "Unpaid");
+                .put("status", "Unpaid");
     }
 
     /** ?rollId=: every fee schedule of the child with its payment status (Paid, Waiting or Unpaid). */

@@ -47,6 +47,7 @@ import com.sellanex.abclittlepreschool.fcm.DeRegistrationIntentService;
 import com.sellanex.abclittlepreschool.fileManager.FileManager;
 import com.sellanex.abclittlepreschool.fragments.FragmentTimeTable;
 import com.sellanex.abclittlepreschool.fragments.Fragment_About_School_New;
+import com.sellanex.abclittlepreschool.fragments.Fragment_Events;
 import com.sellanex.abclittlepreschool.fragments.Fragment_Gallery;
 import com.sellanex.abclittlepreschool.fragments.Fragment_MyClass;
 import com.sellanex.abclittlepreschool.fragments.Fragment_New_Calendar;
@@ -411,8 +412,7 @@ public class MainActivityTeacher extends AppCompatActivity
         } else if (id == R.id.holidays) {
             showPage(new Fragment_New_Holidays(), "Holidays");
         } else if (id == R.id.events) {
-            // Events_New is an activity; its back button opens this screen again.
-            startActivity(new Intent(MainActivityTeacher.this, Events_New.class));
+            showPage(new Fragment_Events(), "Events");
         } else if (id == R.id.about) {
             showPage(new Fragment_About_School_New(), "About School");
         } else if (id == R.id.change_password) {

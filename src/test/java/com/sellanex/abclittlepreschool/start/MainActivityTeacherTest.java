@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.sellanex.abclittlepreschool.AppTestSupport;
 import com.sellanex.abclittlepreschool.R;
-import com.sellanex.abclittlepreschool.activity.Events_New;
 import com.sellanex.abclittlepreschool.activity.MainActivityTeacher;
 import com.sellanex.abclittlepreschool.fragments.FragmentTimeTable;
 import com.sellanex.abclittlepreschool.fragments.Fragment_About_School_New;
+import com.sellanex.abclittlepreschool.fragments.Fragment_Events;
 import com.sellanex.abclittlepreschool.fragments.Fragment_Gallery;
 import com.sellanex.abclittlepreschool.fragments.Fragment_MyClass;
 import com.sellanex.abclittlepreschool.fragments.Fragment_New_Calendar;
@@ -77,6 +77,7 @@ public class MainActivityTeacherTest {
                 {R.id.student_leaves, Fragment_MyClass.class, "Student Leaves"},
                 {R.id.calendar, Fragment_New_Calendar.class, null},
                 {R.id.holidays, Fragment_New_Holidays.class, null},
+                {R.id.events, Fragment_Events.class, "Events"},
                 {R.id.about, Fragment_About_School_New.class, "About School"},
                 {R.id.change_password, Fragment_New_Change_Password.class, "Change Password"},
                 {R.id.home, Fragment_TeacherDashboard.class, null}};
@@ -87,9 +88,6 @@ public class MainActivityTeacherTest {
                 assertEquals(item[2], title());
         }
         assertEquals(View.VISIBLE, home.findViewById(R.id.toolbar_refresh).getVisibility());
-
-        drawer(R.id.events);
-        assertEquals(Events_New.class.getName(), AppTestSupport.nextStarted(home).getComponent().getClassName());
 
         Object[][] tags = {
                 {"Profile", Fragment_Teacher_Profile_New.class, 1, "My Profile"},
