@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 /**
  * The ongoing events tab: as Fragment_Upcoming, with status events_status_options[1] and
- * rows that open UpcomingEventDetails.
+ * rows that open UpcomingEventDetails. Fragment_Past is this tab with its own status and rows.
  */
 public class Fragment_Ongoing extends Fragment {
     private RecyclerView events_rcv;
@@ -64,11 +64,21 @@ public class Fragment_Ongoing extends Fragment {
             if (!NetworkDetails.isNetworkAvailable(getContext())) {
                 throw new Exception(getString(R.string.no_working_internet_msg));
             }
-            new ResponseHandler().execute(url, getResources().getStringArray(R.array.events_status_options)[1]);
+            new ResponseHandler().execute(url, getResources().getStringArray(R.array.events_status_options)[statusIndex()]);
         } catch (Exception e) {
             Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         return view;
+    }
+
+    /** The tab's entry of events_status_options. */
+    protected int statusIndex() {
+        return 1;
+    }
+
+    /** The adapter that shows the tab's events. */
+    protected RecyclerView.Adapter eventsAdapter(ArrayList<EventsData> eventsDatas) {
+        return new Upcoming_Event_Adapter(getActivity(), eventsDatas);
     }
 
     /**
@@ -104,7 +114,7 @@ public class Fragment_Ongoing extends Fragment {
             if (eventsDatas.isEmpty()) {
                 Toast.makeText(getContext(), "No event found", Toast.LENGTH_SHORT).show();
             }
-            events_rcv.setAdapter(new Upcoming_Event_Adapter(getActivity(), eventsDatas));
+            events_rcv.setAdapter(eventsAdapter(eventsDatas));
         } catch (JSONException e) {
             Toast.makeText(getActivity(), getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
         }
