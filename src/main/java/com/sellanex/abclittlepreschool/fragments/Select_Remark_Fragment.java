@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -39,7 +40,7 @@ import org.json.JSONObject;
 /**
  * Subject list of the selected child's class, placed in Filter_Remarks's frame. A tap stores the subject
  * in the screen's statics and opens the screen again with an extra, since Filter_Remarks reads its
- * statics only when started with extras.
+ * statics only when started with extras. Select_Subject_Homework is this list for Filter_Homework.
  */
 public class Select_Remark_Fragment extends Fragment {
 
@@ -56,11 +57,7 @@ public class Select_Remark_Fragment extends Fragment {
         subject_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                Filter_Remarks.selectedSubject = position;
-                Filter_Remarks.selectSubjectName = mySubjectDatas.get(position).getSubject_name();
-                Filter_Remarks.setSubject(mySubjectDatas.get(position).getSubject_name());
-                Filter_Remarks.setSubject_id(Integer.parseInt(mySubjectDatas.get(position).getSubject_id()));
-                Intent i = new Intent(getActivity(), Filter_Remarks.class);
+                Intent i = new Intent(getActivity(), storeSubject(position, mySubjectDatas.get(position)));
                 i.putExtra("subject", mySubjectDatas.get(position).getSubject_name());
                 startActivity(i);
                 getActivity().finish();
@@ -77,6 +74,20 @@ public class Select_Remark_Fragment extends Fragment {
         return view;
     }
 
+    /** Stores the tapped subject in the filter screen's statics; returns that screen. */
+    protected Class<?> storeSubject(int position, MySubjectData subject) {
+        Filter_Remarks.selectedSubject = position;
+        Filter_Remarks.selectSubjectName = subject.getSubject_name();
+        Filter_Remarks.setSubject(subject.getSubject_name());
+        Filter_Remarks.setSubject_id(Integer.parseInt(subject.getSubject_id()));
+        return Filter_Remarks.class;
+    }
+
+    /** The rows, with the filter screen's subject marked. */
+    protected ListAdapter subjectAdapter(ArrayList<MySubjectData> subjects) {
+        return new Select_Remark_Adapter(getActivity(), Filter_Remarks.selectedSubject, subjects);
+    }
+
     private void displayData(String response) {
         try {
             JSONArray jsonArray = new JSONArray(response);
@@ -90,7 +101,7 @@ public class Select_Remark_Fragment extends Fragment {
             }
             if (mySubjectDatas.isEmpty())
                 Toast.makeText(context, "No subjects found", Toast.LENGTH_SHORT).show();
-            subject_list.setAdapter(new Select_Remark_Adapter(getActivity(), Filter_Remarks.selectedSubject, mySubjectDatas));
+            subject_list.setAdapter(subjectAdapter(mySubjectDatas));
         } catch (JSONException e) {
             Toast.makeText(context, getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
         }
