@@ -1,47 +1,24 @@
 package com.sellanex.abclittlepreschool.fragments;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-
-import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.activity.Filter_Homework;
 
 /**
- * Month list placed in Filter_Homework's frame. A tap stores the month in the screen's statics and opens
- * the screen again with an extra, since Filter_Homework reads its statics only when started with extras.
+ * Month list placed in Filter_Homework's frame: as Select_Month_Fragment, with the month stored in
+ * Filter_Homework's statics.
  */
-public class Select_Month_Homework_Fragment extends Fragment {
-
-    private String[] month_array;
+public class Select_Month_Homework_Fragment extends Select_Month_Fragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.select_month_fragment, container, false);
-        month_array = getResources().getStringArray(R.array.month_array);
-        ListView month_list = (ListView) view.findViewById(R.id.select_list);
-        month_list.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.dialog_month_picker_text, month_array));
-        if (Filter_Homework.selectedMonth >= 0)
-            month_list.setItemChecked(Filter_Homework.selectedMonth, true);
-        month_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                Filter_Homework.selectedMonth = position;
-                Filter_Homework.selectMonthName = month_array[position];
-                Filter_Homework.setMonth(month_array[position]);
-                Filter_Homework.setMonthNumber(position + 1);
-                Intent i = new Intent(getActivity(), Filter_Homework.class);
-                i.putExtra("month", month_array[position]);
-                startActivity(i);
-                getActivity().finish();
-            }
-        });
-        return view;
+    protected int selectedMonth() {
+        return Filter_Homework.selectedMonth;
+    }
+
+    @Override
+    protected Class<?> storeMonth(int position, String month) {
+        Filter_Homework.selectedMonth = position;
+        Filter_Homework.selectMonthName = month;
+        Filter_Homework.setMonth(month);
+        Filter_Homework.setMonthNumber(position + 1);
+        return Filter_Homework.class;
     }
 }
