@@ -15,6 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Chapters of a syllabus as groups ("number. name"), their topics (name, description) as children.
+ * SyllabusDetailsAdapter shows other fields of the same data in the same rows.
  */
 public class SyllabusAdapter extends BaseExpandableListAdapter {
     private Activity activity;
@@ -60,13 +61,28 @@ public class SyllabusAdapter extends BaseExpandableListAdapter {
         return false;
     }
 
+    /** A group's title: "number. name" of the chapter. */
+    protected String groupTitle(SyllabusData syllabusData) {
+        return syllabusData.getChapter_no() + ". " + syllabusData.getChapter_name();
+    }
+
+    /** A child's title: the topic's name. */
+    protected String childTitle(TopicsData topicsData) {
+        return topicsData.getTopic_name();
+    }
+
+    /** A child's text under its title: the topic's description. */
+    protected String childText(TopicsData topicsData) {
+        return topicsData.getTopic_desc();
+    }
+
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         if (convertView == null)
             convertView = activity.getLayoutInflater().inflate(R.layout.syllabus_adapter_group, parent, false);
         SyllabusData syllabusData = syllabusDatas.get(groupPosition);
         TextView title = (TextView) convertView.findViewById(R.id.chapter_title);
-        title.setText(syllabusData.getChapter_no() + ". " + syllabusData.getChapter_name());
+        title.setText(groupTitle(syllabusData));
         title.setTypeface(Typeface.createFromAsset(activity.getAssets(), "OpenSans-Regular.ttf"), Typeface.BOLD);
         return convertView;
     }
@@ -79,9 +95,9 @@ public class SyllabusAdapter extends BaseExpandableListAdapter {
         Typeface text_font = Typeface.createFromAsset(activity.getAssets(), "OpenSans-Regular.ttf");
         TextView title = (TextView) convertView.findViewById(R.id.topic_title);
         TextView desc = (TextView) convertView.findViewById(R.id.topic_desc);
-        title.setText(topicsData.getTopic_name());
+        title.setText(childTitle(topicsData));
         title.setTypeface(text_font, Typeface.BOLD);
-        desc.setText(topicsData.getTopic_desc());
+        desc.setText(childText(topicsData));
         desc.setTypeface(text_font);
         return convertView;
     }

@@ -1,93 +1,34 @@
 package com.sellanex.abclittlepreschool.adapter;
 
 import android.app.Activity;
-import android.graphics.Typeface;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
-import android.widget.TextView;
 
-import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.dlogic.SyllabusData;
 import com.sellanex.abclittlepreschool.dlogic.TopicsData;
 
 import java.util.ArrayList;
 
 /**
- * Terms of a subject's syllabus as groups, each chapter and lesson of the term as a child.
+ * Terms of a subject's syllabus as groups, each chapter and lesson of the term as a child: as
+ * SyllabusAdapter, with the term's and the chapter's texts.
  */
-public class SyllabusDetailsAdapter extends BaseExpandableListAdapter {
-    private Activity activity;
-    private ArrayList<SyllabusData> syllabusDatas;
+public class SyllabusDetailsAdapter extends SyllabusAdapter {
 
     public SyllabusDetailsAdapter(Activity activity, ArrayList<SyllabusData> syllabusDatas) {
-        this.activity = activity;
-        this.syllabusDatas = syllabusDatas;
+        super(activity, syllabusDatas);
     }
 
     @Override
-    public int getGroupCount() {
-        return syllabusDatas.size();
+    protected String groupTitle(SyllabusData syllabusData) {
+        return syllabusData.getTerm_name();
     }
 
     @Override
-    public int getChildrenCount(int groupPosition) {
-        return syllabusDatas.get(groupPosition).getTopic().size();
+    protected String childTitle(TopicsData topicsData) {
+        return topicsData.getChapter_details();
     }
 
     @Override
-    public Object getGroup(int groupPosition) {
-        return syllabusDatas.get(groupPosition);
-    }
-
-    @Override
-    public Object getChild(int groupPosition, int childPosition) {
-        return syllabusDatas.get(groupPosition).getTopic().get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
-    }
-
-    @Override
-    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        if (convertView == null)
-            convertView = activity.getLayoutInflater().inflate(R.layout.syllabus_adapter_group, parent, false);
-        SyllabusData syllabusData = syllabusDatas.get(groupPosition);
-        TextView title = (TextView) convertView.findViewById(R.id.chapter_title);
-        title.setText(syllabusData.getTerm_name());
-        title.setTypeface(Typeface.createFromAsset(activity.getAssets(), "OpenSans-Regular.ttf"), Typeface.BOLD);
-        return convertView;
-    }
-
-    @Override
-    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        if (convertView == null)
-            convertView = activity.getLayoutInflater().inflate(R.layout.syllabus_adapter_child, parent, false);
-        TopicsData topicsData = syllabusDatas.get(groupPosition).getTopic().get(childPosition);
-        Typeface text_font = Typeface.createFromAsset(activity.getAssets(), "OpenSans-Regular.ttf");
-        TextView title = (TextView) convertView.findViewById(R.id.topic_title);
-        TextView desc = (TextView) convertView.findViewById(R.id.topic_desc);
-        title.setText(topicsData.getChapter_details());
-        title.setTypeface(text_font, Typeface.BOLD);
-        desc.setText(topicsData.getLesson_data());
-        desc.setTypeface(text_font);
-        return convertView;
-    }
-
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return false;
+    protected String childText(TopicsData topicsData) {
+        return topicsData.getLesson_data();
     }
 }
