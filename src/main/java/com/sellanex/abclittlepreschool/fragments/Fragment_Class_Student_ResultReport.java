@@ -118,17 +118,7 @@ public class Fragment_Class_Student_ResultReport extends Fragment {
         try {
             if (kind == CLASSES) {
                 ArrayList<String> names = new ArrayList<>();
-                JSONArray sections = new JSONArray(response);
-                for (int i = 0; i < sections.length(); i++) {
-                    JSONArray standards = sections.getJSONObject(i).getJSONArray("Standards");
-                    for (int j = 0; j < standards.length(); j++) {
-                        JSONArray divisions = standards.getJSONObject(j).getJSONArray("Divisions");
-                        for (int k = 0; k < divisions.length(); k++) {
-                            names.add(standards.getJSONObject(j).optString("StandardName") + " " + divisions.getJSONObject(k).optString("DivisionName"));
-                            class_ids.add(divisions.getJSONObject(k).optString("StandardDivId"));
-                        }
-                    }
-                }
+                Fragment_Principal_ResultReport.readClasses(response, names, class_ids);
                 class_spinner.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, names));
                 class_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override

@@ -158,19 +158,14 @@ public class Fragment_InstantNotice extends Fragment {
     private void displayData(int kind, String response) {
         try {
             if (kind == CLASSES) {
-                JSONArray sections = new JSONArray(response);
-                for (int i = 0; i < sections.length(); i++) {
-                    JSONArray standards = sections.getJSONObject(i).getJSONArray("Standards");
-                    for (int j = 0; j < standards.length(); j++) {
-                        JSONArray divisions = standards.getJSONObject(j).getJSONArray("Divisions");
-                        for (int k = 0; k < divisions.length(); k++) {
-                            CheckBox box = new CheckBox(getContext());
-                            box.setText(standards.getJSONObject(j).optString("StandardName") + " " + divisions.getJSONObject(k).optString("DivisionName"));
-                            box.setTag(divisions.getJSONObject(k).optString("StandardDivId"));
-                            classes_lay.addView(box);
-                            class_boxes.add(box);
-                        }
-                    }
+                ArrayList<String> names = new ArrayList<>(), ids = new ArrayList<>();
+                Fragment_Principal_ResultReport.readClasses(response, names, ids);
+                for (int i = 0; i < names.size(); i++) {
+                    CheckBox box = new CheckBox(getContext());
+                    box.setText(names.get(i));
+                    box.setTag(ids.get(i));
+                    classes_lay.addView(box);
+                    class_boxes.add(box);
                 }
                 loadSent();
             } else {

@@ -94,21 +94,29 @@ public class Fragment_Principal_ResultReport extends Fragment {
                 + getResources().getString(R.string.pr_report_get_result_summary_url) + query);
     }
 
+    /**
+     * Reads the school structure (sections, each with "Standards", each with "Divisions") into a
+     * name per class ("Nursery A") and its StandardDivId, in the same order.
+     */
+    static void readClasses(String response, ArrayList<String> names, ArrayList<String> ids) throws JSONException {
+        JSONArray sections = new JSONArray(response);
+        for (int i = 0; i < sections.length(); i++) {
+            JSONArray standards = sections.getJSONObject(i).getJSONArray("Standards");
+            for (int j = 0; j < standards.length(); j++) {
+                JSONArray divisions = standards.getJSONObject(j).getJSONArray("Divisions");
+                for (int k = 0; k < divisions.length(); k++) {
+                    names.add(standards.getJSONObject(j).optString("StandardName") + " " + divisions.getJSONObject(k).optString("DivisionName"));
+                    ids.add(divisions.getJSONObject(k).optString("StandardDivId"));
+                }
+            }
+        }
+    }
+
     private void displayData(int kind, String response) {
         try {
             if (kind == CLASSES) {
                 ArrayList<String> names = new ArrayList<>();
-                JSONArray sections = new JSONArray(response);
-                for (int i = 0; i < sections.length(); i++) {
-                    JSONArray standards = sections.getJSONObject(i).getJSONArray("Standards");
-                    for (int j = 0; j < standards.length(); j++) {
-                        JSONArray divisions = standards.getJSONObject(j).getJSONArray("Divisions");
-                        for (int k = 0; k < divisions.length(); k++) {
-                            names.add(standards.getJSONObject(j).optString("StandardName") + " " + divisions.getJSONObject(k).optString("DivisionName"));
-                            class_ids.add(divisions.getJSONObject(k).optString("StandardDivId"));
-                        }
-                    }
-                }
+                readClasses(response, names, class_ids);
                 class_spinner.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, names));
                 new ResponseHandler(EXAMS).execute(SchoolHelper.principal_api_path + getResources().getString(R.string.api_pr_reports)
                         + getResources().getString(R.string.pr_report_get_exam_types_url));
