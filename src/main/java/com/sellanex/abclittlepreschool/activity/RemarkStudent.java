@@ -23,6 +23,7 @@ import com.sellanex.abclittlepreschool.support.SchoolHelper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -90,18 +91,23 @@ public class RemarkStudent extends Activity {
         }
     }
 
+    /** Remark rows {Remark (URL-encoded), RemarkDate yyyy-M-d, SubjectName} as RemarkStudentAdapter shows them. */
+    static ArrayList<RemarkShowData> remarkRows(JSONArray jsonArray) throws JSONException, UnsupportedEncodingException {
+        ArrayList<RemarkShowData> remarks = new ArrayList<>();
+        for (int i = 0; i < jsonArray.length(); i++) {
+            JSONObject jsonObject = jsonArray.getJSONObject(i);
+            RemarkShowData remark = new RemarkShowData();
+            remark.setRemarks(URLDecoder.decode(jsonObject.optString("Remark"), "UTF-8"));
+            remark.setDate(DateUtility.getDateStringMMDDYYYY(DateUtility.getDateFromString(jsonObject.optString("RemarkDate"), "-"))
+                    + " - " + jsonObject.optString("SubjectName"));
+            remarks.add(remark);
+        }
+        return remarks;
+    }
+
     private void displayData(String response) {
         try {
-            JSONArray jsonArray = new JSONArray(response);
-            ArrayList<RemarkShowData> remarks = new ArrayList<>();
-            for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject = jsonArray.getJSONObject(i);
-                RemarkShowData remark = new RemarkShowData();
-                remark.setRemarks(URLDecoder.decode(jsonObject.optString("Remark"), "UTF-8"));
-                remark.setDate(DateUtility.getDateStringMMDDYYYY(DateUtility.getDateFromString(jsonObject.optString("RemarkDate"), "-"))
-                        + " - " + jsonObject.optString("SubjectName"));
-                remarks.add(remark);
-            }
+            ArrayList<RemarkShowData> remarks = remarkRows(new JSONArray(response));
             remark_rcv.setAdapter(new RemarkStudentAdapter(this, remarks));
             if (remarks.size() == 0) {
                 Toast.makeText(this, "No remark assigned", Toast.LENGTH_SHORT).show();

@@ -17,20 +17,17 @@ import com.sellanex.abclittlepreschool.adapter.RemarkStudentAdapter;
 import com.sellanex.abclittlepreschool.controls.SchoolStuffDialog;
 import com.sellanex.abclittlepreschool.dlogic.RemarkShowData;
 import com.sellanex.abclittlepreschool.network.NetworkDetails;
-import com.sellanex.abclittlepreschool.support.DateUtility;
 import com.sellanex.abclittlepreschool.support.SchoolHelper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URI;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -105,16 +102,7 @@ public class StudentReport extends Activity {
             late_tv.setTextColor(getResources().getColor(R.color.color_atten_late));
             halfday_tv.setTextColor(getResources().getColor(R.color.color_atten_halfday));
 
-            JSONArray remarks_array = report.getJSONArray("Remarks");
-            ArrayList<RemarkShowData> remarks = new ArrayList<>();
-            for (int i = 0; i < remarks_array.length(); i++) {
-                JSONObject jsonObject = remarks_array.getJSONObject(i);
-                RemarkShowData remark = new RemarkShowData();
-                remark.setRemarks(URLDecoder.decode(jsonObject.optString("Remark"), "UTF-8"));
-                remark.setDate(DateUtility.getDateStringMMDDYYYY(DateUtility.getDateFromString(jsonObject.optString("RemarkDate"), "-"))
-                        + " - " + jsonObject.optString("SubjectName"));
-                remarks.add(remark);
-            }
+            ArrayList<RemarkShowData> remarks = RemarkStudent.remarkRows(report.getJSONArray("Remarks"));
             remark_rcv.setAdapter(new RemarkStudentAdapter(this, remarks));
         } catch (JSONException e) {
             Toast.makeText(this, getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
