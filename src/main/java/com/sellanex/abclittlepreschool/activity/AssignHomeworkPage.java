@@ -3,9 +3,7 @@ package com.sellanex.abclittlepreschool.activity;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -21,12 +19,11 @@ import com.sellanex.abclittlepreschool.controls.SchoolStuffDialog;
 import com.sellanex.abclittlepreschool.dlogic.AttachmentData;
 import com.sellanex.abclittlepreschool.dlogic.Teacher;
 import com.sellanex.abclittlepreschool.fileManager.FileManager;
+import com.sellanex.abclittlepreschool.network.FileUploader;
 import com.sellanex.abclittlepreschool.network.NetworkDetails;
 import com.sellanex.abclittlepreschool.support.DateUtility;
 import com.sellanex.abclittlepreschool.support.SchoolHelper;
 
-import org.apache.commons.net.ftp.FTP;
-import org.apache.commons.net.ftp.FTPClient;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -37,8 +34,6 @@ import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -206,38 +201,16 @@ public class AssignHomeworkPage extends Activity {
             String msg;
             try {
                 JSONArray files = new JSONArray();
-                if (attachments.size() > 0) {
-                    SharedPreferences sPref = getSharedPreferences(getString(R.string.spref_name), Context.MODE_PRIVATE);
-                    String host = sPref.getString("ftp_host_name", "");
-                    int port = FTP.DEFAULT_PORT;
-                    if (host.lastIndexOf(':') > 0) {
-                        port = Integer.parseInt(host.substring(host.lastIndexOf(':') + 1));
-                        host = host.substring(0, host.lastIndexOf(':'));
-                    }
-                    FTPClient ftpClient = new FTPClient();
-                    ftpClient.connect(host, port);
-                    if (!ftpClient.login(sPref.getString("ftp_username", ""), sPref.getString("ftp_password", ""))) {
+                FileUploader uploader = new FileUploader(AssignHomeworkPage.this);
+                String dir = getString(R.string.ftp_directory_prefix) + getString(R.string.homework_attachment_path);
+                for (AttachmentData attachment : attachments) {
+                    File file = new File(attachment.getAttachment_path());
+                    // A time stamp keeps files of the same name apart.
+                    String name = new Date().getTime() + "_" + file.getName().replace(" ", "_");
+                    if (!uploader.uploadFile(file, dir, name)) {
                         throw new Exception("Error in uploading attachments");
                     }
-                    ftpClient.enterLocalPassiveMode();
-                    ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
-                    String dir = getString(R.string.ftp_directory_prefix) + getString(R.string.homework_attachment_path);
-                    ftpClient.makeDirectory(getString(R.string.ftp_directory_prefix));
-                    ftpClient.makeDirectory(dir);
-                    for (AttachmentData attachment : attachments) {
-                        File file = new File(attachment.getAttachment_path());
-                        // A time stamp keeps files of the same name apart.
-                        String name = new Date().getTime() + "_" + file.getName().replace(" ", "_");
-                        InputStream in = new FileInputStream(file);
-                        boolean stored = ftpClient.storeFile(dir + name, in);
-                        in.close();
-                        if (!stored) {
-                            throw new Exception("Error in uploading attachments");
-                        }
-                        files.put(new JSONObject().put("FilePath", getString(R.string.homework_attachment_path) + name));
-                    }
-                    ftpClient.logout();
-                    ftpClient.disconnect();
+                    files.put(new JSONObject().put("FilePath", getString(R.string.homework_attachment_path) + name));
                 }
                 Date today = new Date();
                 JSONObject homework = new JSONObject();

@@ -23,20 +23,17 @@ import com.sellanex.abclittlepreschool.dlogic.AttachmentData;
 import com.sellanex.abclittlepreschool.dlogic.RemarkStudentData;
 import com.sellanex.abclittlepreschool.dlogic.Teacher;
 import com.sellanex.abclittlepreschool.fileManager.FileManager;
+import com.sellanex.abclittlepreschool.network.FileUploader;
 import com.sellanex.abclittlepreschool.network.NetworkDetails;
 import com.sellanex.abclittlepreschool.support.SchoolHelper;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
 
-import org.apache.commons.net.ftp.FTP;
-import org.apache.commons.net.ftp.FTPClient;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -220,36 +217,10 @@ public class AssignPTCMessage extends Activity {
         File file = new File(local_path);
         String folder = sPref.getString("user_name", "");
         String dir = context.getResources().getString(R.string.ftp_directory_prefix) + folder;
-        String host = sPref.getString("ftp_host_name", "");
-        int port = FTP.DEFAULT_PORT;
-        if (host.lastIndexOf(':') > 0) {
-            port = Integer.parseInt(host.substring(host.lastIndexOf(':') + 1).trim());
-            host = host.substring(0, host.lastIndexOf(':'));
+        if (!new FileUploader(context).uploadFile(file, dir + "/", file.getName())) {
+            throw new IOException("Could not upload " + file.getName());
         }
-        FTPClient ftpClient = new FTPClient();
-        InputStream in = null;
-        try {
-            ftpClient.connect(host, port);
-            if (!ftpClient.login(sPref.getString("ftp_username", ""), sPref.getString("ftp_password", ""))) {
-                throw new IOException("Could not upload " + file.getName());
-            }
-            ftpClient.enterLocalPassiveMode();
-            ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
-            ftpClient.makeDirectory(context.getResources().getString(R.string.ftp_directory_prefix));
-            ftpClient.makeDirectory(dir);
-            in = new FileInputStream(file);
-            if (!ftpClient.storeFile(dir + "/" + file.getName(), in)) {
-                throw new IOException("Could not upload " + file.getName());
-            }
-            return folder + "/" + file.getName();
-        } finally {
-            if (in != null) {
-                in.close();
-            }
-            if (ftpClient.isConnected()) {
-                ftpClient.disconnect();
-            }
-        }
+        return folder + "/" + file.getName();
     }
 
     private class StudentsLoader extends AsyncTask<String, Void, String> {

@@ -19,7 +19,8 @@ import java.io.InputStream;
  * Works on the school's file host (FTP) that the school-code lookup names: prefs ftp_host_name
  * ("host" or "host:port"), ftp_username and ftp_password, written by Login.
  * Profile pictures go to R.string.profilepic_path + file name, relative to the FTP root, so the
- * backend serves them at backend_path + profilepic_path + name. A user's folder is
+ * backend serves them at backend_path + profilepic_path + name; uploadFile stores the screens'
+ * attachments in the folders they name. A user's folder is
  * R.string.ftp_directory_prefix + user name.
  * The calls block; they are made from AsyncTasks, and from Login on the UI thread (SplashScreen
  * permits that through StrictMode).
@@ -102,19 +103,17 @@ public class FileUploader {
         }
     }
 
-    /** Uploads the picture under its own file name; flag tells whether it was stored. */
-    public void uploadProfilePic(File file) {
-        flag = false;
-        FTPClient ftpClient = null;
+    /**
+     * Stores a local file as dir + name (dir relative to the FTP root, ending in "/", made when
+     * missing); true when the host stored it. Throws when the host can't be reached or refuses the login.
+     */
+    public boolean uploadFile(File file, String dir, String name) throws IOException {
+        FTPClient ftpClient = connect();
         InputStream in = null;
         try {
-            ftpClient = connect();
-            String dir = context.getResources().getString(R.string.profilepic_path);
             makeDirectories(ftpClient, dir);
             in = new FileInputStream(file);
-            flag = ftpClient.storeFile(dir + file.getName(), in);
-        } catch (Exception e) {
-            Log.e(TAG, "uploadProfilePic " + e.getMessage());
+            return ftpClient.storeFile(dir + name, in);
         } finally {
             try {
                 if (in != null)
@@ -122,8 +121,17 @@ public class FileUploader {
             } catch (IOException e) {
                 Log.e(TAG, " " + e.getMessage());
             }
-            if (ftpClient != null)
-                disconnect(ftpClient);
+            disconnect(ftpClient);
+        }
+    }
+
+    /** Uploads the picture under its own file name; flag tells whether it was stored. */
+    public void uploadProfilePic(File file) {
+        flag = false;
+        try {
+            flag = uploadFile(file, context.getResources().getString(R.string.profilepic_path), file.getName());
+        } catch (Exception e) {
+            Log.e(TAG, "uploadProfilePic " + e.getMessage());
         }
     }
 
