@@ -4,8 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -93,8 +91,8 @@ final class MessageRoutes {
                 .put("MessageId", String.valueOf(m.getInt("id")))
                 .put("Dates", d.toString())
                 .put("Days", Store.format(d, "EEEE"))
-                .put("Subjects", encode(m.getString("subject")))
-                .put("Message", encode(m.getString("text")))
+                .put("Subjects", Store.encode(m.getString("subject")))
+                .put("Message", Store.encode(m.getString("text")))
                 .put("Attachments", files);
     }
 
@@ -330,9 +328,5 @@ final class MessageRoutes {
             o.put(field, new JSONArray());
         if (!Store.has(o, field, value))
             o.getJSONArray(field).put(value);
-    }
-
-    private static String encode(String text) {
-        return URLEncoder.encode(text, StandardCharsets.UTF_8);
     }
 }

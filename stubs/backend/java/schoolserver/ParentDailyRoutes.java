@@ -4,8 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.Month;
 import java.time.format.TextStyle;
@@ -135,8 +133,8 @@ final class ParentDailyRoutes {
                 .put("AssignmentDate", date.toString())
                 .put("SubmittingDate", due.isEmpty() ? "" : Store.format(Store.date(due), "dd/MM/yyyy"))
                 .put("Days", Store.format(date, "EEEE"))
-                .put("AssignmentTitle", encode(h.optString("title")))
-                .put("Assignment", encode(h.optString("text")))
+                .put("AssignmentTitle", Store.encode(h.optString("title")))
+                .put("Assignment", Store.encode(h.optString("text")))
                 .put("RoleName", "Teacher")
                 .put("SenderName", t == null ? "" : t.getString("name"))
                 .put("files", files);
@@ -155,7 +153,7 @@ final class ParentDailyRoutes {
         for (JSONObject r : l) {
             JSONObject t = s.teacher(r.optInt("teacher"));
             out.put(new JSONObject()
-                    .put("Remarks", encode(r.optString("text")))
+                    .put("Remarks", Store.encode(r.optString("text")))
                     .put("RemarksId", String.valueOf(r.getInt("id")))
                     .put("Date", r.getString("date"))
                     .put("Day", Store.format(Store.date(r.getString("date")), "EEEE"))
@@ -449,10 +447,5 @@ final class ParentDailyRoutes {
     /** True when day lies within an item's "start".."end". */
     private static boolean within(LocalDate day, JSONObject item) throws JSONException {
         return !day.isBefore(Store.date(item.getString("start"))) && !day.isAfter(Store.date(item.getString("end")));
-    }
-
-    /** Text as the app reads it back with URLDecoder.decode. */
-    private static String encode(String text) {
-        return URLEncoder.encode(text, StandardCharsets.UTF_8);
     }
 }

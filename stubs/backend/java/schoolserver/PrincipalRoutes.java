@@ -4,8 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.Month;
 import java.time.format.TextStyle;
@@ -66,10 +64,6 @@ final class PrincipalRoutes {
     private static LocalDate day(Request req, Store s, String... keys) {
         LocalDate d = Store.parseDate(req.param(keys));
         return d == null ? s.today : d;
-    }
-
-    private static String encode(String text) {
-        return URLEncoder.encode(text, StandardCharsets.UTF_8);
     }
 
     // ---------------------------------------------------------------- profile
@@ -218,7 +212,7 @@ final class PrincipalRoutes {
             if (remark == null) {
                 remark = new JSONObject()
                         .put("RemarkDate", r.getString("date"))
-                        .put("Remark", encode(r.getString("text")))
+                        .put("Remark", Store.encode(r.getString("text")))
                         .put("RoleName", role)
                         .put("SenderName", sender)
                         .put("StudentArrays", new JSONArray());

@@ -146,7 +146,7 @@ public final class Request {
         return name.replace("_", "").toLowerCase();
     }
 
-    private static String decode(String s) {
+    static String decode(String s) {
         try {
             return URLDecoder.decode(s, StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {

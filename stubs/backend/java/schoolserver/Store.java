@@ -5,6 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -382,6 +383,11 @@ public final class Store {
                 g = o.getString("grade");
             }
         return g;
+    }
+
+    /** Text as the app reads it back with URLDecoder.decode. */
+    public static String encode(String text) {
+        return URLEncoder.encode(text, StandardCharsets.UTF_8);
     }
 
     // ---------------------------------------------------------------- dates

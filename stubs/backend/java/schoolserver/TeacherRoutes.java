@@ -4,9 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.net.URLDecoder;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,18 +70,6 @@ final class TeacherRoutes {
         LocalDate[] range = month(s, m);
         LocalDate d = Store.date(iso);
         return !d.isBefore(range[0]) && !d.isAfter(range[1]);
-    }
-
-    private static String encode(String text) {
-        return URLEncoder.encode(text, StandardCharsets.UTF_8);
-    }
-
-    private static String decode(String text) {
-        try {
-            return URLDecoder.decode(text, StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
-            return text;
-        }
     }
 
     private static String teacherName(Store s, int id) throws JSONException {
@@ -399,7 +384,7 @@ final class TeacherRoutes {
         for (int i = 0; i < list.length(); i++) {
             JSONObject o = list.getJSONObject(i);
             JSONObject st = s.studentByRoll(o.optInt("Student_Mapping_StandardDivisionRollNoId"));
-            String text = decode(o.optString("Remaks")).trim();
+            String text = Request.decode(o.optString("Remaks")).trim();
             if (st == null || text.isEmpty() || s.teacher(o.optInt("Teacher_RegistrationId")) == null)
                 continue;
             LocalDate date = Store.parseDate(o.optString("AssignRemarksDate"));
@@ -461,7 +446,7 @@ final class TeacherRoutes {
             }
             out.put(new JSONObject()
                     .put("RemarkDate", first.getString("date"))
-                    .put("Remark", encode(first.getString("text")))
+                    .put("Remark", Store.encode(first.getString("text")))
                     .put("RoleName", "Teacher")
                     .put("SenderName", sender)
                     .put("StudentArrays", students));
@@ -485,7 +470,7 @@ final class TeacherRoutes {
         JSONArray out = new JSONArray();
         for (JSONObject r : remarks)
             out.put(new JSONObject()
-                    .put("Remark", encode(r.getString("text")))
+                    .put("Remark", Store.encode(r.getString("text")))
                     .put("RemarkDate", r.getString("date"))
                     .put("SubjectName", r.optInt("subject") == 0 ? "Class Remark" : s.subjectName(r.getInt("subject")))
                     .put("SenderName", teacherName(s, r.getInt("teacher"))));
