@@ -259,16 +259,6 @@ final class PrincipalRoutes {
         return out;
     }
 
-    /** A student's profile completion: the share of the filled profile fields, in percent. */
-    private static int profilePercentage(JSONObject st) {
-        String[] fields = {"first", "middle", "last", "gender", "dob", "blood", "pic", "emergency", "aadhar"};
-        int filled = 0;
-        for (String f : fields)
-            if (!st.optString(f).isEmpty())
-                filled++;
-        return Math.round(filled * 100f / fields.length);
-    }
-
     /** ?standivid=: the class teacher, the student counts, the students and the subject teachers. */
     static Object classDetails(Request req, Store s) throws JSONException {
         JSONObject cls = s.classById(req.intParam(0, "standivid"));
@@ -285,7 +275,7 @@ final class PrincipalRoutes {
                     .put("StudentName", Store.studentName(st))
                     .put("RollNo", String.valueOf(st.getInt("rollNo")))
                     .put("StudentRegId", String.valueOf(st.getInt("id")))
-                    .put("ProfilePercentage", String.valueOf(profilePercentage(st))));
+                    .put("ProfilePercentage", String.valueOf(Store.profilePercentage(st))));
         }
         JSONArray teachers = new JSONArray();
         JSONArray subjects = cls.getJSONArray("subjects");

@@ -239,6 +239,16 @@ public final class Store {
         return student.getString("first") + " " + student.getString("last");
     }
 
+    /** How much of a student's profile is filled in: the share of the filled profile fields, in whole percent. */
+    public static int profilePercentage(JSONObject student) {
+        String[] fields = {"first", "middle", "last", "gender", "dob", "blood", "pic", "emergency", "aadhar"};
+        int filled = 0;
+        for (String f : fields)
+            if (!student.optString(f).isEmpty())
+                filled++;
+        return Math.round(filled * 100f / fields.length);
+    }
+
     public JSONObject parentOf(JSONObject student) throws JSONException {
         return byId("parents", student.getInt("parent"));
     }

@@ -144,16 +144,6 @@ final class TeacherRoutes {
         return out;
     }
 
-    /** How much of a student's profile is filled in, in whole percent. */
-    private static int profilePercentage(JSONObject st) {
-        String[] fields = {"first", "middle", "last", "gender", "dob", "blood", "pic", "emergency", "aadhar"};
-        int filled = 0;
-        for (String f : fields)
-            if (!st.optString(f).isEmpty())
-                filled++;
-        return Math.round(filled * 100f / fields.length);
-    }
-
     /** ?stdDivId=: the class's students (with profile completion) and its subject teachers. */
     static Object classDetails(Request req, Store s) throws JSONException {
         JSONObject c = s.classById(classId(req));
@@ -166,7 +156,7 @@ final class TeacherRoutes {
                     .put("RollNo", String.valueOf(st.getInt("rollNo")))
                     .put("StudentRegId", String.valueOf(st.getInt("id")))
                     .put("StadDivRollNoId", String.valueOf(st.getInt("roll")))
-                    .put("ProfilePercentage", String.valueOf(profilePercentage(st))));
+                    .put("ProfilePercentage", String.valueOf(Store.profilePercentage(st))));
         JSONArray subjects = c.getJSONArray("subjects");
         for (int i = 0; i < subjects.length(); i++) {
             JSONObject sub = subjects.getJSONObject(i);
