@@ -122,7 +122,6 @@ final class ParentDailyRoutes {
 
     private static JSONObject homeworkRow(Store s, JSONObject h) throws JSONException {
         LocalDate date = Store.date(h.getString("date"));
-        JSONObject t = s.teacher(h.optInt("teacher"));
         JSONArray files = new JSONArray();
         JSONArray f = h.optJSONArray("files");
         for (int i = 0; f != null && i < f.length(); i++)
@@ -136,7 +135,7 @@ final class ParentDailyRoutes {
                 .put("AssignmentTitle", Store.encode(h.optString("title")))
                 .put("Assignment", Store.encode(h.optString("text")))
                 .put("RoleName", "Teacher")
-                .put("SenderName", t == null ? "" : t.getString("name"))
+                .put("SenderName", s.teacherName(h.optInt("teacher")))
                 .put("files", files);
     }
 
@@ -151,14 +150,13 @@ final class ParentDailyRoutes {
         l.sort((a, b) -> b.optString("date").compareTo(a.optString("date")));
         JSONArray out = new JSONArray();
         for (JSONObject r : l) {
-            JSONObject t = s.teacher(r.optInt("teacher"));
             out.put(new JSONObject()
                     .put("Remarks", Store.encode(r.optString("text")))
                     .put("RemarksId", String.valueOf(r.getInt("id")))
                     .put("Date", r.getString("date"))
                     .put("Day", Store.format(Store.date(r.getString("date")), "EEEE"))
                     .put("Role", "Teacher")
-                    .put("Sender", t == null ? "" : t.getString("name"))
+                    .put("Sender", s.teacherName(r.optInt("teacher")))
                     .put("Subject", r.optInt("subject") == 0 ? "null" : s.subjectName(r.optInt("subject")))
                     .put("Ack", r.optBoolean("ack")));
         }

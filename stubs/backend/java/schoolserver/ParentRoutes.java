@@ -410,12 +410,11 @@ final class ParentRoutes {
         JSONArray subjects = cls.getJSONArray("subjects");
         for (int i = 0; i < subjects.length(); i++) {
             JSONObject sub = subjects.getJSONObject(i);
-            JSONObject t = s.teacher(sub.getInt("teacher"));
             out.put(new JSONObject()
                     .put("SubjectId", String.valueOf(sub.getInt("subject")))
                     .put("Subject", s.subjectName(sub.getInt("subject")))
                     .put("TeacherId", String.valueOf(sub.getInt("teacher")))
-                    .put("TeacherName", t == null ? "" : t.getString("name")));
+                    .put("TeacherName", s.teacherName(sub.getInt("teacher"))));
         }
         return out;
     }

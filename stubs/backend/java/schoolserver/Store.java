@@ -182,6 +182,12 @@ public final class Store {
         return byId("teachers", id);
     }
 
+    /** The teacher's name, or "" for an unknown id. */
+    public String teacherName(int id) throws JSONException {
+        JSONObject t = teacher(id);
+        return t == null ? "" : t.getString("name");
+    }
+
     // ---------------------------------------------------------------- school structure
 
     /** A class (standard + division); its id is the app's StandardDivId / std_div_id. */

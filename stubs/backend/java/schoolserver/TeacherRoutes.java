@@ -72,11 +72,6 @@ final class TeacherRoutes {
         return !d.isBefore(range[0]) && !d.isAfter(range[1]);
     }
 
-    private static String teacherName(Store s, int id) throws JSONException {
-        JSONObject t = s.teacher(id);
-        return t == null ? "" : t.getString("name");
-    }
-
     private static JSONObject classRow(Store s, JSONObject c) throws JSONException {
         return new JSONObject()
                 .put("StandardName", s.standardName(c))
@@ -161,7 +156,7 @@ final class TeacherRoutes {
         for (int i = 0; i < subjects.length(); i++) {
             JSONObject sub = subjects.getJSONObject(i);
             teachers.put(new JSONObject()
-                    .put("TeacherName", teacherName(s, sub.getInt("teacher")))
+                    .put("TeacherName", s.teacherName(sub.getInt("teacher")))
                     .put("SubjectName", s.subjectName(sub.getInt("subject")))
                     .put("Teacher_RegistrationId", String.valueOf(sub.getInt("teacher"))));
         }
@@ -422,7 +417,7 @@ final class TeacherRoutes {
         for (List<JSONObject> g : remarkGroups(s, classId(req), req.intParam(0, "subId", "subjectId"),
                 req.intParam(s.today.getMonthValue(), "month"))) {
             JSONObject first = g.get(0);
-            String sender = teacherName(s, first.getInt("teacher"));
+            String sender = s.teacherName(first.getInt("teacher"));
             JSONArray students = new JSONArray();
             for (JSONObject r : g) {
                 JSONObject st = s.studentByRoll(r.getInt("roll"));
@@ -463,7 +458,7 @@ final class TeacherRoutes {
                     .put("Remark", Store.encode(r.getString("text")))
                     .put("RemarkDate", r.getString("date"))
                     .put("SubjectName", r.optInt("subject") == 0 ? "Class Remark" : s.subjectName(r.getInt("subject")))
-                    .put("SenderName", teacherName(s, r.getInt("teacher"))));
+                    .put("SenderName", s.teacherName(r.getInt("teacher"))));
         return out;
     }
 
