@@ -114,7 +114,7 @@ final class ParentDailyRoutes {
     private static List<JSONObject> homeworkOf(Store s, int classId, int month, int subjectId) throws JSONException {
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject h : s.where("homework", "class", classId))
-            if (inMonth(s, h.getString("date"), month) && (subjectId == 0 || h.optInt("subject") == subjectId))
+            if (TeacherRoutes.inMonth(s, h.getString("date"), month) && (subjectId == 0 || h.optInt("subject") == subjectId))
                 l.add(h);
         l.sort((a, b) -> b.optString("date").compareTo(a.optString("date")));
         return l;
@@ -145,7 +145,7 @@ final class ParentDailyRoutes {
         int month = req.intParam(0, "month");
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject r : s.where("remarks", "roll", req.intParam(0, "studRollNo")))
-            if (inMonth(s, r.getString("date"), month) && (subjectId == 0 || r.optInt("subject") == subjectId))
+            if (TeacherRoutes.inMonth(s, r.getString("date"), month) && (subjectId == 0 || r.optInt("subject") == subjectId))
                 l.add(r);
         l.sort((a, b) -> b.optString("date").compareTo(a.optString("date")));
         JSONArray out = new JSONArray();
@@ -433,13 +433,6 @@ final class ParentDailyRoutes {
                 best = d;
         }
         return best.withDayOfMonth(1);
-    }
-
-    /** True when the date lies in month (1-12) of this year, or of last year when that month is still to come. */
-    private static boolean inMonth(Store s, String iso, int month) {
-        LocalDate d = Store.date(iso);
-        int year = month <= s.today.getMonthValue() ? s.today.getYear() : s.today.getYear() - 1;
-        return d.getYear() == year && d.getMonthValue() == month;
     }
 
     /** True when day lies within an item's "start".."end". */

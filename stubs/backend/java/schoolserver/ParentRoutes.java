@@ -379,9 +379,9 @@ final class ParentRoutes {
         LocalDate from = LocalDate.of(2000, 1, 1), to = s.today;
         int month = req.intParam(0, "month");
         if (month >= 1 && month <= 12) {
-            int year = month <= s.today.getMonthValue() ? s.today.getYear() : s.today.getYear() - 1;
-            from = LocalDate.of(year, month, 1);
-            to = from.withDayOfMonth(from.lengthOfMonth());
+            LocalDate[] range = TeacherRoutes.month(s, month);
+            from = range[0];
+            to = range[1];
         } else if (req.param("fromdate") != null) {
             from = Store.parseDate(req.param("fromdate"));
             to = Store.parseDate(req.param("todate"));

@@ -192,16 +192,12 @@ final class PrincipalRoutes {
         int classId = req.intParam(0, "stanDivId");
         int subject = req.intParam(-1, "subId");
         int month = req.intParam(s.today.getMonthValue(), "month");
-        int year = month > s.today.getMonthValue() ? s.today.getYear() - 1 : s.today.getYear();
         Map<String, JSONObject> remarks = new LinkedHashMap<>();
         List<JSONObject> all = new ArrayList<>();
         for (JSONObject st : s.studentsOf(classId))
             for (JSONObject r : s.where("remarks", "roll", st.getInt("roll")))
-                if (r.optInt("subject") == subject) {
-                    LocalDate d = Store.date(r.getString("date"));
-                    if (d.getMonthValue() == month && d.getYear() == year)
-                        all.add(r);
-                }
+                if (r.optInt("subject") == subject && TeacherRoutes.inMonth(s, r.getString("date"), month))
+                    all.add(r);
         all.sort((a, b) -> b.optString("date").compareTo(a.optString("date")));
         for (JSONObject r : all) {
             JSONObject t = s.teacher(r.optInt("teacher"));

@@ -64,7 +64,8 @@ final class TeacherRoutes {
         return new LocalDate[]{first, first.withDayOfMonth(first.lengthOfMonth())};
     }
 
-    private static boolean inMonth(Store s, String iso, int m) {
+    /** True when the date lies in month m (1-12) of this year, or of last year when that month is still to come. */
+    static boolean inMonth(Store s, String iso, int m) {
         if (m < 1 || m > 12)
             return false;
         LocalDate[] range = month(s, m);
