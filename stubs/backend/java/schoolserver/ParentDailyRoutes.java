@@ -414,13 +414,9 @@ final class ParentDailyRoutes {
     /** The classes a teacher teaches a subject in or is class teacher of. */
     private static List<JSONObject> classesOfTeacher(Store s, int teacherId) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject c : s.all("classes")) {
-            boolean mine = c.optInt("classTeacher") == teacherId;
-            for (int i = 0; i < c.getJSONArray("subjects").length(); i++)
-                mine |= c.getJSONArray("subjects").getJSONObject(i).getInt("teacher") == teacherId;
-            if (mine)
+        for (JSONObject c : s.all("classes"))
+            if (Store.teaches(c, teacherId))
                 out.add(c);
-        }
         return out;
     }
 

@@ -183,7 +183,7 @@ final class ParentRoutes {
             List<String> names = new ArrayList<>();
             for (int i = 0; i < classes.length(); i++) {
                 JSONObject cls = s.classById(classes.getInt(i));
-                if (cls != null && teaches(s, cls, id))
+                if (cls != null && Store.teaches(cls, id))
                     names.add(s.className(cls));
             }
             if (classes.length() > 0 && names.isEmpty())
@@ -196,16 +196,6 @@ final class ParentRoutes {
                     .put("galleryImage", g.getJSONArray("images")));
         }
         return out;
-    }
-
-    private static boolean teaches(Store s, JSONObject cls, int teacherId) throws JSONException {
-        if (cls.optInt("classTeacher") == teacherId)
-            return true;
-        JSONArray subjects = cls.getJSONArray("subjects");
-        for (int i = 0; i < subjects.length(); i++)
-            if (subjects.getJSONObject(i).getInt("teacher") == teacherId)
-                return true;
-        return false;
     }
 
     // ---------------------------------------------------------------- exams and results

@@ -223,6 +223,17 @@ public final class Store {
         return 0;
     }
 
+    /** Whether the teacher is the class's class teacher or teaches one of its subjects. */
+    public static boolean teaches(JSONObject cls, int teacherId) throws JSONException {
+        if (cls.optInt("classTeacher") == teacherId)
+            return true;
+        JSONArray subjects = cls.getJSONArray("subjects");
+        for (int i = 0; i < subjects.length(); i++)
+            if (subjects.getJSONObject(i).getInt("teacher") == teacherId)
+                return true;
+        return false;
+    }
+
     /** The classes whose class teacher this is, by id. */
     public List<JSONObject> classesOfClassTeacher(int teacherId) throws JSONException {
         return where("classes", "classTeacher", teacherId);
