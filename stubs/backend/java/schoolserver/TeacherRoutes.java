@@ -480,21 +480,27 @@ final class TeacherRoutes {
         return v == null || v.isEmpty() ? "null" : v;
     }
 
+    /** The names of the subjects the teacher teaches in any class, each once, in class order. */
+    private static List<String> subjectsTaught(Store s, int teacherId) throws JSONException {
+        List<String> names = new ArrayList<>();
+        for (JSONObject c : s.all("classes")) {
+            JSONArray subs = c.getJSONArray("subjects");
+            for (int i = 0; i < subs.length(); i++)
+                if (subs.getJSONObject(i).getInt("teacher") == teacherId) {
+                    String name = s.subjectName(subs.getJSONObject(i).getInt("subject"));
+                    if (!names.contains(name))
+                        names.add(name);
+                }
+        }
+        return names;
+    }
+
     /** ?tchrId=: the logged-in teacher's profile page. */
     static Object ownProfile(Request req, Store s) throws JSONException {
         JSONObject t = s.teacher(teacherId(req));
         if (t == null)
             return new JSONArray();
-        List<String> subjects = new ArrayList<>(), classes = new ArrayList<>();
-        for (JSONObject c : s.all("classes")) {
-            JSONArray subs = c.getJSONArray("subjects");
-            for (int i = 0; i < subs.length(); i++)
-                if (subs.getJSONObject(i).getInt("teacher") == t.getInt("id")) {
-                    String name = s.subjectName(subs.getJSONObject(i).getInt("subject"));
-                    if (!subjects.contains(name))
-                        subjects.add(name);
-                }
-        }
+        List<String> subjects = subjectsTaught(s, t.getInt("id")), classes = new ArrayList<>();
         for (JSONObject c : s.classesOfClassTeacher(t.getInt("id")))
             classes.add(s.className(c));
         return new JSONArray().put(new JSONObject()
@@ -544,14 +550,7 @@ final class TeacherRoutes {
         JSONArray classes = new JSONArray(), subjects = new JSONArray();
         for (JSONObject c : s.classesOfClassTeacher(t.getInt("id")))
             classes.put(new JSONObject().put("StandardName", s.standardName(c)).put("DivisionName", s.divisionName(c)));
-        List<String> names = new ArrayList<>();
-        for (JSONObject c : s.all("classes")) {
-            JSONArray subs = c.getJSONArray("subjects");
-            for (int i = 0; i < subs.length(); i++)
-                if (subs.getJSONObject(i).getInt("teacher") == t.getInt("id"))
-                    names.add(s.subjectName(subs.getJSONObject(i).getInt("subject")));
-        }
-        for (String n : names.stream().distinct().toArray(String[]::new))
+        for (String n : subjectsTaught(s, t.getInt("id")))
             subjects.put(new JSONObject().put("SubjectName", n));
         return new JSONObject()
                 .put("TeacherProfile", new JSONArray().put(new JSONObject()
