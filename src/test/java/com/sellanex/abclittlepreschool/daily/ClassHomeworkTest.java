@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.sellanex.abclittlepreschool.AppTestSupport;
 import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.activity.MainActivity_Parent;
 import com.sellanex.abclittlepreschool.activity.ViewHomeworkDetails;
@@ -47,7 +48,7 @@ public class ClassHomeworkTest {
         filter = Daily.current(filter);
         assertEquals("Selected Month : " + month, Daily.text(filter, R.id.select_month));
         Daily.tap(filter, R.id.done_btn);
-        Daily.advance(400);
+        AppTestSupport.advance(400);
         Daily.comeBack(page);
         assertEquals("Past Homework - " + month, Daily.text(page, R.id.past_month));
         assertEquals(0, Daily.rows(page, R.id.view_homework_rcv).size());

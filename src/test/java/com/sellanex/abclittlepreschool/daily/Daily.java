@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.content.Intent;
-import android.os.AsyncTask;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -28,14 +26,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /** What the parent-daily tests share: the parent's home, its drawer and tiles, list rows, requests to the stand-in. */
@@ -47,28 +43,7 @@ final class Daily {
     /** Resets the stand-in and logs in pt_sharma (Aarav, Nursery A, roll 501, is the selected child). */
     static MainActivity_Parent parent() {
         AppTestSupport.startBackend();
-        MainActivity_Parent main = AppTestSupport.login("pt_sharma", "sharma123");
-        settle();
-        return main;
-    }
-
-    /**
-     * As AppTestSupport.settle, and also until AsyncTask's serial queue (which every execute() of
-     * the app goes through) is empty: a task handed to a pool thread that has not started yet
-     * does not count as active in the pool, so a busy machine could otherwise end the wait early.
-     */
-    static void settle() {
-        try {
-            Field active = AsyncTask.SERIAL_EXECUTOR.getClass().getDeclaredField("mActive");
-            Field tasks = AsyncTask.SERIAL_EXECUTOR.getClass().getDeclaredField("mTasks");
-            active.setAccessible(true);
-            tasks.setAccessible(true);
-            do {
-                AppTestSupport.settle();
-            } while (active.get(AsyncTask.SERIAL_EXECUTOR) != null || !((Collection<?>) tasks.get(AsyncTask.SERIAL_EXECUTOR)).isEmpty());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return AppTestSupport.login("pt_sharma", "sharma123");
     }
 
     /** The stand-in's today (its store is loaded afresh by each test). */
@@ -99,7 +74,7 @@ final class Daily {
     static void drawer(MainActivity_Parent main, int itemId) {
         NavigationView nav = (NavigationView) main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(nav.getMenu().findItem(itemId));
-        settle();
+        AppTestSupport.settle();
     }
 
     /** Taps a view of the activity (tile, toolbar icon, button) and waits. */
@@ -108,7 +83,7 @@ final class Daily {
         if (v == null)
             throw new AssertionError("no view " + activity.getResources().getResourceEntryName(viewId));
         v.performClick();
-        settle();
+        AppTestSupport.settle();
     }
 
     static String text(Activity activity, int viewId) {
@@ -167,7 +142,7 @@ final class Daily {
     /** Taps the calendar's previous (false) or next (true) month arrow and waits. */
     static void pageMonth(RobotoCalendarView calendar, boolean next) {
         ((ViewGroup) calendar.getChildAt(0)).getChildAt(next ? 2 : 0).performClick();
-        settle();
+        AppTestSupport.settle();
     }
 
     /** The user leaves a screen that another one covered and comes back to it (pause, resume). */
@@ -175,7 +150,7 @@ final class Daily {
         Instrumentation ins = InstrumentationRegistry.getInstrumentation();
         ins.callActivityOnPause(activity);
         ins.callActivityOnResume(activity);
-        settle();
+        AppTestSupport.settle();
     }
 
     /** Taps the row of a list view (a picker) whose text contains the given text. */
@@ -185,7 +160,7 @@ final class Daily {
             View row = list.getAdapter().getView(i, null, list);
             if (textOf(row).contains(text)) {
                 list.performItemClick(row, i, i);
-                settle();
+                AppTestSupport.settle();
                 return;
             }
         }
@@ -197,27 +172,15 @@ final class Daily {
         drawer(main, R.id.timetable);
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
         pager.setCurrentItem(0);
-        settle();
+        AppTestSupport.settle();
         Fragment monday = ((ViewPagerAdapter) pager.getAdapter()).getItem(0);
         rows((RecyclerView) monday.getView().findViewById(R.id.recycler_view)).get(0).performClick();
-        settle();
+        AppTestSupport.settle();
         return ShadowDialog.getLatestDialog();
     }
 
     /** The screen the given one started, shown and with its requests answered. */
     static Activity current(Activity from) {
-        return launch(shadowOf(from).getNextStartedActivity());
-    }
-
-    static <T extends Activity> T launch(Intent intent) {
-        T activity = AppTestSupport.launch(intent);
-        settle();
-        return activity;
-    }
-
-    /** Moves the main looper's clock on (the filters close 400 ms after Done) and waits. */
-    static void advance(long millis) {
-        AppTestSupport.advance(millis);
-        settle();
+        return AppTestSupport.launch(shadowOf(from).getNextStartedActivity());
     }
 }

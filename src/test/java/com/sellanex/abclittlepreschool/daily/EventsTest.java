@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.sellanex.abclittlepreschool.AppTestSupport;
 import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.activity.Events;
 import com.sellanex.abclittlepreschool.activity.MainActivity_Parent;
@@ -62,7 +63,7 @@ public class EventsTest {
 
     private static List<View> tab(ViewPager tabs, int index) {
         tabs.setCurrentItem(index);
-        Daily.settle();
+        AppTestSupport.settle();
         View page = ((ViewPagerAdapter) tabs.getAdapter()).getItem(index).getView();
         return Daily.rows((RecyclerView) page.findViewById(R.id.upcoming_recycler));
     }

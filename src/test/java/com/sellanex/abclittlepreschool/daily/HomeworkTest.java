@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 
+import com.sellanex.abclittlepreschool.AppTestSupport;
 import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.activity.Filter_Homework;
 import com.sellanex.abclittlepreschool.activity.Homework_Details;
@@ -82,7 +83,7 @@ public class HomeworkTest {
         filter = Daily.current(filter);
         assertEquals("EVS", Daily.text(filter, R.id.select_subject));
         Daily.tap(filter, R.id.done_btn);
-        Daily.advance(400);
+        AppTestSupport.advance(400);
         assertTrue(filter.isFinishing());
         Daily.comeBack(main);
         List<View> rows = Daily.rows(main, R.id.homework_rcv);
@@ -99,7 +100,7 @@ public class HomeworkTest {
         filter = Daily.current(filter);
         assertEquals(last, Daily.text(filter, R.id.select_month));
         Daily.tap(filter, R.id.done_btn);
-        Daily.advance(400);
+        AppTestSupport.advance(400);
         Daily.comeBack(main);
         assertEquals(0, Daily.rows(main, R.id.homework_rcv).size());
         assertEquals("No homework assigned", Daily.toast());
@@ -109,7 +110,7 @@ public class HomeworkTest {
         filter = Daily.current(main);
         assertEquals("Select Month", Daily.text(filter, R.id.select_month));
         Daily.tap(filter, R.id.done_btn);
-        Daily.advance(400);
+        AppTestSupport.advance(400);
         Daily.comeBack(main);
         assertEquals(all, Daily.rows(main, R.id.homework_rcv).size());
         assertEquals(0, Filter_Homework.getMonthNumber());

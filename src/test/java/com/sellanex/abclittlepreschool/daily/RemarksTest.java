@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 
+import com.sellanex.abclittlepreschool.AppTestSupport;
 import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.activity.MainActivity_Parent;
 
@@ -46,7 +47,7 @@ public class RemarksTest {
         Daily.tap(main, R.id.remark_tv);
         List<View> rows = Daily.rows(main, R.id.remark_rcv);
         assertTrue(Daily.textOf(rows.get(0)).startsWith("English|Today|Read the whole story aloud today!|From Teacher\nAnita Desai"));
-        Daily.settle();
+        AppTestSupport.settle();
         // showing the remarks told the school they were seen: the teacher's "viewed by" lists have them
         assertEquals("[true, true]", seen());
 
@@ -63,7 +64,7 @@ public class RemarksTest {
         Daily.pick(filter, R.id.select_list, "English");
         filter = Daily.current(filter);
         Daily.tap(filter, R.id.done_btn);
-        Daily.advance(400);
+        AppTestSupport.advance(400);
         Daily.comeBack(main);
         rows = Daily.rows(main, R.id.remark_rcv);
         assertEquals(1, rows.size());
@@ -77,7 +78,7 @@ public class RemarksTest {
         Daily.pick(filter, R.id.select_list, months[Daily.today().minusMonths(2).getMonthValue() - 1]);
         filter = Daily.current(filter);
         Daily.tap(filter, R.id.back_btn);
-        Daily.advance(400);
+        AppTestSupport.advance(400);
         Daily.comeBack(main);
         assertEquals(0, Daily.rows(main, R.id.remark_rcv).size());
         assertEquals("No remark assigned", Daily.toast());

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.sellanex.abclittlepreschool.AppTestSupport;
 import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.activity.MainActivity_Parent;
 
@@ -29,12 +30,12 @@ public class RemindersTest {
         // Monday's first lecture of Nursery A is English
         Dialog lecture = Daily.mondayFirstLecture(main);
         lecture.findViewById(R.id.ll_reminder).performClick();
-        Daily.settle();
+        AppTestSupport.settle();
         Dialog note = ShadowDialog.getLatestDialog();
         ((EditText) note.findViewById(R.id.note_title)).setText("Library book");
         ((EditText) note.findViewById(R.id.note_desc)).setText("Return the story book");
         note.findViewById(R.id.save_note_btn).performClick();
-        Daily.settle();
+        AppTestSupport.settle();
 
         Daily.drawer(main, R.id.my_reminders);
         assertEquals("My Reminders", Daily.text(main, R.id.toolbar_title));

@@ -39,7 +39,7 @@ public class SyllabusTest {
     @Test
     public void parentSeesTheSubjectsTermsOfTheChildsClass() {
         MainActivity_Parent main = Daily.parent();
-        Activity page = Daily.launch(new Intent(main, Syllabus_Details_Activity.class)
+        Activity page = AppTestSupport.launch(new Intent(main, Syllabus_Details_Activity.class)
                 .putExtra("subject_name", "English").putExtra("subject_id", "1"));
         assertEquals("English-Nursery A", Daily.text(page, R.id.toolbar_title_new));
         ExpandableListView terms = (ExpandableListView) page.findViewById(R.id.syllabus_elv);
@@ -55,10 +55,10 @@ public class SyllabusTest {
     public void teacherOpensASubjectsChapters() {
         AppTestSupport.startBackend();
         MainActivityTeacher main = AppTestSupport.login("tch_anita", "anita123");
-        Daily.settle();
+        AppTestSupport.settle();
         Fragment_Teacher_Syllabus subjects = new Fragment_Teacher_Syllabus();
         main.getSupportFragmentManager().beginTransaction().add(subjects, "syllabus").commitNow();
-        Daily.settle();
+        AppTestSupport.settle();
         List<View> rows = Daily.rows((RecyclerView) subjects.getView().findViewById(R.id.syllabus_rcv));
         // Anita teaches English, Numbers and EVS in Nursery A and EVS in Nursery B
         assertEquals(4, rows.size());
@@ -78,7 +78,7 @@ public class SyllabusTest {
         TempMyClass english = new TempMyClass();
         english.setSubjectName("English");
         english.setMyclass("Nursery A");
-        Activity subjects = Daily.launch(new Intent(main, Syllabus_Subject_Activity.class)
+        Activity subjects = AppTestSupport.launch(new Intent(main, Syllabus_Subject_Activity.class)
                 .putExtra("class_name", "Nursery A").putExtra("class_data", english));
         Daily.rows(subjects, R.id.class_rcv).get(0).performClick();
         Activity terms = Daily.current(subjects);
