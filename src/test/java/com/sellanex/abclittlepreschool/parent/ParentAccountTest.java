@@ -49,7 +49,7 @@ public class ParentAccountTest {
         tap(home.findViewById(R.id.toolbar_filter));
         assertEquals("Profile Updated Successfully", toast());
         advance(1000);
-        await();
+        settle();
         assertEquals(View.VISIBLE, profile.findViewById(R.id.view_profile_layout).getVisibility());
         assertEquals("9822000777", text(profile, R.id.mobile_txt));
         assertTrue(text(profile, R.id.address_txt).startsWith("9 Lake View, Aundh\nPune"));
@@ -76,7 +76,7 @@ public class ParentAccountTest {
         assertEquals(Login.class.getName(), nextStarted(home).getComponent().getClassName());
 
         typeLogin("pt_sharma", "sharma123");
-        await();
+        settle();
         assertEquals("Invalid username or password", toast());
         MainActivity_Parent again = login("pt_sharma", "sharma456");
         assertEquals(" Aarav Sharma", text(again, R.id.toolbar_title_name));

@@ -1,6 +1,8 @@
 package com.sellanex.abclittlepreschool.parent;
 
+import static com.sellanex.abclittlepreschool.AppTestSupport.launch;
 import static com.sellanex.abclittlepreschool.AppTestSupport.nextStarted;
+import static com.sellanex.abclittlepreschool.AppTestSupport.settle;
 import static com.sellanex.abclittlepreschool.parent.ParentScreens.*;
 import static org.junit.Assert.*;
 
@@ -55,7 +57,7 @@ public class ParentFeesTest {
         ViewPagerAdapter adapter = new ViewPagerAdapter(home.getSupportFragmentManager());
         adapter.addFragment(page, "Fees");
         ((ViewPager) home.findViewById(R.id.pager)).setAdapter(adapter);
-        await();
+        settle();
         return page.getView();
     }
 
@@ -88,12 +90,12 @@ public class ParentFeesTest {
         feeRows.setAdapter(new Custom_Fee_Adapter(home, new ArrayList<>(Collections.singletonList(academic))));
         assertEquals("7500", text(row(feeRows, 0), R.id.amount));
         tap(row(feeRows, 0));
-        Academic_Fees_Activity months = open(nextStarted(home));
+        Academic_Fees_Activity months = launch(nextStarted(home));
         assertEquals(12, ((RecyclerView) months.findViewById(R.id.select_student_rcv)).getAdapter().getItemCount());
         tap(months.findViewById(R.id.select_all_tv));
         assertEquals("Y", Custom_AcademicFee_Adapter.tempFeesArrayList.get(11).getStatus());
         tap(months.findViewById(R.id.get_fee));
-        Academic_Fee_Details details = open(nextStarted(months));
+        Academic_Fee_Details details = launch(nextStarted(months));
         assertEquals("5000", text(details, R.id.total_amount_tv_3));
         assertEquals("Pay 5000.0 /-", text(details, R.id.pay_btn));
     }
@@ -103,13 +105,13 @@ public class ParentFeesTest {
         MainActivity_Parent home = sharmaHome();
         home.getSharedPreferences(home.getString(R.string.spref_name), Context.MODE_PRIVATE).edit()
                 .putInt("schedulefeeidv", 2).putFloat("amountv", 7500f).commit();
-        FtcashPendingPayment payment = open(new Intent(home, FtcashPendingPayment.class));
+        FtcashPendingPayment payment = launch(new Intent(home, FtcashPendingPayment.class));
         Intent page = nextStarted(payment);
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         String order = get(page.getData().toString().substring(BASE.length()));
         assertTrue(order, order.contains("\"status\":\"Unpaid\""));
 
-        ReceiptReport receipts = open(new Intent(home, ReceiptReport.class));
+        ReceiptReport receipts = launch(new Intent(home, ReceiptReport.class));
         ListView rows = receipts.findViewById(R.id.list_view);
         assertEquals(2, rows.getAdapter().getCount());
         View paid = rows.getAdapter().getView(0, null, rows);

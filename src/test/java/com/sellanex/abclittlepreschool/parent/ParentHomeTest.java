@@ -1,5 +1,7 @@
 package com.sellanex.abclittlepreschool.parent;
 
+import static com.sellanex.abclittlepreschool.AppTestSupport.launch;
+import static com.sellanex.abclittlepreschool.AppTestSupport.settle;
 import static com.sellanex.abclittlepreschool.parent.ParentScreens.*;
 import static org.junit.Assert.*;
 
@@ -79,7 +81,7 @@ public class ParentHomeTest {
 
     private static RecyclerView mondayLectures(MainActivity_Parent home) {
         ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(0).select();
-        await();
+        settle();
         assertTrue(page(home) instanceof FragmentTimeTable);
         return page(home).getView().findViewById(R.id.recycler_view);
     }
@@ -147,7 +149,7 @@ public class ParentHomeTest {
         first.finish();
         Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity_Parent.class)
                 .putExtra("type", "result").putExtra("message", "Term 1 results are out");
-        MainActivity_Parent home = open(push);
+        MainActivity_Parent home = launch(push);
         assertTrue(page(home) instanceof Fragment_Parent);
 
         tap(home.findViewById(R.id.notification_icon));

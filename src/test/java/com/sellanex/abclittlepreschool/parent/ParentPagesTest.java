@@ -39,7 +39,7 @@ public class ParentPagesTest {
     private static void pick(int position) {
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.month_lv);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        await();
+        settle();
     }
 
     @Test
@@ -56,7 +56,7 @@ public class ParentPagesTest {
 
         Intent open = nextStarted(home);
         assertEquals(new ArrayList<>(Arrays.asList("art_1.png", "art_2.png")), open.getSerializableExtra("image_list"));
-        GalleryDialog full = open(open);
+        GalleryDialog full = launch(open);
         ViewPager pager = full.findViewById(R.id.view_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
@@ -71,7 +71,7 @@ public class ParentPagesTest {
         assertEquals(2, types.getAdapter().getItemCount());
         assertEquals("Term 1", text(row(types, 0), R.id.exam_type_name));
         tap(row(types, 0));
-        ExamResultsDetail detail = open(nextStarted(home));
+        ExamResultsDetail detail = launch(nextStarted(home));
         assertEquals("Aarav Sharma - Term 1", text(detail, R.id.title_tv));
         assertEquals("Total : 210/250", text(detail, R.id.total_marks));
         assertEquals("Grade : A", text(detail, R.id.grade));
@@ -83,7 +83,7 @@ public class ParentPagesTest {
         pickChild(home, 1);
         types = page(home).getView().findViewById(R.id.exam_results_rcv);
         tap(row(types, 0));
-        ExamResultsDetail diya = open(nextStarted(home));
+        ExamResultsDetail diya = launch(nextStarted(home));
         assertEquals("Diya Sharma - Term 1", text(diya, R.id.title_tv));
         assertEquals("Result is not yet published", toast());
         assertNull(((RecyclerView) diya.findViewById(R.id.grade_rcv)).getAdapter());
@@ -140,7 +140,7 @@ public class ParentPagesTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await();
+        settle();
     }
 
     @Test

@@ -30,46 +30,23 @@ final class ParentScreens {
     private ParentScreens() {
     }
 
-    /**
-     * Waits until no progress dialog of the app's requests is showing (each request shows one from
-     * its start to its answer), then settles.
-     */
-    static void await() {
-        AppTestSupport.waitFor("the app's requests", () -> {
-            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
-                if (d instanceof com.sellanex.abclittlepreschool.controls.SchoolStuffDialog && d.isShowing())
-                    return false;
-            return true;
-        });
-        settle();
-    }
-
     /** The seeded parent of Aarav (Nursery A, roll id 501) and Diya (LKG A, roll id 507), logged in. */
     static MainActivity_Parent sharmaHome() {
         AppTestSupport.startBackend();
-        MainActivity_Parent home = AppTestSupport.login("pt_sharma", "sharma123");
-        await();
-        return home;
-    }
-
-    /** Builds and shows the activity an intent names, and waits for its requests. */
-    static <T extends android.app.Activity> T open(android.content.Intent intent) {
-        T activity = AppTestSupport.launch(intent);
-        await();
-        return activity;
+        return AppTestSupport.login("pt_sharma", "sharma123");
     }
 
     /** Picks a drawer item as a user would and waits for its page. */
     static void drawer(MainActivity_Parent home, int itemId) {
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
-        await();
+        settle();
     }
 
     /** Taps a view after the bottom bar's half-second debounce has passed, and waits. */
     static void tap(View v) {
         advance(600);
         v.performClick();
-        await();
+        settle();
     }
 
     /** Picks a child in the toolbar's child dialog (its radio button) and confirms with Done. */
@@ -79,7 +56,7 @@ final class ParentScreens {
         android.widget.ListView children = d.findViewById(R.id.select_child_lst);
         children.getAdapter().getView(index, null, children).findViewById(R.id.radio).performClick();
         d.findViewById(R.id.done_btn).performClick();
-        await();
+        settle();
     }
 
     /** The page the activity's pager shows. */
