@@ -125,7 +125,7 @@ public class TeacherDashboardTest {
         new DbHandler(home).deleteTimeTables();
         AppTestSupport.advance(1000); // refresh ignores taps within a second of the last
         click(home.findViewById(R.id.toolbar_refresh));
-        await("the fetched timetable", () -> new DbHandler(home).isTimeTableAvailable());
+        AppTestSupport.waitFor("the fetched timetable", () -> new DbHandler(home).isTimeTableAvailable());
 
         click(page(home, Fragment_TeacherDashboard.class).getView().findViewById(R.id.timetable_day));
         TabLayout tabs = (TabLayout) home.findViewById(R.id.tab_layout);

@@ -109,7 +109,7 @@ public class TeacherRemarksTest {
         AppTestSupport.settle();
         ViewPastRemarkPage past = ctl.get();
         RecyclerView remarks = list(past, R.id.view_remark_rcv);
-        await("this month's remarks", () -> rows(remarks) > 0);
+        AppTestSupport.waitFor("this month's remarks", () -> rows(remarks) > 0);
         assertEquals(REMARK, text(remarks, 0, R.id.remark_title));
         assertEquals("Today", text(remarks, 0, R.id.day_name));
 

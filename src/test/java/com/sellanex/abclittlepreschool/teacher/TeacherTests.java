@@ -13,9 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sellanex.abclittlepreschool.AppTestSupport;
-import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.activity.MainActivityTeacher;
-import com.sellanex.abclittlepreschool.fragments.Fragment_TeacherDashboard;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,7 +27,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 /** What the teacher area's tests share: requests to the stand-in, the host's page, rows of lists, taps. */
 final class TeacherTests {
@@ -83,23 +80,12 @@ final class TeacherTests {
 
     /** Logs in as the class teacher of one class (Nursery A); returns once the dashboard has its data. */
     static MainActivityTeacher anita() {
-        return loggedIn(AppTestSupport.login("tch_anita", "anita123"));
+        return AppTestSupport.login("tch_anita", "anita123");
     }
 
     /** Logs in as the class teacher of two classes (Nursery B, LKG A). */
     static MainActivityTeacher ravi() {
-        return loggedIn(AppTestSupport.login("tch_ravi", "ravi123"));
-    }
-
-    private static MainActivityTeacher loggedIn(MainActivityTeacher home) {
-        await("the dashboard's class panel", () -> {
-            try {
-                return page(home, Fragment_TeacherDashboard.class).getView().findViewById(R.id.class_teacher_title).getVisibility() == View.VISIBLE;
-            } catch (AssertionError e) {
-                return false;
-            }
-        });
-        return home;
+        return AppTestSupport.login("tch_ravi", "ravi123");
     }
 
     /** The page the host's pager shows now, as the given class. */
@@ -123,30 +109,15 @@ final class TeacherTests {
         AppTestSupport.settle();
     }
 
-    /**
-     * Waits for a condition the app's answer brings (settle alone can return while a just-started
-     * request has not reached a worker thread yet), then lets the assertion report what shows.
-     */
-    static void await(String what, BooleanSupplier cond) {
-        try {
-            AppTestSupport.waitFor(what, cond);
-        } catch (AssertionError ignored) {
-            // the caller's assertion says what was there instead
-        }
-    }
-
     static void assertRows(int n, RecyclerView list) {
-        await(n + " rows", () -> rows(list) == n);
         assertEquals(n, rows(list));
     }
 
     static void assertToast(String expected) {
-        await("the toast " + expected, () -> expected.equals(toast()));
         assertEquals(expected, toast());
     }
 
     static void assertText(String expected, View root, int id) {
-        await(expected, () -> expected.equals(text(root, id)));
         assertEquals(expected, text(root, id));
     }
 
