@@ -43,7 +43,7 @@ public class GroupQuizPollsTest {
     @Before
     public void setUp() {
         MessagesTestSupport.start();
-        home = MessagesTestSupport.home("tch_anita", "anita123");
+        home = AppTestSupport.login("tch_anita", "anita123");
     }
 
     private static <T extends android.app.Activity> T start(Class<T> screen, Intent extras) {

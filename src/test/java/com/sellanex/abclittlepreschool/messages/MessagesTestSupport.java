@@ -41,16 +41,6 @@ final class MessagesTestSupport {
         ShadowDownloadManager.reset();
     }
 
-    /**
-     * Logs in and lets the home screen finish its first loads (the dashboard's chained requests
-     * and frame callbacks), so that a tile tapped next does not race them.
-     */
-    static <T extends Activity> T home(String user, String password) {
-        T home = AppTestSupport.login(user, password);
-        AppTestSupport.advance(1000);
-        return home;
-    }
-
     /** GET of a stand-in path; the body. */
     static String get(String path) throws Exception {
         return read((HttpURLConnection) new URL(BASE + path).openConnection());

@@ -60,7 +60,7 @@ public class NoticesTest {
         // the principal's instant notice to Zoya's class lists with the circulars
         MessagesTestSupport.post("principal/api_pr_notice/pr_notice_send_instant_notice_url",
                 "{\"PrincipalId\":\"1\",\"Title\":\"Rain holiday\",\"Notice\":\"School is closed tomorrow.\",\"StandardDivIds\":[12]}");
-        MainActivity_Parent home = MessagesTestSupport.home("pt_khan", "khan123");
+        MainActivity_Parent home = AppTestSupport.login("pt_khan", "khan123");
         home.findViewById(R.id.notice_icon).performClick();
         AppTestSupport.settle();
         List<String> rows = MessagesTestSupport.rows((RecyclerView) home.findViewById(R.id.notice_rcv));
@@ -85,7 +85,7 @@ public class NoticesTest {
 
     @Test
     public void aTeacherReadsTheTeachersNoticesAndAFailedDownloadIsReported() throws Exception {
-        MainActivityTeacher home = MessagesTestSupport.home("tch_ravi", "ravi123");
+        MainActivityTeacher home = AppTestSupport.login("tch_ravi", "ravi123");
         home.findViewById(R.id.notice_icon).performClick();
         AppTestSupport.settle();
         List<String> rows = MessagesTestSupport.rows((RecyclerView) home.findViewById(R.id.notice_rcv));
@@ -107,7 +107,7 @@ public class NoticesTest {
 
     @Test
     public void thePrincipalReadsEveryNoticeAndTheOpeningIsAcknowledged() throws Exception {
-        MainActivityPrincipal home = MessagesTestSupport.home("pr_principal", "sunita123");
+        MainActivityPrincipal home = AppTestSupport.login("pr_principal", "sunita123");
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.notice, 0);
         AppTestSupport.settle();
         assertEquals(3, MessagesTestSupport.rows((RecyclerView) home.findViewById(R.id.notice_rcv)).size());

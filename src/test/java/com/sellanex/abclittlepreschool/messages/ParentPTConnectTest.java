@@ -53,7 +53,7 @@ public class ParentPTConnectTest {
         // Aarav's class teacher sends a message with a file today
         MessagesTestSupport.post("teacher/api_tch_ptconnect/ptc_send_message_url", "{\"Teacher_RegistrationId\":\"101\",\"StandardDivId\":\"11\","
                 + "\"Subject\":\"Sports day\",\"Message\":\"Wear white & bring water\",\"StudDivRollIds\":[\"501\"],\"Attachments\":[\"docs/worksheet.pdf\"]}");
-        MainActivity_Parent home = MessagesTestSupport.home("pt_sharma", "sharma123");
+        MainActivity_Parent home = AppTestSupport.login("pt_sharma", "sharma123");
         home.findViewById(R.id.pt_icon).performClick();
         AppTestSupport.settle();
 
@@ -96,7 +96,7 @@ public class ParentPTConnectTest {
 
     @Test
     public void anotherMonthIsLoadedFromTheToolbarPicker() throws Exception {
-        MainActivity_Parent home = MessagesTestSupport.home("pt_sharma", "sharma123");
+        MainActivity_Parent home = AppTestSupport.login("pt_sharma", "sharma123");
         home.findViewById(R.id.pt_icon).performClick();
         AppTestSupport.settle();
 

@@ -44,7 +44,7 @@ public class PrincipalPTConnectTest {
 
     @Test
     public void principalWritesToParentsAndSeesWhoViewed() throws Exception {
-        MainActivityPrincipal home = MessagesTestSupport.home("pr_principal", "sunita123");
+        MainActivityPrincipal home = AppTestSupport.login("pr_principal", "sunita123");
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.ptconnect, 0);
         AppTestSupport.settle();
 

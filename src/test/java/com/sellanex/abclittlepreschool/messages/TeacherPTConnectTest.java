@@ -50,7 +50,7 @@ public class TeacherPTConnectTest {
 
     @Test
     public void aSubjectTeacherReadsThePrincipalsMessagesAndOpensOne() throws Exception {
-        MainActivityTeacher home = MessagesTestSupport.home("tch_meera", "meera123");
+        MainActivityTeacher home = AppTestSupport.login("tch_meera", "meera123");
         home.findViewById(R.id.pt_icon).performClick();
         AppTestSupport.settle();
 
@@ -68,7 +68,7 @@ public class TeacherPTConnectTest {
 
     @Test
     public void aClassTeacherSendsToChosenStudentsWithAFile() throws Exception {
-        MainActivityTeacher home = MessagesTestSupport.home("tch_anita", "anita123");
+        MainActivityTeacher home = AppTestSupport.login("tch_anita", "anita123");
         home.findViewById(R.id.pt_icon).performClick();
         AppTestSupport.settle();
         RecyclerView classes = home.findViewById(R.id.ptc_class_rcv);
@@ -121,7 +121,7 @@ public class TeacherPTConnectTest {
 
     @Test
     public void aClassTeacherViewsSentAndReceivedMessagesAndWhoViewed() throws Exception {
-        MainActivityTeacher home = MessagesTestSupport.home("tch_anita", "anita123");
+        MainActivityTeacher home = AppTestSupport.login("tch_anita", "anita123");
         home.findViewById(R.id.pt_icon).performClick();
         AppTestSupport.settle();
         home.findViewById(R.id.view_btn).performClick();
