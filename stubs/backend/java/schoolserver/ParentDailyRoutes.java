@@ -4,8 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.Month;
 import java.time.format.TextStyle;
@@ -116,7 +114,7 @@ final class ParentDailyRoutes {
     private static List<JSONObject> homeworkOf(Store s, int classId, int month, int subjectId) throws JSONException {
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject h : s.where("homework", "class", classId))
-            if (inMonth(s, h.getString("date"), month) && (subjectId == 0 || h.optInt("subject") == subjectId))
+            if (TeacherRoutes.inMonth(s, h.getString("date"), month) && (subjectId == 0 || h.optInt("subject") == subjectId))
                 l.add(h);
         l.sort((a, b) -> b.optString("date").compareTo(a.optString("date")));
         return l;
@@ -124,7 +122,6 @@ final class ParentDailyRoutes {
 
     private static JSONObject homeworkRow(Store s, JSONObject h) throws JSONException {
         LocalDate date = Store.date(h.getString("date"));
-        JSONObject t = s.teacher(h.optInt("teacher"));
         JSONArray files = new JSONArray();
         JSONArray f = h.optJSONArray("files");
         for (int i = 0; f != null && i < f.length(); i++)
@@ -135,10 +132,10 @@ final class ParentDailyRoutes {
                 .put("AssignmentDate", date.toString())
                 .put("SubmittingDate", due.isEmpty() ? "" : Store.format(Store.date(due), "dd/MM/yyyy"))
                 .put("Days", Store.format(date, "EEEE"))
-                .put("AssignmentTitle", encode(h.optString("title")))
-                .put("Assignment", encode(h.optString("text")))
+                .put("AssignmentTitle", Store.encode(h.optString("title")))
+                .put("Assignment", Store.encode(h.optString("text")))
                 .put("RoleName", "Teacher")
-                .put("SenderName", t == null ? "" : t.getString("name"))
+                .put("SenderName", s.teacherName(h.optInt("teacher")))
                 .put("files", files);
     }
 
@@ -148,19 +145,18 @@ final class ParentDailyRoutes {
         int month = req.intParam(0, "month");
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject r : s.where("remarks", "roll", req.intParam(0, "studRollNo")))
-            if (inMonth(s, r.getString("date"), month) && (subjectId == 0 || r.optInt("subject") == subjectId))
+            if (TeacherRoutes.inMonth(s, r.getString("date"), month) && (subjectId == 0 || r.optInt("subject") == subjectId))
                 l.add(r);
         l.sort((a, b) -> b.optString("date").compareTo(a.optString("date")));
         JSONArray out = new JSONArray();
         for (JSONObject r : l) {
-            JSONObject t = s.teacher(r.optInt("teacher"));
             out.put(new JSONObject()
-                    .put("Remarks", encode(r.optString("text")))
+                    .put("Remarks", Store.encode(r.optString("text")))
                     .put("RemarksId", String.valueOf(r.getInt("id")))
                     .put("Date", r.getString("date"))
                     .put("Day", Store.format(Store.date(r.getString("date")), "EEEE"))
                     .put("Role", "Teacher")
-                    .put("Sender", t == null ? "" : t.getString("name"))
+                    .put("Sender", s.teacherName(r.optInt("teacher")))
                     .put("Subject", r.optInt("subject") == 0 ? "null" : s.subjectName(r.optInt("subject")))
                     .put("Ack", r.optBoolean("ack")));
         }
@@ -418,13 +414,9 @@ final class ParentDailyRoutes {
     /** The classes a teacher teaches a subject in or is class teacher of. */
     private static List<JSONObject> classesOfTeacher(Store s, int teacherId) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject c : s.all("classes")) {
-            boolean mine = c.optInt("classTeacher") == teacherId;
-            for (int i = 0; i < c.getJSONArray("subjects").length(); i++)
-                mine |= c.getJSONArray("subjects").getJSONObject(i).getInt("teacher") == teacherId;
-            if (mine)
+        for (JSONObject c : s.all("classes"))
+            if (Store.teaches(c, teacherId))
                 out.add(c);
-        }
         return out;
     }
 
@@ -439,20 +431,8 @@ final class ParentDailyRoutes {
         return best.withDayOfMonth(1);
     }
 
-    /** True when the date lies in month (1-12) of this year, or of last year when that month is still to come. */
-    private static boolean inMonth(Store s, String iso, int month) {
-        LocalDate d = Store.date(iso);
-        int year = month <= s.today.getMonthValue() ? s.today.getYear() : s.today.getYear() - 1;
-        return d.getYear() == year && d.getMonthValue() == month;
-    }
-
     /** True when day lies within an item's "start".."end". */
     private static boolean within(LocalDate day, JSONObject item) throws JSONException {
         return !day.isBefore(Store.date(item.getString("start"))) && !day.isAfter(Store.date(item.getString("end")));
-    }
-
-    /** Text as the app reads it back with URLDecoder.decode. */
-    private static String encode(String text) {
-        return URLEncoder.encode(text, StandardCharsets.UTF_8);
     }
 }

@@ -183,7 +183,7 @@ final class ParentRoutes {
             List<String> names = new ArrayList<>();
             for (int i = 0; i < classes.length(); i++) {
                 JSONObject cls = s.classById(classes.getInt(i));
-                if (cls != null && teaches(s, cls, id))
+                if (cls != null && Store.teaches(cls, id))
                     names.add(s.className(cls));
             }
             if (classes.length() > 0 && names.isEmpty())
@@ -196,16 +196,6 @@ final class ParentRoutes {
                     .put("galleryImage", g.getJSONArray("images")));
         }
         return out;
-    }
-
-    private static boolean teaches(Store s, JSONObject cls, int teacherId) throws JSONException {
-        if (cls.optInt("classTeacher") == teacherId)
-            return true;
-        JSONArray subjects = cls.getJSONArray("subjects");
-        for (int i = 0; i < subjects.length(); i++)
-            if (subjects.getJSONObject(i).getInt("teacher") == teacherId)
-                return true;
-        return false;
     }
 
     // ---------------------------------------------------------------- exams and results
@@ -379,9 +369,9 @@ final class ParentRoutes {
         LocalDate from = LocalDate.of(2000, 1, 1), to = s.today;
         int month = req.intParam(0, "month");
         if (month >= 1 && month <= 12) {
-            int year = month <= s.today.getMonthValue() ? s.today.getYear() : s.today.getYear() - 1;
-            from = LocalDate.of(year, month, 1);
-            to = from.withDayOfMonth(from.lengthOfMonth());
+            LocalDate[] range = TeacherRoutes.month(s, month);
+            from = range[0];
+            to = range[1];
         } else if (req.param("fromdate") != null) {
             from = Store.parseDate(req.param("fromdate"));
             to = Store.parseDate(req.param("todate"));
@@ -410,12 +400,11 @@ final class ParentRoutes {
         JSONArray subjects = cls.getJSONArray("subjects");
         for (int i = 0; i < subjects.length(); i++) {
             JSONObject sub = subjects.getJSONObject(i);
-            JSONObject t = s.teacher(sub.getInt("teacher"));
             out.put(new JSONObject()
                     .put("SubjectId", String.valueOf(sub.getInt("subject")))
                     .put("Subject", s.subjectName(sub.getInt("subject")))
                     .put("TeacherId", String.valueOf(sub.getInt("teacher")))
-                    .put("TeacherName", t == null ? "" : t.getString("name")));
+                    .put("TeacherName", s.teacherName(sub.getInt("teacher"))));
         }
         return out;
     }

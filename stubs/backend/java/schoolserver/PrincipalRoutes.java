@@ -4,8 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.Month;
 import java.time.format.TextStyle;
@@ -66,10 +64,6 @@ final class PrincipalRoutes {
     private static LocalDate day(Request req, Store s, String... keys) {
         LocalDate d = Store.parseDate(req.param(keys));
         return d == null ? s.today : d;
-    }
-
-    private static String encode(String text) {
-        return URLEncoder.encode(text, StandardCharsets.UTF_8);
     }
 
     // ---------------------------------------------------------------- profile
@@ -198,16 +192,12 @@ final class PrincipalRoutes {
         int classId = req.intParam(0, "stanDivId");
         int subject = req.intParam(-1, "subId");
         int month = req.intParam(s.today.getMonthValue(), "month");
-        int year = month > s.today.getMonthValue() ? s.today.getYear() - 1 : s.today.getYear();
         Map<String, JSONObject> remarks = new LinkedHashMap<>();
         List<JSONObject> all = new ArrayList<>();
         for (JSONObject st : s.studentsOf(classId))
             for (JSONObject r : s.where("remarks", "roll", st.getInt("roll")))
-                if (r.optInt("subject") == subject) {
-                    LocalDate d = Store.date(r.getString("date"));
-                    if (d.getMonthValue() == month && d.getYear() == year)
-                        all.add(r);
-                }
+                if (r.optInt("subject") == subject && TeacherRoutes.inMonth(s, r.getString("date"), month))
+                    all.add(r);
         all.sort((a, b) -> b.optString("date").compareTo(a.optString("date")));
         for (JSONObject r : all) {
             JSONObject t = s.teacher(r.optInt("teacher"));
@@ -218,7 +208,7 @@ final class PrincipalRoutes {
             if (remark == null) {
                 remark = new JSONObject()
                         .put("RemarkDate", r.getString("date"))
-                        .put("Remark", encode(r.getString("text")))
+                        .put("Remark", Store.encode(r.getString("text")))
                         .put("RoleName", role)
                         .put("SenderName", sender)
                         .put("StudentArrays", new JSONArray());
@@ -265,16 +255,6 @@ final class PrincipalRoutes {
         return out;
     }
 
-    /** A student's profile completion: the share of the filled profile fields, in percent. */
-    private static int profilePercentage(JSONObject st) {
-        String[] fields = {"first", "middle", "last", "gender", "dob", "blood", "pic", "emergency", "aadhar"};
-        int filled = 0;
-        for (String f : fields)
-            if (!st.optString(f).isEmpty())
-                filled++;
-        return Math.round(filled * 100f / fields.length);
-    }
-
     /** ?standivid=: the class teacher, the student counts, the students and the subject teachers. */
     static Object classDetails(Request req, Store s) throws JSONException {
         JSONObject cls = s.classById(req.intParam(0, "standivid"));
@@ -291,7 +271,7 @@ final class PrincipalRoutes {
                     .put("StudentName", Store.studentName(st))
                     .put("RollNo", String.valueOf(st.getInt("rollNo")))
                     .put("StudentRegId", String.valueOf(st.getInt("id")))
-                    .put("ProfilePercentage", String.valueOf(profilePercentage(st))));
+                    .put("ProfilePercentage", String.valueOf(Store.profilePercentage(st))));
         }
         JSONArray teachers = new JSONArray();
         JSONArray subjects = cls.getJSONArray("subjects");

@@ -5,6 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -181,6 +182,12 @@ public final class Store {
         return byId("teachers", id);
     }
 
+    /** The teacher's name, or "" for an unknown id. */
+    public String teacherName(int id) throws JSONException {
+        JSONObject t = teacher(id);
+        return t == null ? "" : t.getString("name");
+    }
+
     // ---------------------------------------------------------------- school structure
 
     /** A class (standard + division); its id is the app's StandardDivId / std_div_id. */
@@ -216,6 +223,17 @@ public final class Store {
         return 0;
     }
 
+    /** Whether the teacher is the class's class teacher or teaches one of its subjects. */
+    public static boolean teaches(JSONObject cls, int teacherId) throws JSONException {
+        if (cls.optInt("classTeacher") == teacherId)
+            return true;
+        JSONArray subjects = cls.getJSONArray("subjects");
+        for (int i = 0; i < subjects.length(); i++)
+            if (subjects.getJSONObject(i).getInt("teacher") == teacherId)
+                return true;
+        return false;
+    }
+
     /** The classes whose class teacher this is, by id. */
     public List<JSONObject> classesOfClassTeacher(int teacherId) throws JSONException {
         return where("classes", "classTeacher", teacherId);
@@ -236,6 +254,16 @@ public final class Store {
     /** "Aarav Sharma". */
     public static String studentName(JSONObject student) throws JSONException {
         return student.getString("first") + " " + student.getString("last");
+    }
+
+    /** How much of a student's profile is filled in: the share of the filled profile fields, in whole percent. */
+    public static int profilePercentage(JSONObject student) {
+        String[] fields = {"first", "middle", "last", "gender", "dob", "blood", "pic", "emergency", "aadhar"};
+        int filled = 0;
+        for (String f : fields)
+            if (!student.optString(f).isEmpty())
+                filled++;
+        return Math.round(filled * 100f / fields.length);
     }
 
     public JSONObject parentOf(JSONObject student) throws JSONException {
@@ -382,6 +410,11 @@ public final class Store {
                 g = o.getString("grade");
             }
         return g;
+    }
+
+    /** Text as the app reads it back with URLDecoder.decode. */
+    public static String encode(String text) {
+        return URLEncoder.encode(text, StandardCharsets.UTF_8);
     }
 
     // ---------------------------------------------------------------- dates

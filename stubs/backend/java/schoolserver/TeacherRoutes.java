@@ -4,9 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.net.URLDecoder;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,29 +64,13 @@ final class TeacherRoutes {
         return new LocalDate[]{first, first.withDayOfMonth(first.lengthOfMonth())};
     }
 
-    private static boolean inMonth(Store s, String iso, int m) {
+    /** True when the date lies in month m (1-12) of this year, or of last year when that month is still to come. */
+    static boolean inMonth(Store s, String iso, int m) {
         if (m < 1 || m > 12)
             return false;
         LocalDate[] range = month(s, m);
         LocalDate d = Store.date(iso);
         return !d.isBefore(range[0]) && !d.isAfter(range[1]);
-    }
-
-    private static String encode(String text) {
-        return URLEncoder.encode(text, StandardCharsets.UTF_8);
-    }
-
-    private static String decode(String text) {
-        try {
-            return URLDecoder.decode(text, StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
-            return text;
-        }
-    }
-
-    private static String teacherName(Store s, int id) throws JSONException {
-        JSONObject t = s.teacher(id);
-        return t == null ? "" : t.getString("name");
     }
 
     private static JSONObject classRow(Store s, JSONObject c) throws JSONException {
@@ -159,16 +140,6 @@ final class TeacherRoutes {
         return out;
     }
 
-    /** How much of a student's profile is filled in, in whole percent. */
-    private static int profilePercentage(JSONObject st) {
-        String[] fields = {"first", "middle", "last", "gender", "dob", "blood", "pic", "emergency", "aadhar"};
-        int filled = 0;
-        for (String f : fields)
-            if (!st.optString(f).isEmpty())
-                filled++;
-        return Math.round(filled * 100f / fields.length);
-    }
-
     /** ?stdDivId=: the class's students (with profile completion) and its subject teachers. */
     static Object classDetails(Request req, Store s) throws JSONException {
         JSONObject c = s.classById(classId(req));
@@ -181,12 +152,12 @@ final class TeacherRoutes {
                     .put("RollNo", String.valueOf(st.getInt("rollNo")))
                     .put("StudentRegId", String.valueOf(st.getInt("id")))
                     .put("StadDivRollNoId", String.valueOf(st.getInt("roll")))
-                    .put("ProfilePercentage", String.valueOf(profilePercentage(st))));
+                    .put("ProfilePercentage", String.valueOf(Store.profilePercentage(st))));
         JSONArray subjects = c.getJSONArray("subjects");
         for (int i = 0; i < subjects.length(); i++) {
             JSONObject sub = subjects.getJSONObject(i);
             teachers.put(new JSONObject()
-                    .put("TeacherName", teacherName(s, sub.getInt("teacher")))
+                    .put("TeacherName", s.teacherName(sub.getInt("teacher")))
                     .put("SubjectName", s.subjectName(sub.getInt("subject")))
                     .put("Teacher_RegistrationId", String.valueOf(sub.getInt("teacher"))));
         }
@@ -399,7 +370,7 @@ final class TeacherRoutes {
         for (int i = 0; i < list.length(); i++) {
             JSONObject o = list.getJSONObject(i);
             JSONObject st = s.studentByRoll(o.optInt("Student_Mapping_StandardDivisionRollNoId"));
-            String text = decode(o.optString("Remaks")).trim();
+            String text = Request.decode(o.optString("Remaks")).trim();
             if (st == null || text.isEmpty() || s.teacher(o.optInt("Teacher_RegistrationId")) == null)
                 continue;
             LocalDate date = Store.parseDate(o.optString("AssignRemarksDate"));
@@ -447,7 +418,7 @@ final class TeacherRoutes {
         for (List<JSONObject> g : remarkGroups(s, classId(req), req.intParam(0, "subId", "subjectId"),
                 req.intParam(s.today.getMonthValue(), "month"))) {
             JSONObject first = g.get(0);
-            String sender = teacherName(s, first.getInt("teacher"));
+            String sender = s.teacherName(first.getInt("teacher"));
             JSONArray students = new JSONArray();
             for (JSONObject r : g) {
                 JSONObject st = s.studentByRoll(r.getInt("roll"));
@@ -461,7 +432,7 @@ final class TeacherRoutes {
             }
             out.put(new JSONObject()
                     .put("RemarkDate", first.getString("date"))
-                    .put("Remark", encode(first.getString("text")))
+                    .put("Remark", Store.encode(first.getString("text")))
                     .put("RoleName", "Teacher")
                     .put("SenderName", sender)
                     .put("StudentArrays", students));
@@ -485,10 +456,10 @@ final class TeacherRoutes {
         JSONArray out = new JSONArray();
         for (JSONObject r : remarks)
             out.put(new JSONObject()
-                    .put("Remark", encode(r.getString("text")))
+                    .put("Remark", Store.encode(r.getString("text")))
                     .put("RemarkDate", r.getString("date"))
                     .put("SubjectName", r.optInt("subject") == 0 ? "Class Remark" : s.subjectName(r.getInt("subject")))
-                    .put("SenderName", teacherName(s, r.getInt("teacher"))));
+                    .put("SenderName", s.teacherName(r.getInt("teacher"))));
         return out;
     }
 
@@ -509,21 +480,27 @@ final class TeacherRoutes {
         return v == null || v.isEmpty() ? "null" : v;
     }
 
+    /** The names of the subjects the teacher teaches in any class, each once, in class order. */
+    private static List<String> subjectsTaught(Store s, int teacherId) throws JSONException {
+        List<String> names = new ArrayList<>();
+        for (JSONObject c : s.all("classes")) {
+            JSONArray subs = c.getJSONArray("subjects");
+            for (int i = 0; i < subs.length(); i++)
+                if (subs.getJSONObject(i).getInt("teacher") == teacherId) {
+                    String name = s.subjectName(subs.getJSONObject(i).getInt("subject"));
+                    if (!names.contains(name))
+                        names.add(name);
+                }
+        }
+        return names;
+    }
+
     /** ?tchrId=: the logged-in teacher's profile page. */
     static Object ownProfile(Request req, Store s) throws JSONException {
         JSONObject t = s.teacher(teacherId(req));
         if (t == null)
             return new JSONArray();
-        List<String> subjects = new ArrayList<>(), classes = new ArrayList<>();
-        for (JSONObject c : s.all("classes")) {
-            JSONArray subs = c.getJSONArray("subjects");
-            for (int i = 0; i < subs.length(); i++)
-                if (subs.getJSONObject(i).getInt("teacher") == t.getInt("id")) {
-                    String name = s.subjectName(subs.getJSONObject(i).getInt("subject"));
-                    if (!subjects.contains(name))
-                        subjects.add(name);
-                }
-        }
+        List<String> subjects = subjectsTaught(s, t.getInt("id")), classes = new ArrayList<>();
         for (JSONObject c : s.classesOfClassTeacher(t.getInt("id")))
             classes.add(s.className(c));
         return new JSONArray().put(new JSONObject()
@@ -573,14 +550,7 @@ final class TeacherRoutes {
         JSONArray classes = new JSONArray(), subjects = new JSONArray();
         for (JSONObject c : s.classesOfClassTeacher(t.getInt("id")))
             classes.put(new JSONObject().put("StandardName", s.standardName(c)).put("DivisionName", s.divisionName(c)));
-        List<String> names = new ArrayList<>();
-        for (JSONObject c : s.all("classes")) {
-            JSONArray subs = c.getJSONArray("subjects");
-            for (int i = 0; i < subs.length(); i++)
-                if (subs.getJSONObject(i).getInt("teacher") == t.getInt("id"))
-                    names.add(s.subjectName(subs.getJSONObject(i).getInt("subject")));
-        }
-        for (String n : names.stream().distinct().toArray(String[]::new))
+        for (String n : subjectsTaught(s, t.getInt("id")))
             subjects.put(new JSONObject().put("SubjectName", n));
         return new JSONObject()
                 .put("TeacherProfile", new JSONArray().put(new JSONObject()
