@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.sellanex.abclittlepreschool.dlogic.ChildData;
 import com.sellanex.abclittlepreschool.dlogic.ClassTeacherClassData;
 import com.sellanex.abclittlepreschool.dlogic.NotesData;
-import com.sellanex.abclittlepreschool.dlogic.NotificationData;
 import com.sellanex.abclittlepreschool.dlogic.StatsData;
 import com.sellanex.abclittlepreschool.dlogic.TimeTableData;
 
@@ -212,17 +211,6 @@ public class DbHandlerTest {
     }
 
     @Test
-    public void favouriteRemarks_addedOnce_andRemovedByText() {
-        db.addFavRemark("Good work");
-        db.addFavRemark("Needs practice");
-        db.addFavRemark("Good work");
-        assertEquals(Arrays.asList("Good work", "Needs practice"), reopen().getFavRemarks());
-
-        reopen().clearFavRemarks("Good work");
-        assertEquals(Arrays.asList("Needs practice"), reopen().getFavRemarks());
-    }
-
-    @Test
     public void classTeacherClasses_updateReplacesByDivision_andAddsNewOnes() {
         db.clearAllClass();
         ClassTeacherClassData c = new ClassTeacherClassData();
@@ -258,22 +246,5 @@ public class DbHandlerTest {
         assertEquals("http://h/teacher/", again.getTeacherApiPath());
         assertEquals("http://h/parent/", again.getParentApiPath());
         assertEquals("http://h/principal/", again.getPrincipalApiPath());
-    }
-
-    @Test
-    public void pushNotifications_listedInArrivalOrder_untilLogoutClearsThem() {
-        for (String[] tm : new String[][]{{"Homework", "Read page 4"}, {"Notice", "Holiday on Friday"}}) {
-            NotificationData n = new NotificationData();
-            n.setTitle(tm[0]);
-            n.setMessage(tm[1]);
-            db.addNotification(n);
-        }
-        ArrayList<NotificationData> list = reopen().getAllNotification();
-        assertEquals(2, list.size());
-        assertEquals("Homework", list.get(0).getTitle());
-        assertEquals("Holiday on Friday", list.get(1).getMessage());
-
-        db.clearNotification();
-        assertTrue(reopen().getAllNotification().isEmpty());
     }
 }

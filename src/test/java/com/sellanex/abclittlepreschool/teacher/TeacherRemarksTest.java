@@ -87,17 +87,43 @@ public class TeacherRemarksTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), r.getString("Date").substring(0, 10));
         assertFalse(get(remarks + "&studRollNo=502").contains(URLEncoder.encode(REMARK, "UTF-8")));
 
-        // The remark is offered again from the favourites of the next form.
+        // The remark is offered again from the favourites of the next form; sent again, it stays one favourite.
         MainActivityTeacher home = anita();
         tap(page(home, Fragment_TeacherDashboard.class), R.id.remark_lay);
         assertRows(7, classes(home));
         click(row(classes(home), 3));
         Assign_Teacher_Remark form = next(home);
-        click(form.findViewById(R.id.defRemark_btn));
-        ListView favourites = (ListView) dialog().findViewById(R.id.remarks_lv);
+        ListView favourites = favourites(form);
         assertEquals(1, favourites.getCount());
         favourites.performItemClick(favourites.getAdapter().getView(0, null, favourites), 0, 0);
         assertEquals(REMARK, ((EditText) form.findViewById(R.id.remarks_et)).getText().toString());
+        sendToTheFirstStudent(form);
+
+        // Another remark joins it; a favourite's delete icon takes it off the sheet and off the phone.
+        click(row(classes(home), 3));
+        form = next(home);
+        ((EditText) form.findViewById(R.id.remarks_et)).setText("Counted to twenty");
+        sendToTheFirstStudent(form);
+        click(row(classes(home), 3));
+        form = next(home);
+        favourites = favourites(form);
+        assertEquals(2, favourites.getCount());
+        favourites.getAdapter().getView(0, null, favourites).findViewById(R.id.delete_icon).performClick();
+        assertEquals(1, favourites.getCount());
+        assertEquals("Counted to twenty", favourites.getAdapter().getItem(0));
+        assertEquals(1, favourites(form).getCount());
+    }
+
+    /** The form's favourite remarks sheet. */
+    private static ListView favourites(Assign_Teacher_Remark form) {
+        click(form.findViewById(R.id.defRemark_btn));
+        return (ListView) dialog().findViewById(R.id.remarks_lv);
+    }
+
+    private static void sendToTheFirstStudent(Assign_Teacher_Remark form) {
+        click(row(list(form, R.id.remarks_rcv), 0).findViewById(R.id.status));
+        click(form.findViewById(R.id.send_btn));
+        assertToast("Remark assigned successfully.");
     }
 
     @Test
