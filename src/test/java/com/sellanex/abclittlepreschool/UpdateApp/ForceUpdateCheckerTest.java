@@ -1,6 +1,5 @@
 package com.sellanex.abclittlepreschool.UpdateApp;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -8,7 +7,6 @@ import android.app.Application;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -17,9 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The dashboards' update prompt. SchoolStuffApp (the manifest's application) sets the
- * remote-config defaults, update required and current version "1.0.1", the manifest's versionName;
- * a newer remote value reaches the checker through the app's own fetch on its next onCreate.
+ * The update check's other branch: SchoolStuffApp (the manifest's application) fetches the remote
+ * values on its onCreate, and with the update not required a newer version asks for nothing. (The
+ * required update's prompt on the dashboard is infra/UpdatePromptTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForceUpdateCheckerTest {
@@ -27,29 +25,13 @@ public class ForceUpdateCheckerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> storeUrls = new ArrayList<>();
 
-    private void check() {
-        ForceUpdateChecker.with(app).onUpdateNeeded(storeUrls::add).check();
-    }
-
-    @Test
-    public void requiredUpdate_promptsWithTheStoreUrl_onlyWhenTheCurrentVersionIsNotInstalled() {
-        check();
-        assertTrue(storeUrls.isEmpty());
-
-        FirebaseRemoteConfig.setRemoteValue("force_update_current_version", "1.0.2");
-        app.onCreate();
-        check();
-        assertEquals(Collections.singletonList(FirebaseRemoteConfig.getInstance().getString("force_update_store_url")), storeUrls);
-        assertTrue(storeUrls.get(0).startsWith("https://"));
-    }
-
     @Test
     public void updateNotRequired_noPromptEvenForANewerVersion() {
         FirebaseRemoteConfig.setRemoteValue("force_update_required", false);
         FirebaseRemoteConfig.setRemoteValue("force_update_current_version", "1.0.2");
         app.onCreate();
 
-        check();
+        ForceUpdateChecker.with(app).onUpdateNeeded(storeUrls::add).check();
         assertTrue(storeUrls.isEmpty());
     }
 }
