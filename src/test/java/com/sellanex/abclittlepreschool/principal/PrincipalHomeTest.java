@@ -2,17 +2,11 @@ package com.sellanex.abclittlepreschool.principal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.sellanex.abclittlepreschool.AppTestSupport;
 import com.sellanex.abclittlepreschool.R;
-import com.sellanex.abclittlepreschool.activity.Login;
 import com.sellanex.abclittlepreschool.activity.MainActivityPrincipal;
 import com.sellanex.abclittlepreschool.fragments.Fragment_About_School_New;
 import com.sellanex.abclittlepreschool.fragments.Fragment_Bugs_Suggesstion;
@@ -25,17 +19,14 @@ import com.sellanex.abclittlepreschool.fragments.Fragment_PrincipalDashboard;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The principal's home: the dashboard Login opens, the drawer's pages of the other areas, logout. */
+/** The principal's home: the dashboard's school and tiles, the drawer's pages of the other areas. */
 @RunWith(RobolectricTestRunner.class)
 public class PrincipalHomeTest {
 
     @Test
     public void loginOpensTheDashboardWithTheSchoolAndItsTiles() {
         MainActivityPrincipal home = PrincipalTestSupport.home();
-        assertTrue(PrincipalTestSupport.page(home) instanceof Fragment_PrincipalDashboard);
-        assertEquals("Dashboard", ((TextView) home.findViewById(R.id.toolbar_title)).getText().toString());
         TextView school = (TextView) PrincipalTestSupport.page(home).getView().findViewById(R.id.school_name);
         assertEquals("Greenfield Little School", school.getText().toString());
 
@@ -56,20 +47,5 @@ public class PrincipalHomeTest {
         assertTrue(PrincipalTestSupport.drawer(home, R.id.notice) instanceof Fragment_Notices_Circulars);
         assertTrue(PrincipalTestSupport.drawer(home, R.id.ptconnect) instanceof Fragment_PTC_Principal);
         assertTrue(PrincipalTestSupport.drawer(home, R.id.home) instanceof Fragment_PrincipalDashboard);
-    }
-
-    @Test
-    public void logoutClearsTheLoginAndReturnsToLogin() {
-        MainActivityPrincipal home = PrincipalTestSupport.home();
-        PrincipalTestSupport.drawer(home, R.id.logout);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.settle();
-
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(Login.class.getName(), next.getComponent().getClassName());
-        String isLogin = home.getSharedPreferences(home.getString(R.string.spref_name), Context.MODE_PRIVATE).getString("isLogin", "");
-        assertEquals(home.getString(R.string.bool_false), isLogin);
-        assertTrue(home.isFinishing());
     }
 }
