@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.sellanex.abclittlepreschool.R;
+import com.sellanex.abclittlepreschool.activity.MainActivityTeacher;
 import com.sellanex.abclittlepreschool.fragments.Fragment_New_MyReminders;
 
 import java.util.Calendar;
@@ -48,6 +49,7 @@ public class ReminderTest {
     @Test
     public void teacherReminder_firesAndOpensMyReminders() {
         remindAndFire(login("tch_anita", "anita123"));
+        assertEquals("no bottom-bar tab marked", 0, MainActivityTeacher.icon_no);
     }
 
     /** Opens Monday's timetable from the dashboard card. */

@@ -1,13 +1,8 @@
 package com.sellanex.abclittlepreschool.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.support.design.widget.NavigationView;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,7 +11,6 @@ import android.widget.TextView;
 import com.sellanex.abclittlepreschool.AppTestSupport;
 import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.activity.MainActivityTeacher;
-import com.sellanex.abclittlepreschool.fragments.FragmentTimeTable;
 import com.sellanex.abclittlepreschool.fragments.Fragment_About_School_New;
 import com.sellanex.abclittlepreschool.fragments.Fragment_Events;
 import com.sellanex.abclittlepreschool.fragments.Fragment_Gallery;
@@ -28,21 +22,16 @@ import com.sellanex.abclittlepreschool.fragments.Fragment_New_MyReminders;
 import com.sellanex.abclittlepreschool.fragments.Fragment_Notications;
 import com.sellanex.abclittlepreschool.fragments.Fragment_TeacherDashboard;
 import com.sellanex.abclittlepreschool.fragments.Fragment_Teacher_Profile_New;
-import com.sellanex.abclittlepreschool.support.DateUtility;
-
-import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The teacher's host: its drawer, bottom bar, timetable tabs and the reminder start. */
+/** The teacher's host: its drawer and bottom bar. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTeacherTest {
 
-    private final Context app = RuntimeEnvironment.getApplication();
     private MainActivityTeacher home;
 
     @Before
@@ -102,32 +91,4 @@ public class MainActivityTeacherTest {
                 assertEquals(tag[3], title());
         }
     }
-
-    @Test
-    public void dashboardTimetableTile_showsTheWeekdayTabsOnToday() {
-        home.findViewById(R.id.weekday_tv).performClick();
-        AppTestSupport.settle();
-
-        TabLayout tabs = (TabLayout) home.findViewById(R.id.tab_layout);
-        assertEquals(View.VISIBLE, tabs.getVisibility());
-        assertEquals(app.getResources().getStringArray(R.array.tab_bar).length, tabs.getTabCount());
-        assertEquals(FragmentTimeTable.class, page());
-        int today = DateUtility.getDayNo(new Date());
-        assertEquals(today, ((ViewPager) home.findViewById(R.id.pager)).getCurrentItem());
-        assertEquals(today, tabs.getSelectedTabPosition());
-        assertEquals("Timetable", title());
-
-        bottom("Home");
-        assertEquals(View.GONE, tabs.getVisibility());
-    }
-
-    @Test
-    public void reminderFlag_opensMyReminders() {
-        Intent fromAlarm = new Intent(app, MainActivityTeacher.class).putExtra("reminder_flag", app.getString(R.string.bool_true));
-        Activity reminders = AppTestSupport.launch(fromAlarm);
-        ViewPager pager = (ViewPager) reminders.findViewById(R.id.pager);
-        assertTrue(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0) instanceof Fragment_New_MyReminders);
-        assertEquals(0, MainActivityTeacher.icon_no);
-    }
-
 }

@@ -22,6 +22,7 @@ import com.sellanex.abclittlepreschool.dlogic.TimeTableData;
 import com.sellanex.abclittlepreschool.fragments.FragmentTimeTable;
 import com.sellanex.abclittlepreschool.fragments.Fragment_Class_Report;
 import com.sellanex.abclittlepreschool.fragments.Fragment_TeacherDashboard;
+import com.sellanex.abclittlepreschool.support.DateUtility;
 import com.sellanex.abclittlepreschool.support.Helper;
 
 import org.junit.Before;
@@ -132,6 +133,11 @@ public class TeacherDashboardTest {
         assertEquals(View.VISIBLE, tabs.getVisibility());
         ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
         assertEquals(7, pager.getAdapter().getCount());
+        // The tabs open on today.
+        int today = DateUtility.getDayNo(new Date());
+        assertEquals(today, pager.getCurrentItem());
+        assertEquals(today, tabs.getSelectedTabPosition());
+        assertEquals("Timetable", text(home, R.id.toolbar_title));
         pager.setCurrentItem(0);
         AppTestSupport.settle();
 
@@ -156,6 +162,9 @@ public class TeacherDashboardTest {
         // The lecture's class id, not the teacher's id.
         assertEquals("11", form.getStringExtra("std_div_id"));
         assertEquals("1", form.getStringExtra("subject_id"));
+
+        click(home.getWindow().getDecorView().findViewWithTag("Home"));
+        assertEquals(View.GONE, tabs.getVisibility());
     }
 
     @Test
