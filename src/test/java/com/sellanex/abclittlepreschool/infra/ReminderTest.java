@@ -12,9 +12,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A timetable row's reminder: the note, the alarm, and what the fired alarm shows and opens. */
+/** A timetable row's reminder: the note, the alarm, what the fired alarm shows and opens, and My Reminders listing the note. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
@@ -43,12 +45,12 @@ public class ReminderTest {
 
     @Test
     public void parentReminder_firesAndOpensMyReminders() {
-        remindAndFire(login("pt_sharma", "sharma123"));
+        remindAndFire(login("pt_sharma", "sharma123"), "English");
     }
 
     @Test
     public void teacherReminder_firesAndOpensMyReminders() {
-        remindAndFire(login("tch_anita", "anita123"));
+        remindAndFire(login("tch_anita", "anita123"), "Nursery  English");
         assertEquals("no bottom-bar tab marked", 0, MainActivityTeacher.icon_no);
     }
 
@@ -62,24 +64,49 @@ public class ReminderTest {
         return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recycler_view);
     }
 
-    /** The first lecture's reminder form, with a title and the reminder ticked. */
-    private static Dialog reminderForm(RecyclerView rows) {
+    /** The first lecture's action dialog: its reminder item's label. */
+    private static TextView reminderItem(RecyclerView rows) {
         rows.getChildAt(0).performClick();
+        return ShadowDialog.getLatestDialog().findViewById(R.id.ll_reminder).findViewById(R.id.reminder_tv);
+    }
+
+    /** The first lecture's reminder form. */
+    private static Dialog reminderForm(RecyclerView rows) {
+        assertEquals("Remind Me", reminderItem(rows).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_reminder).performClick();
         Dialog form = ShadowDialog.getLatestDialog();
         assertNotNull(form.findViewById(R.id.save_note_btn));
-        ((TextView) form.findViewById(R.id.note_title)).setText("Bring crayons");
-        ((CheckBox) form.findViewById(R.id.reminder_checkbox)).setChecked(true);
         return form;
     }
 
-    private static void remindAndFire(Activity main) {
+    /** A title, a description and the reminder ticked. */
+    private static void fill(Dialog form) {
+        ((TextView) form.findViewById(R.id.note_title)).setText("Bring crayons");
+        ((TextView) form.findViewById(R.id.note_desc)).setText("The colour book too");
+        ((CheckBox) form.findViewById(R.id.reminder_checkbox)).setChecked(true);
+    }
+
+    /** lecture: the first Monday lecture's title as the role's timetable names it. */
+    private static void remindAndFire(Activity main, String lecture) {
         AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager shadowAlarms = shadowOf(alarms);
 
-        // The form starts at the current minute, which has begun already.
+        // My Reminders holds nothing yet.
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.my_reminders, 0);
+        settle();
+        assertEquals("No reminder found.", ShadowToast.getTextOfLatestToast());
+        advance(600);
+        main.getWindow().getDecorView().findViewWithTag("Home").performClick();
+        settle();
+
+        // A note needs a title; the form starts at the current minute, which has begun already.
         RecyclerView rows = monday(main);
         Dialog form = reminderForm(rows);
+        String header = ((TextView) form.findViewById(R.id.std_div_title)).getText().toString();
+        assertTrue(header, header.startsWith(lecture + " (09:00 AM-09:40 AM)"));
+        form.findViewById(R.id.save_note_btn).performClick();
+        assertEquals("Please enter title", ShadowToast.getTextOfLatestToast());
+        fill(form);
         form.findViewById(R.id.save_note_btn).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().toLowerCase().startsWith("reminder date and time already passed"));
         assertNull(shadowAlarms.peekNextScheduledAlarm());
@@ -87,6 +114,7 @@ public class ReminderTest {
         form.dismiss();
 
         form = reminderForm(rows);
+        fill(form);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         form.findViewById(R.id.reminder_date).performClick();
@@ -99,6 +127,10 @@ public class ReminderTest {
         ShadowAlarmManager.ScheduledAlarm alarm = shadowAlarms.peekNextScheduledAlarm();
         assertNotNull("alarm set", alarm);
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis() + 23 * 3600_000L);
+        // The lecture now offers its note for viewing.
+        settle();
+        assertEquals("View Reminder", reminderItem(rows).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
 
         shadowAlarms.fireAlarm(alarm);
         settle();
@@ -115,6 +147,10 @@ public class ReminderTest {
         Fragment_New_MyReminders page = (Fragment_New_MyReminders) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
         RecyclerView list = page.getView().findViewById(R.id.reminders_rcv);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Bring crayons", ((TextView) list.getChildAt(0).findViewById(R.id.note_title)).getText().toString());
+        View note = list.getChildAt(0);
+        assertEquals(lecture, ((TextView) note.findViewById(R.id.note_class_title)).getText().toString());
+        assertEquals("Bring crayons", ((TextView) note.findViewById(R.id.note_title)).getText().toString());
+        assertEquals("The colour book too", ((TextView) note.findViewById(R.id.note_desc)).getText().toString());
+        assertEquals(View.VISIBLE, note.findViewById(R.id.note_reminder).getVisibility());
     }
 }

@@ -5,12 +5,10 @@ import static com.sellanex.abclittlepreschool.AppTestSupport.settle;
 import static com.sellanex.abclittlepreschool.parent.ParentScreens.*;
 import static org.junit.Assert.*;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.activity.MainActivity_Parent;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalTime;
@@ -34,7 +31,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** The parent's home: dashboard, child switch, weekly timetable and reminder, stored notifications, about the school. */
+/** The parent's home: dashboard, child switch, weekly timetable, stored notifications, about the school. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentHomeTest {
 
@@ -119,28 +116,6 @@ public class ParentHomeTest {
         pickChild(home, 1);
         assertTrue(page(home) instanceof Fragment_Student_Profile_New);
         assertEquals("Diya Sharma", text(page(home).getView(), R.id.student_name));
-    }
-
-    @Test
-    public void lectureReminder_isSavedAndThenOfferedForViewing() {
-        MainActivity_Parent home = sharmaHome();
-        drawer(home, R.id.timetable);
-        RecyclerView monday = mondayLectures(home);
-
-        tap(row(monday, 0));
-        Dialog actions = ShadowDialog.getLatestDialog();
-        assertEquals("Remind Me", text(actions.findViewById(R.id.ll_reminder), R.id.reminder_tv));
-        tap(actions.findViewById(R.id.ll_reminder));
-        Dialog note = ShadowDialog.getLatestDialog();
-        assertTrue(text(note.findViewById(R.id.std_div_title), R.id.std_div_title).startsWith("English (09:00 AM-09:40 AM)"));
-        tap(note.findViewById(R.id.save_note_btn));
-        assertEquals("Please enter title", toast());
-        ((EditText) note.findViewById(R.id.note_title)).setText("Bring the story book");
-        tap(note.findViewById(R.id.save_note_btn));
-        assertEquals("Reminder saved successfully.", toast());
-
-        tap(row(monday, 0));
-        assertEquals("View Reminder", text(ShadowDialog.getLatestDialog().findViewById(R.id.ll_reminder), R.id.reminder_tv));
     }
 
     @Test

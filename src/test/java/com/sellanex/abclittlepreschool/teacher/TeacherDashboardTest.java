@@ -4,7 +4,6 @@ import static com.sellanex.abclittlepreschool.teacher.TeacherTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -145,16 +144,6 @@ public class TeacherDashboardTest {
         android.support.v7.widget.RecyclerView monday = list(page(home, FragmentTimeTable.class).getView(), R.id.recycler_view);
         assertRows(5, monday); // four lectures and the recess
         assertEquals("English", text(monday, 0, R.id.subject_name));
-        click(row(monday, 0));
-        Dialog lecture = dialog();
-        click(lecture.findViewById(R.id.ll_reminder));
-        Dialog reminder = dialog();
-        click(reminder.findViewById(R.id.save_note_btn));
-        assertToast("Please enter title");
-        ((android.widget.EditText) reminder.findViewById(R.id.note_title)).setText("Bring the story book");
-        click(reminder.findViewById(R.id.save_note_btn));
-        assertToast("Reminder saved successfully.");
-
         click(row(monday, 0));
         click(dialog().findViewById(R.id.ll_assign_hw));
         Intent form = AppTestSupport.nextStarted(home);
