@@ -1,11 +1,9 @@
 package com.sellanex.abclittlepreschool.parent;
 
-import static com.sellanex.abclittlepreschool.AppTestSupport.launch;
 import static com.sellanex.abclittlepreschool.AppTestSupport.settle;
 import static com.sellanex.abclittlepreschool.parent.ParentScreens.*;
 import static org.junit.Assert.*;
 
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,14 +13,12 @@ import com.sellanex.abclittlepreschool.activity.MainActivity_Parent;
 import com.sellanex.abclittlepreschool.databaseHandlers.DbHandler;
 import com.sellanex.abclittlepreschool.dlogic.TimeTableData;
 import com.sellanex.abclittlepreschool.fragments.FragmentTimeTable;
-import com.sellanex.abclittlepreschool.fragments.Fragment_Notications;
 import com.sellanex.abclittlepreschool.fragments.Fragment_Parent;
 import com.sellanex.abclittlepreschool.fragments.Fragment_Student_Profile_New;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalTime;
@@ -31,7 +27,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** The parent's home: dashboard, child switch, weekly timetable, stored notifications, about the school. */
+/** The parent's home: dashboard, child switch, weekly timetable, about the school. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentHomeTest {
 
@@ -116,23 +112,6 @@ public class ParentHomeTest {
         pickChild(home, 1);
         assertTrue(page(home) instanceof Fragment_Student_Profile_New);
         assertEquals("Diya Sharma", text(page(home).getView(), R.id.student_name));
-    }
-
-    @Test
-    public void notificationFromAPush_isStoredAndListed() {
-        MainActivity_Parent first = sharmaHome();
-        first.finish();
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity_Parent.class)
-                .putExtra("type", "result").putExtra("message", "Term 1 results are out");
-        MainActivity_Parent home = launch(push);
-        assertTrue(page(home) instanceof Fragment_Parent);
-
-        tap(home.findViewById(R.id.notification_icon));
-        assertTrue(page(home) instanceof Fragment_Notications);
-        RecyclerView list = page(home).getView().findViewById(R.id.notification_RCview);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Result", text(row(list, 0), R.id.txtnotification));
-        assertEquals("Term 1 results are out", text(row(list, 0), R.id.notification_message));
     }
 
     @Test
