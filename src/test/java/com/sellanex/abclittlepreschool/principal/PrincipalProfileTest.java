@@ -2,14 +2,7 @@ package com.sellanex.abclittlepreschool.principal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,20 +11,14 @@ import com.sellanex.abclittlepreschool.AppTestSupport;
 import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.activity.MainActivityPrincipal;
 import com.sellanex.abclittlepreschool.fragments.Fragment_PrincipalProfile;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
-/** The principal's profile from the bottom bar: view, edit with its checks, and the photo change. */
+/** The principal's profile from the bottom bar: view, and edit with its checks. (The photo change is infra/ProfilePhotoTest.) */
 @RunWith(RobolectricTestRunner.class)
 public class PrincipalProfileTest {
 
@@ -95,32 +82,5 @@ public class PrincipalProfileTest {
         EditText qualification = (EditText) page.findViewById(R.id.qualification_edt);
         assertEquals("", qualification.getText().toString());
         assertEquals("not provided", qualification.getHint().toString());
-    }
-
-    /**
-     * The header picture: the library's pick goes to the crop screen as a square. (What follows the
-     * crop starts with ImageView.setImageURI of the cropped file, which Robolectric's default
-     * graphics mode cannot decode, so the upload is not reached here.)
-     */
-    @Test
-    public void aPickedPhotoGoesToTheSquareCrop() throws Exception {
-        MainActivityPrincipal home = PrincipalTestSupport.home();
-        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        File photo = new File(home.getCacheDir(), "sunita_new.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-
-        ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.imageView_round).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(1, pick.requestCode);
-        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-
-        ShadowActivity.IntentForResult crop = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
-        assertEquals(203, crop.requestCode);
-        assertEquals(Uri.fromFile(photo), crop.intent.getData());
-        assertEquals("sunita_new.png", crop.intent.getStringExtra("cropper.title"));
     }
 }
