@@ -9,16 +9,14 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.StrictMode;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.activity.MainActivity_Parent;
-import com.sellanex.abclittlepreschool.activity.Notice_Circulars_Details;
-import com.sellanex.abclittlepreschool.dlogic.NoticeData;
+import com.sellanex.abclittlepreschool.activity.Homework_Details;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,7 +31,10 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A notice's attachment: downloaded from the stand-in through DownloadManager, then opened. */
+/**
+ * A homework's attachment: downloaded from the stand-in through DownloadManager, then opened. (The
+ * notice's and the PT Connect message's downloads are in messages/NoticesTest and ParentPTConnectTest.)
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentTest {
 
@@ -50,25 +51,27 @@ public class AttachmentTest {
         StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
     }
 
-    /** Opens Notices from the drawer and the first notice that has an attachment. */
-    private static Notice_Circulars_Details noticeWithAttachment(MainActivity_Parent main) {
-        main.onNavigationItemSelected(main.<android.support.design.widget.NavigationView>findViewById(R.id.nav_view).getMenu().findItem(R.id.notice));
+    /** Opens the homework tile and the seeded homework "Letter A" (Nursery A, one worksheet attached). */
+    private static Homework_Details homeworkWithAttachment(MainActivity_Parent main) {
+        main.findViewById(R.id.hw_tv).performClick();
         settle();
-        ViewPager pager = main.findViewById(R.id.pager);
-        RecyclerView notices = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.notice_rcv);
-        for (int i = 0; i < notices.getChildCount(); i++) {
-            notices.getChildAt(i).performClick();
-            Intent details = nextStarted(main);
-            if (!((NoticeData) details.getSerializableExtra("notices_data")).getImages().isEmpty())
-                return launch(details);
+        RecyclerView homework = main.findViewById(R.id.homework_rcv);
+        homework.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        homework.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < homework.getChildCount(); i++) {
+            if (((TextView) homework.getChildAt(i).findViewById(R.id.hw_title)).getText().toString().equals("Letter A")) {
+                homework.getChildAt(i).performClick();
+                return launch(nextStarted(main));
+            }
         }
-        throw new AssertionError("no notice with an attachment");
+        throw new AssertionError("no homework Letter A");
     }
 
     @Test
-    public void noticeAttachment_isDownloadedFromTheStandIn_thenOpened() throws Exception {
+    public void homeworkAttachment_isDownloadedFromTheStandIn_thenOpened() throws Exception {
         MainActivity_Parent main = login("pt_sharma", "sharma123");
-        Notice_Circulars_Details details = noticeWithAttachment(main);
+        Homework_Details details = homeworkWithAttachment(main);
         ListView attachments = details.findViewById(R.id.attachment_lv);
         TextView action = attachments.getChildAt(0).findViewById(R.id.delete);
         assertEquals("download", action.getTag());
@@ -80,7 +83,7 @@ public class AttachmentTest {
         assertEquals(1, shadowDm.getRequestCount());
         DownloadManager.Request request = shadowDm.getRequest(0); // Robolectric numbers a test's downloads from 0
         String url = shadowOf(request).getUri().toString();
-        assertEquals(InfraTestSupport.BASE + "notice_gallery_path/circular.pdf", url);
+        assertEquals(InfraTestSupport.BASE + "ftp_directory_prefix/docs/worksheet.pdf", url);
         byte[] served = InfraTestSupport.get(url);
         assertNotNull("the stand-in serves the attachment", served);
 
