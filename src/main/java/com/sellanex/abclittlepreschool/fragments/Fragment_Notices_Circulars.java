@@ -159,9 +159,7 @@ public class Fragment_Notices_Circulars extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             dialog.dismiss();
-            if (isAdded()) {
-                displayData(s);
-            }
+            displayData(s);
         }
     }
 }

@@ -304,9 +304,7 @@ public class Fragment_PTC_Principal extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             dialog.dismiss();
-            if (isAdded()) {
-                displaySent(s);
-            }
+            displaySent(s);
         }
     }
 
@@ -358,11 +356,9 @@ public class Fragment_PTC_Principal extends Fragment {
             if ("Success".equals(result)) {
                 Toast.makeText(context, "Message sent successfully.", Toast.LENGTH_SHORT).show();
                 attachments.clear();
-                if (isAdded()) {
-                    subject_edt.setText("");
-                    message_edt.setText("");
-                    attachment_count.setText(getString(R.string.ptc_view_attachments) + " (0)");
-                }
+                subject_edt.setText("");
+                message_edt.setText("");
+                attachment_count.setText(getString(R.string.ptc_view_attachments) + " (0)");
             } else {
                 Toast.makeText(context, context.getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
             }

@@ -2076,8 +2076,6 @@ public class Fragment_TeacherDashboard extends Fragment implements ForceUpdateCh
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // A page opened meanwhile has replaced this fragment: nothing to show the answer on.
-            if (!isAdded()) return;
             loadAcademics(s);
 
         }
@@ -2202,7 +2200,6 @@ public class Fragment_TeacherDashboard extends Fragment implements ForceUpdateCh
             // reaches a task that has already finished, which has no effect, so loadDashboardData
             // still runs.
             dialog.dismiss();
-            if (!isAdded()) return;
             loadDashboardData(s);
 
         }
@@ -2253,7 +2250,6 @@ public class Fragment_TeacherDashboard extends Fragment implements ForceUpdateCh
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (!isAdded()) return;
             loadTimeTable(s);
         }
     }
