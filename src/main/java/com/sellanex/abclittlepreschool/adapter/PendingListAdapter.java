@@ -91,6 +91,9 @@ public class PendingListAdapter extends RecyclerView.Adapter<PendingListAdapter.
         holder.student_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // parseInt throws NumberFormatException on a non-numeric id. Nothing in this
+                // listener catches it. The request in doInBackground reads StudentId.
+                StudentId = Integer.parseInt(studentsFeePendingList.getStudent_Mapping_StandardDivisionRollNoId());
                 // The network check and task start happen here. onPostExecute later writes into
                 // totalamt and lv, which the next lines assign.
                 findComponents(v);
@@ -98,9 +101,6 @@ public class PendingListAdapter extends RecyclerView.Adapter<PendingListAdapter.
                  totalamt = (TextView) dialog.findViewById(R.id.totalamt);
                 txtname.setText(holder.student_rollno.getText()+" | "+holder.student_name.getText());
                 lv = (ListView) dialog.findViewById(R.id.listv);
-                // parseInt throws NumberFormatException on a non-numeric id. Nothing in this
-                // listener catches it. The request in doInBackground reads StudentId.
-                StudentId = Integer.parseInt(studentsFeePendingList.getStudent_Mapping_StandardDivisionRollNoId());
             }
         });
 

@@ -12,6 +12,10 @@ public class StudentsFeePendingList {
         return student_Mapping_StandardDivisionRollNoId;
     }
 
+    public void setStudent_Mapping_StandardDivisionRollNoId(String student_Mapping_StandardDivisionRollNoId) {
+        this.student_Mapping_StandardDivisionRollNoId = student_Mapping_StandardDivisionRollNoId;
+    }
+
     public static String getMonthlyInstall() {
         return monthlyInstall;
     }

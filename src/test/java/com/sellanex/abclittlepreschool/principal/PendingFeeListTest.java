@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -37,8 +33,7 @@ public class PendingFeeListTest {
 
     private static StudentsFeePendingList student(String rollId, String rollNo, String name, String total) {
         StudentsFeePendingList s = new StudentsFeePendingList();
-        // The class has no setter for the id: its screen's JSON reader fills the field.
-        ReflectionHelpers.setField(s, "student_Mapping_StandardDivisionRollNoId", rollId);
+        s.setStudent_Mapping_StandardDivisionRollNoId(rollId);
         s.RollNo = rollNo;
         s.Name = name;
         s.Totalamt = total;
@@ -74,10 +69,6 @@ public class PendingFeeListTest {
         View row = PrincipalTestSupport.row(list, 0);
         assertEquals("7500.0", text(row, R.id.Student_fee));
 
-        // The tap starts the request, then sets the student id that the request reads on its own
-        // thread; the request here starts once the tap has been handled, as a task's new thread
-        // does on a phone.
-        ShadowPausedAsyncTask.overrideExecutor(task -> new Handler(Looper.getMainLooper()).post(task));
         row.findViewById(R.id.student_name).performClick();
         AppTestSupport.settle();
         Dialog dues = ShadowDialog.getLatestDialog();
