@@ -1,3 +1,4 @@
+// Part of the stand-in for the school's backend, push service and file host, which can't be had (see SchoolServer).
 package schoolserver;
 
 import org.json.JSONArray;
