@@ -9,7 +9,7 @@ import java.time.LocalDate;
 import java.util.List;
 
 /**
- * Routes of the start and login (infra.md "Endpoints", "Start and login flow"): the school-code
+ * Routes of the start and login: the school-code
  * lookup, the three logins, forgot password, the academic years, the first loads of the parent
  * and teacher home screens (dashboards and timetables), and the push stand-in.
  */

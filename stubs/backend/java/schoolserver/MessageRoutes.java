@@ -11,7 +11,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Routes of PT Connect, notices and circulars, and polls (messages.md, Endpoints).
+ * Routes of PT Connect, notices and circulars, and polls.
  *
  * <p>"ptMessages": {id, fromRole "Principal"|"Teacher", from (teacher id; the principal's id),
  * class (a teacher's message), date, subject, text, toTeachers, toRolls, attachments (paths under

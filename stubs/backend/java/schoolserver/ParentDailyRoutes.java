@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Routes of the parent's daily screens (parent-daily.md, Endpoints): attendance, homework, remarks,
+ * Routes of the parent's daily screens: attendance, homework, remarks,
  * their acknowledgement, calendar, holidays, events, the class homework list, syllabus, the
  * teacher's subjects and the month list.
  *

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.TreeSet;
 
 /**
- * Routes of the parent's main screens (../shared/notes/parent-main.md, Endpoints): the child's
+ * Routes of the parent's main screens: the child's
  * profile and its edit, the profile picture, change password, the gallery (parents and
  * teachers), exam types and results (with the marksheet and its submit), the attendance report,
  * the class's subjects and remarks for My Report, leave applications, bugs and suggestions, and

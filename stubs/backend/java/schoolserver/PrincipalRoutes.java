@@ -16,7 +16,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Routes of the principal's screens (principal.md, Endpoints, and the pages issue 9 adds): the
+ * Routes of the principal's screens: the
  * profile and its picture, today's attendance, homework and remark statistics per class (computed
  * from the same attendance, homework and remark entities the teacher routes write), past remarks,
  * the school structure and a class's details, the instant notice and who saw a notice, the result

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Routes of the teacher's screens (teacher.md, Endpoints): class lists, students, attendance
+ * Routes of the teacher's screens: class lists, students, attendance
  * marking and month views, the class's leave applications, posting homework, remarks, the
  * teacher's and other teachers' profiles, a student's profile, class and student reports. (A
  * class's past homework, the teacher's subjects and the exam routes are ParentDailyRoutes' and

@@ -21,8 +21,16 @@ public class Polls_Data implements Serializable {
         return polls_descp;
     }
 
+    public void setPolls_descp(String polls_descp) {
+        this.polls_descp = polls_descp;
+    }
+
     public String getCreated_date() {
         return created_date;
+    }
+
+    public void setCreated_date(String created_date) {
+        this.created_date = created_date;
     }
 
     public boolean isOpen() {

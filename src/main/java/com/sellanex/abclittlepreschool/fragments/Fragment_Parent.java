@@ -1358,6 +1358,7 @@ public class Fragment_Parent extends Fragment implements ForceUpdateChecker.OnUp
                 weekday_txt.setClickable(true);
                 timetable_tv.setClickable(true);
                 timetable_published.setVisibility(View.VISIBLE);
+                timetable_unpublished.setVisibility(View.GONE);
                 // Default when the loop breaks early because the current time is before the first
                 // lecture. In that case the first lecture is shown as current.
                 this.first_lecture_index = 0;

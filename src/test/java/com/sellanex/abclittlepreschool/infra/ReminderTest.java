@@ -75,7 +75,7 @@ public class ReminderTest {
         assertEquals("Remind Me", reminderItem(rows).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_reminder).performClick();
         Dialog form = ShadowDialog.getLatestDialog();
-        assertNotNull(form.findViewById(R.id.save_note_btn));
+        assertEquals("Save", ((TextView) form.findViewById(R.id.save_note_btn)).getText().toString());
         return form;
     }
 

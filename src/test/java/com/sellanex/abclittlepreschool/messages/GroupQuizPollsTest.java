@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.sellanex.abclittlepreschool.activity.Polls_Details;
 import com.sellanex.abclittlepreschool.activity.Quiz_Details;
 import com.sellanex.abclittlepreschool.activity.Quiz_DetailsNew;
 import com.sellanex.abclittlepreschool.activity.Quiz_details_New;
+import com.sellanex.abclittlepreschool.adapter.Polls_Adapter;
 import com.sellanex.abclittlepreschool.dlogic.GroupMessages;
 import com.sellanex.abclittlepreschool.dlogic.Groups;
 import com.sellanex.abclittlepreschool.dlogic.Polls_Data;
@@ -25,11 +28,13 @@ import com.sellanex.abclittlepreschool.dlogic.Polls_Data;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Group chat, quiz and polls stay behind the school's activation check (their tiles say so);
@@ -98,11 +103,21 @@ public class GroupQuizPollsTest {
     }
 
     @Test
-    public void aPollShowsItsQuestionWithTheOptionsFromTheSchool() {
+    public void aPollRowOpensItsQuestionWithTheOptionsFromTheSchool() {
         Polls_Data poll = new Polls_Data();
         poll.setPolls_title("Best time for the parent-teacher meeting?");
+        poll.setPolls_descp("Pick the slot that suits you");
+        poll.setCreated_date("Today");
         poll.setOpen(true);
-        Polls_Details details = start(Polls_Details.class, new Intent().putExtra("polls_question", poll));
+        // The module's list, as its screen would build it.
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView polls = new RecyclerView(screen);
+        polls.setLayoutManager(new LinearLayoutManager(screen));
+        polls.setAdapter(new Polls_Adapter(screen, new ArrayList<>(Arrays.asList(poll))));
+        screen.setContentView(polls);
+        assertEquals("Best time for the parent-teacher meeting? | Pick the slot that suits you | Today | Open", MessagesTestSupport.rows(polls).get(0));
+        polls.getChildAt(0).performClick();
+        Polls_Details details = AppTestSupport.launch(shadowOf(screen).getNextStartedActivity());
         String row = MessagesTestSupport.rows((RecyclerView) details.findViewById(R.id.polls_details_rcv)).get(0);
         assertTrue(row, row.startsWith("Best time for the parent-teacher meeting? | A : Morning | B : Evening | C :  | D : "));
         RecyclerView list = details.findViewById(R.id.polls_details_rcv);

@@ -56,6 +56,8 @@ public class ParentHomeTest {
             int i = 0;
             while (!now.isBefore(time(day.get(i).getEndTime())))
                 i++;
+            // The lectures' panel alone: the "not published" note shown while they loaded is gone.
+            assertEquals(View.GONE, dash.findViewById(R.id.timetable_not_published).getVisibility());
             assertEquals(day.get(i).getSubjectName(), text(dash, R.id.current_lecture_subject));
             if (i + 1 < day.size()) {
                 assertEquals(day.get(i + 1).getSubjectName(), text(dash, R.id.next_lecture_subject));

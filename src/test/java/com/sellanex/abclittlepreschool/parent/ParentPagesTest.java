@@ -95,7 +95,9 @@ public class ParentPagesTest {
         drawer(home, R.id.report);
         View report = page(home).getView();
         assertEquals("Total School Days :12", text(report, R.id.days_count));
-        assertEquals(1, ((LinearLayout) report.findViewById(R.id.pie_chart)).getChildCount());
+        LinearLayout attendance = report.findViewById(R.id.pie_chart);
+        assertEquals(1, attendance.getChildCount());
+        assertTrue(attendance.getChildAt(0).getHeight() > 0);
 
         tap(report.findViewById(R.id.remarks_btn));
         tap(report.findViewById(R.id.subject_tv));
@@ -112,6 +114,8 @@ public class ParentPagesTest {
         pick(0);
                 LinearLayout chart = report.findViewById(R.id.pie_chart);
         assertEquals(1, chart.getChildCount());
+        settle();
+        assertTrue(chart.getChildAt(0).getHeight() > 0);
         chart.getChildAt(0).performClick();
         Dialog summary = ShadowDialog.getLatestDialog();
         assertEquals("Term 1 Result Summary", text(summary.findViewById(R.id.title_tv), R.id.title_tv));
