@@ -114,7 +114,6 @@ public class ParentPagesTest {
         pick(0);
                 LinearLayout chart = report.findViewById(R.id.pie_chart);
         assertEquals(1, chart.getChildCount());
-        settle();
         assertTrue(chart.getChildAt(0).getHeight() > 0);
         chart.getChildAt(0).performClick();
         Dialog summary = ShadowDialog.getLatestDialog();
