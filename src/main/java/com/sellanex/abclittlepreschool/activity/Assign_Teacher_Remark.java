@@ -36,6 +36,7 @@ import com.sellanex.abclittlepreschool.support.Helper;
 import com.sellanex.abclittlepreschool.support.SchoolHelper;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -367,7 +368,7 @@ public class Assign_Teacher_Remark extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            BufferedReader in;
+            BufferedReader in = null;
             StringBuffer sb = new StringBuffer("");
             String line = "";
 
@@ -391,6 +392,13 @@ public class Assign_Teacher_Remark extends Activity {
                 // On any failure, the text read so far is returned, which is often empty.
                 // displayData then fails to parse it and shows the no-internet message.
                 System.out.println(e.getCause());
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             return sb.toString();
         }
@@ -472,6 +480,7 @@ public class Assign_Teacher_Remark extends Activity {
         @Override
         protected String doInBackground(ArrayList<RemarkStudentData>... remarksData) {
             String msg;
+            BufferedReader in = null;
             try {
                 JSONArray array_student_attendance=prepareRemarksList(remarksData[0]);
                 url=SchoolHelper.teacher_api_path + getResources().getString(R.string.api_tch_remark) + getResources().getString(R.string.remarks_post_list_remark_url);
@@ -483,7 +492,7 @@ public class Assign_Teacher_Remark extends Activity {
                 httppost.addHeader("content-type", "application/json;charset=UTF-8");
                 httppost.setHeader("accept", "application/json");
                 HttpResponse response = httpclient.execute(httppost);
-                BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+                in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 // Only the first line of the response is read.
                 msg = in.readLine();
                 // Strip the surrounding quotes of the JSON string response
@@ -491,6 +500,13 @@ public class Assign_Teacher_Remark extends Activity {
 
             } catch (Exception e) {
                 msg = e.getMessage();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             return msg;
         }
