@@ -103,8 +103,7 @@ public class AttendanceCalendarNew extends Activity implements RobotoCalendarVie
         robotoCalendarView.markDayAsCurrentDay(new Date());
 
         try {
-            // Offline, the exception is swallowed at 104, so the calendar opens with no data and
-            // no message.
+            // Offline, the catch below shows the message, and the calendar opens with no data.
             if (!NetworkDetails.isNetworkAvailable(this)) {
                 throw new Exception(getResources().getString(R.string.no_working_internet_msg));
             }
@@ -115,6 +114,7 @@ public class AttendanceCalendarNew extends Activity implements RobotoCalendarVie
             // looked up below are assigned before displayData uses them.
             new ResponseHandler().execute(url, std_div_roll_id, month, "" + year);
         } catch (Exception e) {
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         text_font = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
         Typeface font = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
@@ -246,7 +246,7 @@ public class AttendanceCalendarNew extends Activity implements RobotoCalendarVie
     public void onRightButtonClick() {
         try {
             // The offset and calendar change before the network check, so offline the view still
-            // moves but no data is requested and no message is shown.
+            // moves and no data is requested; the totals are cleared and a message is shown.
             currentMonthIndex++;
             currentCalendar = Calendar.getInstance(Locale.getDefault());
             // The month is today plus the offset, so it rolls across years. From January, an
@@ -263,6 +263,8 @@ public class AttendanceCalendarNew extends Activity implements RobotoCalendarVie
 
             new ResponseHandler().execute(url, std_div_roll_id, month, "" + year);
         } catch (Exception e) {
+            displayData("[]");
+            Toast.makeText(this, getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -282,6 +284,8 @@ public class AttendanceCalendarNew extends Activity implements RobotoCalendarVie
             }
             new ResponseHandler().execute(url, std_div_roll_id, month, "" + year);
         } catch (Exception e) {
+            displayData("[]");
+            Toast.makeText(this, getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -366,8 +370,8 @@ public class AttendanceCalendarNew extends Activity implements RobotoCalendarVie
         protected String doInBackground(String... urls) {
             // Lines are joined without separators, which is harmless for a single JSON array.
             StringBuffer sb = new StringBuffer("");
+            HttpClient client = new DefaultHttpClient();
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpGet request = new HttpGet();
                 // The query is built from the activity fields at run time, and the extra execute
                 // arguments are ignored. Only the varargs array slot is replaced, so the url field
@@ -390,6 +394,7 @@ public class AttendanceCalendarNew extends Activity implements RobotoCalendarVie
                 // Returning from finally means any failure still yields whatever was read, often
                 // an empty string. displayData then fails to parse it and shows the no-internet
                 // toast.
+                client.getConnectionManager().shutdown();
                 return sb.toString();
             }
         }
