@@ -25,6 +25,7 @@ import com.sellanex.abclittlepreschool.support.SchoolHelper;
 import com.squareup.picasso.Picasso;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
@@ -387,8 +388,8 @@ public class ClassDetail extends Activity {
             HttpResponse response;
             StringBuffer sb = new StringBuffer("");
             BufferedReader in = null;
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpGet request = new HttpGet();
                 // Rewrites the task's own argument to add the query parameter. The URL passed to
                 // execute() must therefore carry no query string of its own.
@@ -406,6 +407,12 @@ public class ClassDetail extends Activity {
                 in.close();
             } catch (Exception e) {
                 System.out.println(e.getCause());
+            } finally {
+                try {
+                    if (in != null) in.close();
+                } catch (IOException ignored) {
+                }
+                httpclient.getConnectionManager().shutdown();
             }
 
             // Returns whatever was read. That is the empty string when the request or read failed,
