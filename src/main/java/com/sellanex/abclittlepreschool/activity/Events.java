@@ -136,11 +136,11 @@ public class Events extends Activity {
             int totalHeight = listItem.getMeasuredHeight();
 
             float x = 1;
-            // With more items than columns, rows = items / columns + 1 using integer division,
-            // e.g. 7 items in 3 columns gives 2 + 1 = 3 rows. Otherwise the height stays one row.
+            // With more items than columns, rows = items / columns rounded up, e.g. 7 items in
+            // 3 columns gives 3 rows. Otherwise the height stays one row.
             if (items > columns) {
-                x = items / columns;
-                rows = (int) (x + 1);
+                x = (items + columns - 1) / columns;
+                rows = (int) x;
                 totalHeight *= rows;
             }
             ViewGroup.LayoutParams params = gridView.getLayoutParams();
