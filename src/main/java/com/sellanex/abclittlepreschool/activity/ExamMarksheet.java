@@ -217,6 +217,7 @@ public class ExamMarksheet extends Activity {
         @Override
         protected String doInBackground(String... strings) {
             String msg = "";
+            BufferedReader in = null;
             try {
                 JSONObject jsonObject = new JSONObject();
                 // The body is a JSON object with the division and exam-type ids; the URL selects
@@ -231,7 +232,7 @@ public class ExamMarksheet extends Activity {
                 httppost.addHeader("content-type", "application/json");
                 httppost.setHeader("accept", "application/json");
                 HttpResponse response = httpclient.execute(httppost);
-                BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+                in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 // Only the first line of the reply is read. A null line throws and is reported
                 // through the catch below.
                 msg = in.readLine();
@@ -240,6 +241,13 @@ public class ExamMarksheet extends Activity {
             } catch (Exception e) {
                 // shown by onPostExecute on the UI thread
                 msg = e.getMessage() != null ? e.getMessage() : "";
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             return msg;
         }
@@ -307,6 +315,12 @@ public class ExamMarksheet extends Activity {
             } catch(Exception e){
                 System.out.println(e.getCause());
             }finally{
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
                 return sb.toString();
             }
         }
