@@ -49,8 +49,8 @@ public class Filter_Homework extends AppCompatActivity {
     public static TextView txtmonth_click,txtsubject_click ;
 
     String subject_name, Month_name, Subject_name, subject, month;
-    private static LinearLayout linearLayout;
-    private static FrameLayout frameLayout;
+    private LinearLayout linearLayout;
+    private FrameLayout frameLayout;
 
     int number;
     int subject_no;
@@ -265,5 +265,17 @@ public class Filter_Homework extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finishapp();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Clear the shared views only if they still belong to this instance.
+        if (txtSelectMonth != null && txtSelectMonth == findViewById(R.id.select_month)) {
+            txtSelectMonth = null;
+            txtSelectSubject = null;
+            txtmonth_click = null;
+            txtsubject_click = null;
+        }
+        super.onDestroy();
     }
 }
