@@ -278,4 +278,17 @@ public class Filter_Remarks extends AppCompatActivity {
     public void onBackPressed() {
         finishapp();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (linearLayout != null && linearLayout == findViewById(R.id.selection)) {
+            txtsubject_click = null;
+            txtmonth_click = null;
+            txtSelectSubject = null;
+            txtSelectMonth = null;
+            linearLayout = null;
+            frameLayout = null;
+        }
+    }
 }
