@@ -247,9 +247,10 @@ public class Fragment_Attendance_CTeacher extends Fragment {
         protected String doInBackground(String... params) {
 
             StringBuffer stringBuffer = new StringBuffer("");
-            BufferedReader bufferedReader;
+            BufferedReader bufferedReader = null;
+            HttpClient httpClient = null;
             try {
-                HttpClient httpClient = new DefaultHttpClient();
+                httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet();
 
                 // Appends the query string to whatever URL is passed in, so the caller's URL must
@@ -277,6 +278,11 @@ public class Fragment_Attendance_CTeacher extends Fragment {
             } catch (Exception ex) {
                 System.out.println(ex.getCause());
             } finally {
+                try {
+                    if (bufferedReader != null) bufferedReader.close();
+                } catch (Exception ignored) {
+                }
+                if (httpClient != null) httpClient.getConnectionManager().shutdown();
                 // Returning from finally swallows any exception, so the caller receives whatever
                 // was read, possibly "".
                 return stringBuffer.toString();
