@@ -300,19 +300,24 @@ public class Fragment_Attendance_Teacher extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             StringBuffer sb = new StringBuffer("");
+            HttpClient client = new DefaultHttpClient();
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpGet request = new HttpGet();
                 request.setURI(new URI(params[0]));
                 HttpResponse response = client.execute(request);
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-                String line;
-                while ((line = in.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    String line;
+                    while ((line = in.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             } catch (Exception e) {
                 System.out.println(e.getCause());
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return sb.toString();
         }
@@ -343,6 +348,7 @@ public class Fragment_Attendance_Teacher extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             String msg;
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 JSONArray marks = new JSONArray();
                 for (RemarkStudentData student : students) {
@@ -353,18 +359,23 @@ public class Fragment_Attendance_Teacher extends Fragment {
                 body.put("Date", date);
                 body.put("Teacher_RegistrationId", Teacher.getTeacher_id());
                 body.put("Attendance", marks);
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(params[0]);
                 httppost.setEntity(new StringEntity(body.toString()));
                 httppost.addHeader("content-type", "application/json");
                 httppost.setHeader("accept", "application/json");
                 HttpResponse response = httpclient.execute(httppost);
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-                msg = in.readLine();
+                try {
+                    msg = in.readLine();
+                } finally {
+                    in.close();
+                }
                 // The answer is a JSON string: its quotes are cut off.
                 msg = msg.substring(1, msg.length() - 1);
             } catch (Exception e) {
                 msg = "";
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return msg;
         }
