@@ -164,6 +164,20 @@ public class FtcashPendingPayment extends Activity
             {
                 ex.printStackTrace();
             }
+            finally
+            {
+                try
+                {
+                    if (bufferedReader != null)
+                        bufferedReader.close();
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+                if (client != null)
+                    client.getConnectionManager().shutdown();
+            }
             return builder.toString();
         }
 
@@ -172,6 +186,11 @@ public class FtcashPendingPayment extends Activity
         {
             super.onPostExecute(s);
             dialog.dismiss();
+            if (FinalUrl == null)
+            {
+                Toast.makeText(FtcashPendingPayment.this, "Unable to start the payment. Please try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Hands the server's FTCash URL to an external ACTION_VIEW handler; ftwebview is not
             // used for it.
             Uri uri = Uri.parse(FinalUrl);
