@@ -42,8 +42,8 @@ public class Homework_Details extends ViewHomeworkDetails {
         @Override
         protected String doInBackground(String... params) {
             StringBuffer sb = new StringBuffer("");
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpGet get = new HttpGet();
                 String url = SchoolHelper.parent_api_path + getResources().getString(R.string.api_ptparent_acknowledge)
                         + getResources().getString(R.string.post_parent_acknowledge)
@@ -52,13 +52,18 @@ public class Homework_Details extends ViewHomeworkDetails {
                 get.setURI(new URI(url));
                 HttpResponse response = httpClient.execute(get);
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-                String line;
-                while ((line = in.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    String line;
+                    while ((line = in.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             } catch (Exception e) {
                 System.out.println(e.getCause());
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return sb.toString();
         }
