@@ -199,6 +199,8 @@ public class Login extends Activity {
             // the username prefix decides the role
             CharSequence tch = txtUsername.getText();
             tch_trim = tch.toString();
+            if (tch_trim.length() < 3)
+                throw new Exception("Please enter valid username");
             tch_login = tch_trim.substring(0, 3);
             CharSequence pt = txtUsername.getText();
             String pt_login = pt.toString().substring(0, 2);
@@ -222,7 +224,7 @@ public class Login extends Activity {
                 login_url = resObj.optString("PrincipalApi") + getResources().getString(R.string.api_pr_account) + getResources().getString(R.string.account_get_new_login_url);
                 new LoginService().execute(login_url, txtUsername.getText().toString(), txtPassword.getText().toString());
             } else {
-                Toast.makeText(this, "Please enter valid username", Toast.LENGTH_SHORT).show();
+                throw new Exception("Please enter valid username");
             }
             editor.putString("role_name", rolename);
             editor.commit();
@@ -252,8 +254,10 @@ public class Login extends Activity {
                 throw new Exception(getResources().getString(R.string.no_working_internet_msg));
             new ForgotPassword().execute(changepwd_url, txtUsername.getText().toString());
         } catch (JSONException e) {
+            dialog.dismiss();
             Toast.makeText(Login.this, getResources().getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
+            dialog.dismiss();
             Toast.makeText(Login.this, "Invalid school code", Toast.LENGTH_SHORT).show();
         }
     }
@@ -514,9 +518,12 @@ public class Login extends Activity {
     }
 
     private class LoginService extends AsyncTask<String, Void, String> {
+        private boolean failed;
+
         @Override
         protected String doInBackground(String... urls) {
             StringBuffer sb = new StringBuffer("");
+            BufferedReader in = null;
             try {
                 // create the http client
                 HttpClient client = new DefaultHttpClient();
@@ -540,16 +547,22 @@ public class Login extends Activity {
                 Log.e("Login", " " + safeUrl);
                 request.setURI(new URI(urls[0]));
                 HttpResponse response = client.execute(request);
-                BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+                in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String line = "";
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
                 }
                 in.close();
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                failed = true;
             } finally {
-                // returning here also discards any error thrown by the toast above
+                // any error is reported in onPostExecute
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
                 return sb.toString();
             }
         }
@@ -558,6 +571,11 @@ public class Login extends Activity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             dialog.dismiss();
+            if (failed) {
+                txtPassword.setText("");
+                Toast.makeText(Login.this, getResources().getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
+                return;
+            }
             processAuthenticationResult(result);
         }
     }
@@ -595,6 +613,7 @@ public class Login extends Activity {
             editor.putString("user_name", username);
             editor.commit();
         } catch (Exception e) {
+            dialog.dismiss();
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
         }
     }
@@ -628,10 +647,13 @@ public class Login extends Activity {
                 HttpResponse response = client.execute(request);
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String line = "";
-                while ((line = in.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    while ((line = in.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
             } finally {
@@ -691,10 +713,13 @@ public class Login extends Activity {
                 HttpResponse response = client.execute(request);
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String line = "";
-                while ((line = in.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    while ((line = in.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
             } finally {
@@ -714,6 +739,7 @@ public class Login extends Activity {
         @Override
         protected String doInBackground(String... urls) {
             String msg = "";
+            BufferedReader in = null;
             try {
                 // create the http client
                 HttpClient client = new DefaultHttpClient();
@@ -722,13 +748,19 @@ public class Login extends Activity {
                 request.setURI(new URI(urls[0]));
                 Log.e("Forgot password", " " + urls[0]);
                 HttpResponse response = client.execute(request);
-                BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+                in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 msg = in.readLine();
                 msg = msg.substring(1, msg.length() - 1);
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
             } finally {
                 // returning here also discards any error thrown by the toast above
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
                 return msg;
             }
         }
