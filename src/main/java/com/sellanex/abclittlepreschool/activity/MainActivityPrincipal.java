@@ -288,8 +288,7 @@ public class MainActivityPrincipal extends AppCompatActivity
                 }
             };
 
-            //registering Broadcast Receivers
-            registerReceiver(mMessageReceiver, new IntentFilter("reload"));
+            // The receiver is registered in onResume, which always follows onCreate.
 
         } catch (Exception e) {
             Toast.makeText(MainActivityPrincipal.this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -786,16 +785,19 @@ public class MainActivityPrincipal extends AppCompatActivity
                             try {
                                 destination.createNewFile();
                                 fo = new FileOutputStream(destination);
-                                fo.write(bytes.toByteArray());
-                                fo.close();
+                                try {
+                                    fo.write(bytes.toByteArray());
+                                } finally {
+                                    fo.close();
+                                }
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
-                                // The labeled block lets a missing destination leave the write
-                                // step early. file_path is already set by then, so the crop below
-                                // starts either way.
-                                break with;
+                                // A missing destination is passed on to the outer catch, so no
+                                // crop starts on it.
+                                throw e;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                throw e;
                             }
                         }
 
@@ -861,6 +863,7 @@ public class MainActivityPrincipal extends AppCompatActivity
 
                     } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                         Exception error = result.getError();
+                        Toast.makeText(MainActivityPrincipal.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 } catch (Exception e) {
@@ -963,7 +966,12 @@ public class MainActivityPrincipal extends AppCompatActivity
                     HttpResponse response = httpclient.execute(httppost);
                     BufferedReader in = new BufferedReader(
                             new InputStreamReader(response.getEntity().getContent()));
-                    msg = in.readLine();
+                    try {
+                        msg = in.readLine();
+                    } finally {
+                        in.close();
+                        httpclient.getConnectionManager().shutdown();
+                    }
                     // The reply's first line is expected to carry one wrapping character on each
                     // side, e.g. "\"Success\"" becomes Success. A null or one-character line
                     // throws, and the catch below receives it.
@@ -992,6 +1000,7 @@ public class MainActivityPrincipal extends AppCompatActivity
                         });
 
                     } else {
+                        dialog.dismiss();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1006,6 +1015,12 @@ public class MainActivityPrincipal extends AppCompatActivity
 
                 dialog.dismiss();
                 msg = e.getMessage();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MainActivityPrincipal.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return msg;
         }
@@ -1021,7 +1036,7 @@ public class MainActivityPrincipal extends AppCompatActivity
     /**
      * Hides all five indicators, then colors and shows the one for icon_no: 1 profile, 2
      * notifications, 3 home, 4 gallery, 5 only the fifth bar. Any other value leaves all hidden.
-     * Text colors set by earlier calls are not reset here.
+     * Text colors of the four tabs are reset to the layout's pi_def_color first.
      */
     public void refreshIcons() {
 
@@ -1033,6 +1048,15 @@ public class MainActivityPrincipal extends AppCompatActivity
         view3.setVisibility(View.INVISIBLE);
         view4.setVisibility(View.INVISIBLE);
         view5.setVisibility(View.INVISIBLE);
+
+        profile_tv.setTextColor(selected);
+        profile_icon.setTextColor(selected);
+        notification_tv.setTextColor(selected);
+        notification_icon.setTextColor(selected);
+        home_tv.setTextColor(selected);
+        home_icon.setTextColor(selected);
+        gallery_tv.setTextColor(selected);
+        gallery_icon.setTextColor(selected);
 
         if (icon_no == 1) {
             profile_tv.setTextColor(getResources().getColor(R.color.pi_attendance));

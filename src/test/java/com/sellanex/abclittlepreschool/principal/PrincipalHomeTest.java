@@ -38,6 +38,18 @@ public class PrincipalHomeTest {
     }
 
     @Test
+    public void bottomBarColoursOnlyTheChosenTab() {
+        MainActivityPrincipal home = PrincipalTestSupport.home();
+        home.findViewById(R.id.profile_icon).performClick();
+        AppTestSupport.settle();
+        home.findViewById(R.id.home_icon).performClick();
+        AppTestSupport.settle();
+        int grey = home.getResources().getColor(R.color.pi_def_color);
+        assertEquals(grey, ((TextView) home.findViewById(R.id.profile_tv)).getCurrentTextColor());
+        assertEquals(grey, ((TextView) home.findViewById(R.id.profile_icon)).getCurrentTextColor());
+    }
+
+    @Test
     public void drawerOpensThePagesOfTheOtherAreas() {
         MainActivityPrincipal home = PrincipalTestSupport.home();
         assertTrue(PrincipalTestSupport.drawer(home, R.id.about) instanceof Fragment_About_School_New);
