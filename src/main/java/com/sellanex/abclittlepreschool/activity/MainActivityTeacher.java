@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -105,6 +106,7 @@ public class MainActivityTeacher extends AppCompatActivity
     private ImageView imageView_round;
     private Button profile_icon, notification_icon, home_icon, gallery_icon, schoolstore_icon;
     private TextView home_tv, profile_tv, notification_tv, gallery_tv;
+    private ColorStateList defaultTabTextColors, defaultIconColors;
     private View view1, view2, view3, view4, view5;
     private TextView toolbar_title, toolbar_name, toolbar_date, toolbar_done, toolbar_filter, toolbar_edit, toolbar_refresh;
     private ImageView send_btn;
@@ -177,6 +179,8 @@ public class MainActivityTeacher extends AppCompatActivity
             profile_tv = (TextView) findViewById(R.id.profile_tv);
             notification_tv = (TextView) findViewById(R.id.notification_tv);
             gallery_tv = (TextView) findViewById(R.id.gallery_tv);
+            defaultTabTextColors = profile_tv.getTextColors();
+            defaultIconColors = schoolstore_icon.getTextColors();
             profile_icon.setTypeface(font);
             notification_icon.setTypeface(font);
             home_icon.setTypeface(font);
@@ -487,8 +491,16 @@ public class MainActivityTeacher extends AppCompatActivity
         }
     }
 
-    /** Hides the five indicators, then colours and shows the one for icon_no. */
+    /** Hides the five indicators and uncolours the tabs, then colours and shows the one for icon_no. */
     public void refreshIcons() {
+        profile_tv.setTextColor(defaultTabTextColors);
+        notification_tv.setTextColor(defaultTabTextColors);
+        home_tv.setTextColor(defaultTabTextColors);
+        gallery_tv.setTextColor(defaultTabTextColors);
+        profile_icon.setTextColor(defaultIconColors);
+        notification_icon.setTextColor(defaultIconColors);
+        home_icon.setTextColor(defaultIconColors);
+        gallery_icon.setTextColor(defaultIconColors);
         view1.setVisibility(View.INVISIBLE);
         view2.setVisibility(View.INVISIBLE);
         view3.setVisibility(View.INVISIBLE);
@@ -576,8 +588,11 @@ public class MainActivityTeacher extends AppCompatActivity
                 thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                 File destination = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
                 FileOutputStream fo = new FileOutputStream(destination);
-                fo.write(bytes.toByteArray());
-                fo.close();
+                try {
+                    fo.write(bytes.toByteArray());
+                } finally {
+                    fo.close();
+                }
                 CropImage.activity(Uri.fromFile(destination))
                         .setFixAspectRatio(true)
                         .setAspectRatio(1, 1)
@@ -600,6 +615,8 @@ public class MainActivityTeacher extends AppCompatActivity
                 fileUploader = new FileUploader(this);
                 imageView_round.setImageURI(result.getUri());
                 new ProfilePicUploader().execute(FileManager.getPath(this, result.getUri()));
+            } else if (requestCode == 203 && resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                throw CropImage.getActivityResult(imageReturnedIntent).getError();
             }
         } catch (Exception e) {
             Toast.makeText(MainActivityTeacher.this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -653,7 +670,12 @@ public class MainActivityTeacher extends AppCompatActivity
                 httppost.setHeader("accept", "application/json");
                 HttpResponse response = httpclient.execute(httppost);
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-                msg = in.readLine();
+                try {
+                    msg = in.readLine();
+                } finally {
+                    in.close();
+                    httpclient.getConnectionManager().shutdown();
+                }
                 // A quoted "Success" is the answer.
                 msg = msg.substring(1, msg.length() - 1);
                 if (msg.equals("Success")) {
