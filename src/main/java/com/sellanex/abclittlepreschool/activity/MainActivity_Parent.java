@@ -492,7 +492,7 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
         }
 
         /******************************* REGISTER RECEIVER AND UPDATE STATS *********************/
-        registerReceiver(mMessageReceiver, new IntentFilter("reload"));
+        // The receiver is registered in onResume, which always follows onCreate.
 
         // A launch from a push notification carries "type" and "message". The notification is
         // stored first, and then the matching page is opened.
@@ -1281,13 +1281,21 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
 
         int pi_def = getResources().getColor(R.color.pi_def_color);
         int pi_gr = getResources().getColor(R.color.colorPrimaryDark);
-        // All five underlines are hidden first. Then the one for icon_no is shown and coloured,
-        // together with its icon and label.
+        // All five underlines are hidden and all four tabs uncoloured first. Then the one for
+        // icon_no is shown and coloured, together with its icon and label.
         view1.setVisibility(View.INVISIBLE);
         view2.setVisibility(View.INVISIBLE);
         view3.setVisibility(View.INVISIBLE);
         view4.setVisibility(View.INVISIBLE);
         view5.setVisibility(View.INVISIBLE);
+        profile_tv.setTextColor(pi_def);
+        profile_icon.setTextColor(pi_def);
+        notification_tv.setTextColor(pi_def);
+        notification_icon.setTextColor(pi_def);
+        home_tv.setTextColor(pi_def);
+        home_icon.setTextColor(pi_def);
+        gallery_tv.setTextColor(pi_def);
+        gallery_icon.setTextColor(pi_def);
 
         if(icon_no == 1)
         {
@@ -2224,16 +2232,21 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
                         {
                             destination.createNewFile();
                             fo = new FileOutputStream(destination);
-                            fo.write(bytes.toByteArray());
-                            fo.close();
+                            try {
+                                fo.write(bytes.toByteArray());
+                            } finally {
+                                fo.close();
+                            }
                         }
                         catch (FileNotFoundException e)
                         {
                             e.printStackTrace();
+                            throw e;
                         }
                         catch (IOException e)
                         {
                             e.printStackTrace();
+                            throw e;
                         }
                         // The cropper is fixed to a 1:1 aspect ratio with guidelines off. Its
                         // result comes back under CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE.
@@ -2289,6 +2302,7 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
                     else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE)
                     {
                         Exception error = result.getError();
+                        Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 catch (Exception e)
@@ -2679,6 +2693,7 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
         @Override
         protected String doInBackground(String... urls) {
             StringBuffer sb = new StringBuffer("");
+            BufferedReader in = null;
             try {
 
                 HttpClient client = new DefaultHttpClient();
@@ -2690,23 +2705,24 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
                 Log.e("Timetable", " " + urls[0]);
                 HttpResponse response = client.execute(request);
 
-                BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+                in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String line = "";
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
                 }
-                Toast.makeText(MainActivity_Parent.this,sb.toString(),Toast.LENGTH_SHORT).show();
                 in.close();
             }catch(Exception e)
             {
-                Toast.makeText(MainActivity_Parent.this,e.getMessage(),Toast.LENGTH_SHORT).show();
             }
             finally
             {
-                // Returning from finally returns whatever text was read, even after an exception.
-                // loadTimeTable then receives an empty or partial body.
-                return sb.toString();
+                if (in != null) {
+                    try { in.close(); } catch (IOException ignored) {}
+                }
             }
+            // Whatever text was read is returned, even after an exception.
+            // loadTimeTable then receives an empty or partial body.
+            return sb.toString();
         }
 
         @Override
@@ -2765,7 +2781,12 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
                     httppost.setHeader("accept", "application/json");
                     HttpResponse response = httpclient.execute(httppost);
                     BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-                    msg = in.readLine();
+                    try {
+                        msg = in.readLine();
+                    } finally {
+                        in.close();
+                        httpclient.getConnectionManager().shutdown();
+                    }
                     // The reply line is a JSON string that still has its quotes. The quoted text
                     // "Success" becomes Success once the first and last characters are dropped. A
                     // reply shorter than two characters throws, and the catch then returns the
@@ -2794,6 +2815,7 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
                     }
                     else
                     {
+                        dialog.dismiss();
                         runOnUiThread(() -> Toast.makeText(MainActivity_Parent.this,getString(R.string.no_working_internet_msg),Toast.LENGTH_SHORT).show());
                     }
                 }
@@ -2804,10 +2826,10 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
             }
             catch (Exception e)
             {
+                runOnUiThread(() -> Toast.makeText(MainActivity_Parent.this,e.getMessage(),Toast.LENGTH_SHORT).show());
                 dialog.dismiss();
                 msg = e.getMessage();
             }
-            // The message is returned, but onPostExecute does nothing with it.
             return msg;
         }
 
