@@ -65,6 +65,7 @@ public class Notice_Circulars_Details extends Activity {
     private LinearLayout attachment_layout;
     private TextView attachment_data_txt;
     Activity activity;
+    private final List<BroadcastReceiver> receivers = new ArrayList<>();
 
 
     @Override
@@ -220,6 +221,15 @@ public class Notice_Circulars_Details extends Activity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        for (BroadcastReceiver r : receivers) {
+            unregisterReceiver(r);
+        }
+        receivers.clear();
+        super.onDestroy();
+    }
+
 
     class ViewAttachmentAdapter extends ArrayAdapter<AttachmentData> {
 
@@ -294,6 +304,9 @@ public class Notice_Circulars_Details extends Activity {
                                         String action = intent.getAction();
                                         if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
                                             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+                                            if (downloadId != enqueue) {
+                                                return;
+                                            }
                                             DownloadManager.Query query = new DownloadManager.Query();
                                             query.setFilterById(enqueue);
                                             Cursor c = dm.query(query);
@@ -304,19 +317,26 @@ public class Notice_Circulars_Details extends Activity {
 
                                                     notifyDataSetChanged();
                                                     context.unregisterReceiver(this);
+                                                    receivers.remove(this);
                                                 } else {
 
 
                                                     notifyDataSetChanged();
                                                     context.unregisterReceiver(this);
+                                                    receivers.remove(this);
                                                     Toast.makeText(context, "File downloading failed", Toast.LENGTH_SHORT).show();
                                                 }
+                                            } else {
+                                                context.unregisterReceiver(this);
+                                                receivers.remove(this);
                                             }
+                                            c.close();
                                         }
                                     }
                                 };
 
                                 context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                                receivers.add(receiver);
 
 
                             } else {
@@ -383,7 +403,11 @@ public class Notice_Circulars_Details extends Activity {
                     HttpResponse response = httpclient.execute(httppost);
                     BufferedReader in = new BufferedReader(new
                             InputStreamReader(response.getEntity().getContent()));
-                    msg = in.readLine();
+                    try {
+                        msg = in.readLine();
+                    } finally {
+                        in.close();
+                    }
                     msg = msg.substring(1, (msg.length() - 1));
 
                 } catch (Exception e) {
@@ -425,8 +449,12 @@ public class Notice_Circulars_Details extends Activity {
                     BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 
                     String data;
-                    while ((data = in.readLine()) != null) {
-                        sb.append(data);
+                    try {
+                        while ((data = in.readLine()) != null) {
+                            sb.append(data);
+                        }
+                    } finally {
+                        in.close();
                     }
 
 
