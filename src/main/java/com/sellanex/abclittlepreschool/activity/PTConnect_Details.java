@@ -186,11 +186,18 @@ public class PTConnect_Details extends Activity {
                     response = client.execute(post);
                 }
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-                String line;
-                while ((line = in.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    String line;
+                    while ((line = in.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    try {
+                        in.close();
+                    } finally {
+                        client.getConnectionManager().shutdown();
+                    }
                 }
-                in.close();
             } catch (Exception e) {
                 System.out.println(e.getCause());
             }
