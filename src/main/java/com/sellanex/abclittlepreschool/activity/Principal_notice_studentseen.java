@@ -174,10 +174,12 @@ public class Principal_notice_studentseen extends Activity {
         @Override
         protected String doInBackground(String... params) {
             StringBuffer response=new StringBuffer("");
+            HttpClient client=null;
+            BufferedReader bufferedReader=null;
 
             try
             {
-                HttpClient client=new DefaultHttpClient();
+                client=new DefaultHttpClient();
                 HttpGet httpGet=new HttpGet();
                 // The ids are appended to the URL exactly as they are. For example, ptid "7" and
                 // standivid "3" give "...GetNoticeParentViewsByPrincipal?nid=7&stddivid=3".
@@ -186,7 +188,7 @@ public class Principal_notice_studentseen extends Activity {
                 Log.e("pt",""+params[0]);
                 HttpResponse httpResponse=client.execute(httpGet);
 
-                BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
+                bufferedReader=new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
 
                 String line="";
                 // readLine drops line breaks, so the lines are joined without them. That does not
@@ -202,6 +204,12 @@ public class Principal_notice_studentseen extends Activity {
                 System.out.println(e.getCause());
             }
             finally {
+                if (bufferedReader!=null) {
+                    try { bufferedReader.close(); } catch (Exception ignored) { }
+                }
+                if (client!=null) {
+                    client.getConnectionManager().shutdown();
+                }
                 // Because it returns from finally, a failure still yields whatever text was read
                 // so far, often "". That goes on to loadMessageCount.
                 return response.toString();
