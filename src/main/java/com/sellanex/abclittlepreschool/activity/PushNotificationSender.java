@@ -134,6 +134,9 @@ public class PushNotificationSender extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
             String result = "";
+            HttpURLConnection conn = null;
+            OutputStream outputStream = null;
+            InputStream inputStream = null;
 
             try{
 
@@ -159,7 +162,7 @@ public class PushNotificationSender extends AppCompatActivity {
                 jGcmData.put("priority", "high");
 
                 URL url = new URL(getResources().getString(R.string.push_send_url));
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
 
                 String api_key = getResources().getString(R.string.gcm_api_key);
 
@@ -170,19 +173,26 @@ public class PushNotificationSender extends AppCompatActivity {
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
 
-                OutputStream outputStream =  conn.getOutputStream();
+                outputStream =  conn.getOutputStream();
                 outputStream.write(jGcmData.toString().getBytes());
 
-                // getInputStream throws on an HTTP error status. In that case the exception
-                // message becomes the result.
-                InputStream inputStream = conn.getInputStream();
-                result = IOUtils.toString(inputStream);
+                // An HTTP error status becomes a message naming the status. Any other failure
+                // leaves the exception message as the result.
+                if (conn.getResponseCode() >= 400) {
+                    result = "Server returned HTTP " + conn.getResponseCode();
+                } else {
+                    inputStream = conn.getInputStream();
+                    result = IOUtils.toString(inputStream);
+                }
 
             }
             catch (Exception ex){
                 result = ex.getMessage();
             }
             finally {
+                IOUtils.closeQuietly(outputStream);
+                IOUtils.closeQuietly(inputStream);
+                if (conn != null) conn.disconnect();
                 return result;
             }
 
@@ -198,7 +208,7 @@ public class PushNotificationSender extends AppCompatActivity {
 
     /**
      * Any reply that parses as a JSON object counts as success. An exception message is not JSON,
-     * so it lands in the JSONException branch and shows the no-internet text. The channel named in
+     * so it lands in the JSONException branch and shows that message. The channel named in
      * the toast is whatever the field holds now.
      */
     private void checkResult(String str){
@@ -212,7 +222,7 @@ public class PushNotificationSender extends AppCompatActivity {
 
         }
         catch (JSONException ex){
-            Toast.makeText(this, getResources().getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
         }
         catch (Exception ex){
             Toast.makeText(this, ex.getMessage(), Toast.LENGTH_SHORT).show();
