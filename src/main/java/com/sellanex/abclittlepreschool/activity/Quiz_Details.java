@@ -243,6 +243,7 @@ public class Quiz_Details extends Activity {
 
             }
         });
+        submit_btn.setClickable(false);
     }
 
 
