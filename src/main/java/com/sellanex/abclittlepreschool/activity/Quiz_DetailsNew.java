@@ -240,5 +240,6 @@ public class Quiz_DetailsNew extends Activity {
                 finish();
             }
         });
+        submit_btn.setClickable(false);
         }
     }
