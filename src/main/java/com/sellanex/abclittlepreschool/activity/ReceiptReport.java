@@ -59,11 +59,11 @@ public class ReceiptReport extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_receipt_report);
         try {
+            findComponents();
             // Without a network, the message is toasted and no request is sent, so the list stays
             // empty.
             if (!NetworkDetails.isNetworkAvailable(this))
                 throw new Exception(getResources().getString(R.string.no_working_internet_msg));
-            findComponents();
             // The URL ends with "?" because doInBackground appends the rollId query.
             String url = SchoolHelper.parent_api_path + getResources().getString(R.string.api_ptschoolfee) + "/GetStudentFee?";
             ResponseHandler responseHandler = new ResponseHandler();
@@ -194,6 +194,8 @@ public class ReceiptReport extends Activity {
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     ParentFeeData parentFeeData = new ParentFeeData();
                     parentFeeData = allpaidList.get(i);
+                    if (parentFeeData.getPaidStatus().equals("Waiting"))
+                        return;
                     // Example: with receipt number R12 this builds backend_path +
                     // receipt_directory + "/R12.pdf".
                     String PATH_TO_FILE = SchoolHelper.backend_path + context.getResources().getString(R.string.receipt_directory) +
@@ -228,6 +230,7 @@ public class ReceiptReport extends Activity {
         protected String doInBackground(String... strings) {
 
             StringBuffer chaine = new StringBuffer("");
+            BufferedReader rd = null;
             try {
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet();
@@ -237,7 +240,7 @@ public class ReceiptReport extends Activity {
                 httpGet.setURI(new URI(strings[0]));
                 HttpResponse response = httpClient.execute(httpGet);
 
-                BufferedReader rd = new BufferedReader(
+                rd = new BufferedReader(
                         new InputStreamReader(response.getEntity().getContent()));
 
                 String line = "";
@@ -249,6 +252,12 @@ public class ReceiptReport extends Activity {
             } catch (Exception e) {
                 System.out.println(e.getCause());
             } finally {
+                if (rd != null) {
+                    try {
+                        rd.close();
+                    } catch (Exception ignored) {
+                    }
+                }
                 // Returning from finally hands back whatever was read before any failure, and the
                 // caught exception is dropped.
                 return chaine.toString();
