@@ -142,11 +142,14 @@ public class RemarkStudent extends Activity {
                 request.setURI(new URI(params[0]));
                 HttpResponse response = client.execute(request);
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-                String line;
-                while ((line = in.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    String line;
+                    while ((line = in.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             } catch (Exception e) {
                 System.out.println(e.getCause());
             }
