@@ -203,10 +203,12 @@ public class Select_Students_Activity extends Activity {
                     select_all_txt.setTextColor(getResources().getColor(R.color.colorPrimary));
                     select_all_txt.setText(R.string.fa_check);
                     select_all_txt.setTypeface(font);
+                    select_all = true;
                 }
                 else if(Select_Students_Adapter.remarkStudentDatalist.get(i).getStatus().contains("N"))
                 {
                     select_all_txt.setText("");
+                    select_all = false;
                     return;
                 }
             }
