@@ -129,6 +129,12 @@ public class SplashScreen extends Activity
                         }
                         else if(sPref.getString("role_name", "").equalsIgnoreCase(getString(R.string.role_parents)))
                         {
+                            // With extras, the other runnable already starts MainActivity_Parent.
+                            if(getIntent().getExtras() != null)
+                            {
+                                finish();
+                                return;
+                            }
                             Intent i = new Intent(getApplicationContext(),MainActivity_Parent.class);
                             i.putExtra("reminder_flag",getResources().getString(R.string.bool_false));
                             startActivity(i);
