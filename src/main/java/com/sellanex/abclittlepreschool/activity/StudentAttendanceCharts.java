@@ -65,6 +65,7 @@ public class StudentAttendanceCharts extends Activity {
     private void displayData(ArrayList<String> responses) {
         String[] months = getResources().getStringArray(R.array.month_array);
         int shown = 0;
+        boolean failed = false;
         for (int m = 0; m < responses.size(); m++) {
             try {
                 JSONObject jsonObject = new JSONObject(responses.get(m));
@@ -94,11 +95,12 @@ public class StudentAttendanceCharts extends Activity {
                 charts_ll.addView(chart, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 400));
                 shown++;
             } catch (Exception e) {
-                Toast.makeText(this, getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
-                return;
+                failed = true;
             }
         }
-        if (shown == 0) {
+        if (failed) {
+            Toast.makeText(this, getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
+        } else if (shown == 0) {
             Toast.makeText(this, "No reports found.", Toast.LENGTH_SHORT).show();
         }
     }
