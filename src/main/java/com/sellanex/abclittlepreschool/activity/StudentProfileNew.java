@@ -142,8 +142,8 @@ public class StudentProfileNew extends Activity {
             }
         });
 
-        // With no network nothing is requested and the exception is dropped, so the profile keeps
-        // its layout defaults.
+        // With no network nothing is requested and the exception message is shown as a toast, so
+        // the profile keeps its layout defaults.
         try {
             if (!NetworkDetails.isNetworkAvailable(getApplicationContext())) {
                 throw new Exception(getResources().getString(R.string.no_working_internet_msg));
@@ -157,7 +157,7 @@ public class StudentProfileNew extends Activity {
             }
 
         } catch (Exception e) {
-
+            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
         student_name_txt = (TextView) findViewById(R.id.student_name);
@@ -289,6 +289,9 @@ public class StudentProfileNew extends Activity {
         toolbar_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (address == null) {
+                    return;
+                }
 
                 // Edit mode swaps both the header layout and the scrolling body. The switch back
                 // in checkResult reverses all four visibilities.
@@ -320,12 +323,12 @@ public class StudentProfileNew extends Activity {
 
 
                 // mobile, address, first_name, middle_name and last_name are set by displayData,
-                // so this listener relies on the profile having loaded first.
+                // and the early return above skips edit mode until the profile has loaded.
                 if (mobile.contains("null")) {
                     mobile_tv1.setText("not provided");
                     mobile_tv1.setTypeface(text_font, Typeface.BOLD);
                     mobile_tv1.setTextColor(Color.parseColor("#FF0000"));
-                } else if (mobile.contains(" ")) {
+                } else if (mobile.trim().isEmpty()) {
                     mobile_tv1.setText("not provided");
                     mobile_tv1.setTypeface(text_font, Typeface.BOLD);
                     mobile_tv1.setTextColor(Color.parseColor("#FF0000"));
@@ -339,7 +342,7 @@ public class StudentProfileNew extends Activity {
                     address_tv1.setText("not provided");
                     address_tv1.setTypeface(text_font, Typeface.BOLD);
                     address_tv1.setTextColor(Color.parseColor("#FF0000"));
-                } else if (address.contains(" ")) {
+                } else if (address.trim().isEmpty()) {
                     address_tv1.setText("not provided");
                     address_tv1.setTypeface(text_font, Typeface.BOLD);
                     address_tv1.setTextColor(Color.parseColor("#FF0000"));
@@ -348,7 +351,7 @@ public class StudentProfileNew extends Activity {
                     address_tv1.setTypeface(text_font);
                 }
 
-                first_name_txt1.setText("" + first_name);
+                first_name_txt1.setText("" + first_name.trim());
                 first_name_txt1.setTypeface(text_font);
 
 
@@ -463,6 +466,7 @@ public class StudentProfileNew extends Activity {
                 first_name = c.optString("FirstName");
                 first_name_txt.setText("" + first_name);
                 first_name_txt.setTypeface(text_font);
+                first_name_txt.setTextColor(Color.parseColor("#585858"));
             }
 
 
@@ -506,6 +510,7 @@ public class StudentProfileNew extends Activity {
                 last_name = c.optString("LastName");
                 last_name_txt.setText("" + last_name);
                 last_name_txt.setTypeface(text_font);
+                last_name_txt.setTextColor(Color.parseColor("#585858"));
             }
 
             // The raw optString value is kept for the edit listener, so a JSON null arrives there
@@ -622,10 +627,13 @@ public class StudentProfileNew extends Activity {
 
                 br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String responseData = "";
-                while ((responseData = br.readLine()) != null) {
-                    sb.append(responseData);
+                try {
+                    while ((responseData = br.readLine()) != null) {
+                        sb.append(responseData);
+                    }
+                } finally {
+                    br.close();
                 }
-                br.close();
 
             } catch (Exception e) {
                 // Any partial body followed by this text is not a JSON array. displayData then
@@ -688,7 +696,11 @@ public class StudentProfileNew extends Activity {
                 httppost.setHeader("accept", "application/json");
                 HttpResponse response = httpclient.execute(httppost);
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-                res = in.readLine();
+                try {
+                    res = in.readLine();
+                } finally {
+                    in.close();
+                }
                 // The first response line is expected to be a quoted string, so its first and last
                 // characters are dropped. A body of "Success" in quotes becomes Success, which
                 // checkResult compares exactly. With an empty body readLine returns null, the

@@ -67,6 +67,9 @@ public class TeacherClassTest {
         click(row(rows, 0));
         StudentProfileNew student = next(myClass);
         assertText("Isha Nair", student, R.id.student_name);
+        // the edit form shows the family's address, which has spaces like any address
+        click(student.findViewById(R.id.edit_icon));
+        assertText("22 River Road, Pune", student, R.id.address_txt1);
 
         ((SearchView) myClass.findViewById(R.id.search_view)).setQuery("", false);
         click(myClass.findViewById(R.id.teachers_tab));
