@@ -54,6 +54,7 @@ public class Syllabus extends Activity {
      * expanded.
      */
     private int lastClickedPosition = -1;
+    private ResponseHandler responseHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +125,8 @@ public class Syllabus extends Activity {
                 } else {
                     // The order must match urls[1..3] in doInBackground: standard, subject, exam
                     // type.
-                    new ResponseHandler().execute(new String[]{url, SyllabusData.std_id, SyllabusData.subject_id, SyllabusData.exam_type_id});
+                    responseHandler = new ResponseHandler();
+                    responseHandler.execute(new String[]{url, SyllabusData.std_id, SyllabusData.subject_id, SyllabusData.exam_type_id});
                 }
             } catch (Exception e) {
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -135,6 +137,17 @@ public class Syllabus extends Activity {
             Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
+    @Override
+    protected void onDestroy() {
+        if (responseHandler != null) {
+            responseHandler.cancel(true);
+            if (responseHandler.dialog.isShowing()) {
+                responseHandler.dialog.dismiss();
+            }
+        }
+        super.onDestroy();
+    }
+
     /**
      * Loads the syllabus JSON off the main thread while a loading dialog is shown.
      */
@@ -159,6 +172,7 @@ public class Syllabus extends Activity {
         @Override
         protected String doInBackground(String... urls) {
             StringBuffer sb = new StringBuffer("");
+            BufferedReader in = null;
             try {
                 HttpClient client = new DefaultHttpClient();
                 HttpGet request = new HttpGet();
@@ -170,7 +184,7 @@ public class Syllabus extends Activity {
                 request.setURI(new URI(urls[0]));
 
                 HttpResponse response = client.execute(request);
-                BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+                in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 
                 String line = "";
                 // readLine drops line breaks, so the lines are joined without separators before
@@ -182,6 +196,12 @@ public class Syllabus extends Activity {
             } catch (Exception e) {
                 System.out.println(e.getCause());
             } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
                 // Because the return is in finally, this method never throws. After any failure it
                 // returns whatever was read so far, which is "" if the failure came before
                 // reading.
