@@ -169,6 +169,7 @@ public class Syllabus_Details_Activity extends Activity {
                 for(int j=0; j<=count; j++){
                     syllabus_elv.expandGroup(0);
                 }
+                lastClickedPosition = 0;
             }else
             {
                 Toast.makeText(Syllabus_Details_Activity.this, "No data available", Toast.LENGTH_SHORT).show();
@@ -205,8 +206,10 @@ public class Syllabus_Details_Activity extends Activity {
         @Override
         protected String doInBackground(String... urls) {
             StringBuffer stringBuffer = new StringBuffer("");
+            HttpClient httpClient = null;
+            BufferedReader br = null;
             try {
-                HttpClient httpClient = new DefaultHttpClient();
+                httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet();
                 // Adds the query to the passed URL, e.g.
                 // "...?StandardMappingDivisionId=12&SubjectId=3".
@@ -214,7 +217,7 @@ public class Syllabus_Details_Activity extends Activity {
                 httpGet.setURI(new URI(urls[0]));
                 Log.e("Syllabus", " " + urls[0]);
                 HttpResponse response = httpClient.execute(httpGet);
-                BufferedReader br = new BufferedReader(new InputStreamReader(
+                br = new BufferedReader(new InputStreamReader(
                         response.getEntity().getContent()));
                 String inputLine;
                 // Lines are joined without separators, which is enough for JSON.
@@ -227,6 +230,15 @@ public class Syllabus_Details_Activity extends Activity {
             }finally {
                 // Always returns whatever was read. After a failure this can be "", which
                 // displayData turns into the no-internet toast.
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
                 return stringBuffer.toString();
             }
         }

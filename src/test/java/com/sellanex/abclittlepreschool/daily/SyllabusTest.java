@@ -1,6 +1,7 @@
 package com.sellanex.abclittlepreschool.daily;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,9 @@ public class SyllabusTest {
         assertEquals("Term 1|", Daily.textOf(adapter.getGroupView(0, true, null, terms)));
         assertEquals(3, adapter.getChildrenCount(0));
         assertEquals("Chapter 1: Letters A to E|Letter B - Ball, bat, bus|", Daily.textOf(adapter.getChildView(0, 1, false, null, terms)));
+        // A tap on the open first term closes it.
+        terms.performItemClick(null, 0, adapter.getGroupId(0));
+        assertFalse(terms.isGroupExpanded(0));
     }
 
     @Test
