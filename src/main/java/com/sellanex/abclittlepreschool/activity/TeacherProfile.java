@@ -242,15 +242,17 @@ public class TeacherProfile extends Activity {
         @Override
         protected String doInBackground(String... urls) {
             StringBuffer returnString = new StringBuffer("");
+            HttpClient httpClient = null;
+            BufferedReader br = null;
             try {
-                HttpClient httpClient = new DefaultHttpClient();
+                httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet();
                 // Adds the teacher id as the "tchrId" query parameter.
                 urls[0] += "?tchrId=" + teacher_id;
                 SchoolStuff.log("profile",""+urls[0]);
                 httpGet.setURI(URI.create(urls[0]));
                 HttpResponse response = httpClient.execute(httpGet);
-                BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+                br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String responseData;
                 while ((responseData = br.readLine()) != null) {
                     returnString.append(responseData);
@@ -260,6 +262,16 @@ public class TeacherProfile extends Activity {
                 // The error text is not JSON, so displayData shows the no-internet toast. It may
                 // also follow partly read data.
                 returnString.append("Some error has occurred..");
+            } finally {
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
             return returnString.toString();
         }
@@ -268,7 +280,11 @@ public class TeacherProfile extends Activity {
         protected void onPostExecute(String data) {
             super.onPostExecute(data);
             // The dialog is closed before parsing, so it does not stay open if displayData fails.
-            dialog.dismiss();
+            try {
+                dialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
             try{
                 displayData(data);
             }catch (Exception e){
