@@ -165,8 +165,8 @@ public class TeacherProfileNew extends Activity {
         @Override
         protected String doInBackground(String... urls) {
             StringBuffer sb = new StringBuffer("");
+            HttpClient client = new DefaultHttpClient();
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet();
                 urls[0] = urls[0] + "?tchrId=" + teacher_id;
                 SchoolStuff.log("profile", "" + urls[0]);
@@ -184,6 +184,8 @@ public class TeacherProfileNew extends Activity {
                 br.close();
             } catch (Exception e) {
                 sb.append("Some error has occurred..");
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             return sb.toString();
@@ -249,7 +251,7 @@ public class TeacherProfileNew extends Activity {
                     mobile_data_txt.setTypeface(text_font,Typeface.BOLD);
                     mobile_data_txt.setTextColor(Color.parseColor("#FF0000"));
                 }
-                else if (jsonObject.optString("MobileNo").equalsIgnoreCase(" "))
+                else if (jsonObject.optString("MobileNo").trim().equalsIgnoreCase(""))
                 {
                     mobile_data_txt.setText("not provided");
                     mobile_data_txt.setTypeface(text_font,Typeface.BOLD);
@@ -282,7 +284,7 @@ public class TeacherProfileNew extends Activity {
                     experience_data_txt.setTypeface(text_font,Typeface.BOLD);
                     experience_data_txt.setTextColor(Color.parseColor("#FF0000"));
                 }
-                else if (jsonObject.optString("Exprience").equalsIgnoreCase(" "))
+                else if (jsonObject.optString("Exprience").trim().equalsIgnoreCase(""))
                 {
                     experience_data_txt.setText("not provided");
                     experience_data_txt.setTypeface(text_font,Typeface.BOLD);
