@@ -273,7 +273,15 @@ public class UpdateStudentProfile extends Activity
                     BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                     // Only the first line of the body is read. An empty body or a reply shorter
                     // than two characters throws, and the catch below turns it into "Failed".
-                    msg = in.readLine();
+                    try
+                    {
+                        msg = in.readLine();
+                    }
+                    finally
+                    {
+                        in.close();
+                        httpclient.getConnectionManager().shutdown();
+                    }
                     // strip the surrounding quotes of the JSON string reply
                     msg = msg.substring(1, msg.length() - 1);
 
