@@ -149,12 +149,17 @@ class ViewAttachmentAdapterPTConnectTeacher extends ArrayAdapter<AttachmentData>
                                                 // file and switch the button to preview.
                                                 notifyDataSetChanged();
                                                 context.unregisterReceiver(this);
+                                            } else if (DownloadManager.STATUS_FAILED == c.getInt(columnIndex)) {
+                                                notifyDataSetChanged();
+                                                context.unregisterReceiver(this);
+                                                Toast.makeText(context, "File downloading failed", Toast.LENGTH_SHORT).show();
                                             }
                                         } else {
                                             notifyDataSetChanged();
                                             context.unregisterReceiver(this);
                                             Toast.makeText(context, "File downloading failed", Toast.LENGTH_SHORT).show();
                                         }
+                                        c.close();
                                     }
                                 }
                             };
