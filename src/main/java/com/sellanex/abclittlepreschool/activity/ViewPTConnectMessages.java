@@ -221,12 +221,13 @@ public class ViewPTConnectMessages extends Activity {
         @Override
         protected String doInBackground(String... urls) {
             StringBuffer sb = new StringBuffer("");
+            BufferedReader in = null;
             try {
                 HttpClient client = new DefaultHttpClient();
                 HttpGet request = new HttpGet();
                 request.setURI(new URI(urls[0]));
                 HttpResponse response = client.execute(request);
-                BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+                in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String line;
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
@@ -234,6 +235,13 @@ public class ViewPTConnectMessages extends Activity {
                 in.close();
             } catch (Exception e) {
                 System.out.println(e.getCause());
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             return sb.toString();
         }
