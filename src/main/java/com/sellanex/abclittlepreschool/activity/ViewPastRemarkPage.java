@@ -342,7 +342,7 @@ public class ViewPastRemarkPage extends Activity {
             }
             // Empty text matches every title. The original objects are restored here so that
             // entries keep their sender details.
-            if(newText.isEmpty()){
+            if(newText.isEmpty() && pastRemarkDatas != null){
                 adapter = new ViewPastRemarkAdapter(ViewPastRemarkPage.this,pastRemarkDatas,std_details,newText.toLowerCase());
                 view_remark_rcv.setAdapter(adapter);
             }
@@ -399,9 +399,9 @@ public class ViewPastRemarkPage extends Activity {
             // Lines are joined without separators. That is harmless for JSON but drops line breaks
             // inside the body.
             StringBuffer sb = new StringBuffer("");
+            HttpClient client = new DefaultHttpClient();
 
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpGet request = new HttpGet();
 
                 if(sPref.getString("role_name","").equalsIgnoreCase(getString(R.string.role_teacher))) {
@@ -431,6 +431,8 @@ public class ViewPastRemarkPage extends Activity {
 
             } catch(Exception e) {
                 System.out.println(e.getCause());
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             // On any failure this returns whatever was read so far, possibly an empty string.
@@ -468,8 +470,8 @@ public class ViewPastRemarkPage extends Activity {
             month_array = getResources().getStringArray(R.array.month_array);
 
             // A stored month is used only when both its number and its name are present and the
-            // number is not "0". parseInt throws on a non-numeric number, and the empty catch then
-            // skips the request without any message.
+            // number is not "0". parseInt throws on a non-numeric number, and the catch then
+            // skips the request and shows the message as a toast.
             if(!sPref.getString("month_number","").equals("0") && !sPref.getString("month_name","").equalsIgnoreCase("")){
                 Month_namenew = sPref.getString("month_name", "");
                 past_month_data.setText("Past Remark - "+ Month_namenew);
@@ -499,11 +501,11 @@ public class ViewPastRemarkPage extends Activity {
                 new LoadRemarks().execute(url);
 
             } else {
-                // Unlike onCreate, the catch below swallows this, so a missing network shows
-                // nothing on resume.
+                // Thrown so that the catch below shows the message as a toast.
                 throw new Exception(getResources().getString(R.string.no_working_internet_msg));
             }
         } catch (Exception e) {
+            Toast.makeText(this,e.getMessage(),Toast.LENGTH_SHORT).show();
         }
 
 
