@@ -148,7 +148,7 @@ public class ViewPasthomeworkPage extends Activity {
             // Case-insensitive substring match on subject, title and description. Each row is
             // rebuilt from the copied fields only, so filtered rows carry no day name or
             // acknowledged flag.
-            if (pastHomeworkDatas.size() > 0) {
+            if (pastHomeworkDatas != null && pastHomeworkDatas.size() > 0) {
                 try {
                     ArrayList<PastHomeworkData> filteredhomework = new ArrayList<>();
                     s = s.toLowerCase();
@@ -210,7 +210,7 @@ public class ViewPasthomeworkPage extends Activity {
             }
 
             // An empty query rebinds the full unfiltered list.
-            if (s.isEmpty()) {
+            if (s.isEmpty() && pastHomeworkDatas != null) {
                 adapter = new ViewPasthomeworkAdapter(ViewPasthomeworkPage.this, pastHomeworkDatas, s.toLowerCase(), subject_name, std_details);
                 view_hw_rcv.setAdapter(adapter);
 
@@ -244,8 +244,9 @@ public class ViewPasthomeworkPage extends Activity {
         @Override
         protected String doInBackground(String... params) {
             StringBuffer sb = new StringBuffer("");
+            HttpClient client = new DefaultHttpClient();
+            BufferedReader in = null;
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpGet request = new HttpGet();
                 // params[0] is rewritten in place, but every execute() passes the unchanged url
                 // field, so the query string is added once per request. It reads std_div_id,
@@ -256,7 +257,7 @@ public class ViewPasthomeworkPage extends Activity {
                 Log.e("View_Homework", " " + params[0]);
                 request.setURI(new URI(params[0]));
                 HttpResponse response = client.execute(request);
-                BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+                in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String line = "";
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
@@ -270,6 +271,13 @@ public class ViewPasthomeworkPage extends Activity {
                 // A return in finally replaces the try's return and swallows the exception, so a
                 // failed request still yields whatever was read, often "". displayData then fails
                 // to parse that as a JSONArray and shows the no-internet message.
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                client.getConnectionManager().shutdown();
                 return sb.toString();
             }
         }
@@ -444,7 +452,7 @@ public class ViewPasthomeworkPage extends Activity {
 
             // Month filter from preferences, stored as strings. A number other than "0" with a
             // non-empty name selects that month. A non-numeric number makes parseInt throw, and
-            // the silent catch below then skips the load. Number "0" with a non-empty name matches
+            // the catch below toasts it and skips the load. Number "0" with a non-empty name matches
             // none of the three branches, leaving the current month with the old label.
             if (!sPref.getString("month_number", "").equals("0") && !sPref.getString("month_name", "").equalsIgnoreCase("")) {
                 Month_namenew = sPref.getString("month_name", "");
@@ -473,7 +481,7 @@ public class ViewPasthomeworkPage extends Activity {
                 loadHomework.execute(url);
             }
         } catch (Exception ex) {
-
+            Toast.makeText(this, ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.widget.EditText;
 
 import com.sellanex.abclittlepreschool.AppTestSupport;
@@ -19,6 +20,7 @@ import com.sellanex.abclittlepreschool.activity.ViewPasthomeworkPage;
 import com.sellanex.abclittlepreschool.activity.ViewedByStudents;
 import com.sellanex.abclittlepreschool.fragments.Fragment_TeacherDashboard;
 import com.sellanex.abclittlepreschool.fragments.Fragment_Teacher_Homework;
+import com.sellanex.abclittlepreschool.support.SchoolHelper;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -100,5 +102,26 @@ public class TeacherHomeworkTest {
         RecyclerView seen = list(viewers, R.id.viewed_by_rcv);
         assertRows(3, seen);
         assertEquals("Aarav Sharma", text(seen, 0, R.id.attachment_name));
+    }
+
+    @Test
+    public void pastHomeworkSearch_beforeAnyListLoaded() {
+        MainActivityTeacher home = anita();
+        tap(page(home, Fragment_TeacherDashboard.class), R.id.homework_lay);
+        click(home.findViewById(R.id.view_btn));
+        // A request that gets no answer, so the page has no list yet when the user searches.
+        String api = SchoolHelper.teacher_api_path;
+        SchoolHelper.teacher_api_path = "http://127.0.0.1:9/teacher/";
+        try {
+            click(row(subjects(home), 0));
+            ViewPasthomeworkPage past = next(home);
+            assertToast(past.getString(R.string.no_working_internet_msg));
+            SearchView search = past.findViewById(R.id.search_view);
+            search.setQuery("count", false);
+            search.setQuery("", false);
+            assertRows(0, list(past, R.id.view_homework_rcv));
+        } finally {
+            SchoolHelper.teacher_api_path = api;
+        }
     }
 }
