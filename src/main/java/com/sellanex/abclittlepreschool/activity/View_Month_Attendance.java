@@ -261,12 +261,14 @@ public class View_Month_Attendance extends Activity {
                 httpGet.setURI(new URI(params[0] + "?stdDivId=" + std_div_id + "&month=" + month));
                 HttpResponse response = httpClient.execute(httpGet);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-
-                String line = "";
-                while ((line = reader.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    String line = "";
+                    while ((line = reader.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    reader.close();
                 }
-                reader.close();
             } catch (Exception e) {
                 System.out.println(e.getCause());
             } finally {
@@ -438,12 +440,14 @@ public class View_Month_Attendance extends Activity {
                 httpGet.setURI(new URI(Url));
                 HttpResponse response = httpClient.execute(httpGet);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-
-                String line = "";
-                while ((line = reader.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    String line = "";
+                    while ((line = reader.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    reader.close();
                 }
-                reader.close();
             } catch (Exception e) {
                 System.out.println(e.getCause());
             } finally {
@@ -507,8 +511,8 @@ public class View_Month_Attendance extends Activity {
             month = new Date().getMonth() + 1;
             month_array = getResources().getStringArray(R.array.month_array);
             // The filter choice is read from preferences. A number other than "0" with a non-empty
-            // name selects that month. A non-numeric number makes parseInt throw, and the empty
-            // catch then skips both loads.
+            // name selects that month. A non-numeric number makes parseInt throw, and the catch
+            // then shows its message and skips both loads.
             if (!sPref.getString("month_number", "").equals("0") && !sPref.getString("month_name", "").equalsIgnoreCase("")) {
                 Month_namenew = sPref.getString("month_name", "");
                 month_attendance_txt.setText("Month Attendance - "+Month_namenew);
@@ -538,7 +542,7 @@ public class View_Month_Attendance extends Activity {
             new ResponseHandler().execute(url);
             new AttendanceReportLoader().execute();
         }catch (Exception e){
-
+            Toast.makeText(this,e.getMessage(),Toast.LENGTH_SHORT).show();
         }
 
     }
