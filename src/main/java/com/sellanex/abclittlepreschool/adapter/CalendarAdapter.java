@@ -26,10 +26,11 @@ public class CalendarAdapter extends ArrayAdapter<CalendarEvents> {
 
     Context context;
     /**
-     * This field is static, so the list from the most recent constructor is the one every instance
-     * reads in getView and in the click dialog.
+     * This field is static and holds the list from the most recent constructor; getView and the
+     * click dialog read the list this instance was built with.
      */
     public static ArrayList<CalendarEvents> calendarEventses;
+    private final ArrayList<CalendarEvents> ownEvents;
 
     public CalendarAdapter(Context context, int resource, ArrayList<CalendarEvents> calendarEventses) {
         // getView inflates its own layout, so the layout id given to the base class is never used
@@ -37,10 +38,12 @@ public class CalendarAdapter extends ArrayAdapter<CalendarEvents> {
         super(context, 0, calendarEventses);
         this.context=context;
         this.calendarEventses=calendarEventses;
+        this.ownEvents=calendarEventses;
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
+        final ArrayList<CalendarEvents> calendarEventses = this.ownEvents;
 
         View rowView=null;
         try {
