@@ -23,10 +23,9 @@ public class Calendar_Adapter_New extends RecyclerView.Adapter<Calendar_Adapter_
 
     Context context;
     /**
-     * This field is static, so the list from the most recent constructor is the one every instance
-     * binds and counts.
+     * The list given to this instance's constructor, which this instance binds and counts.
      */
-    public static ArrayList<CalendarEvents> calendarDatas;
+    public ArrayList<CalendarEvents> calendarDatas;
 
     public Calendar_Adapter_New(Context context, ArrayList<CalendarEvents> calendarDatas){
         this.context = context;
@@ -163,8 +162,7 @@ public class Calendar_Adapter_New extends RecyclerView.Adapter<Calendar_Adapter_
     @Override
     public int getItemCount() {
 
-        // Counts the static list, so the count always follows the most recently constructed
-        // adapter.
+        // Counts the list given to this adapter.
         return calendarDatas.size();
     }
 }
