@@ -28,16 +28,18 @@ public class ClassDetailsAdapter extends RecyclerView.Adapter<ClassDetailsAdapte
     public Activity activity;
     public ArrayList<ExamResultsData> examResultsDatas;
     /**
-     * flag is static, so the value from the latest constructor applies to every instance,
-     * including click listeners that were created earlier.
+     * flag is static and holds the value from the latest constructor; each instance binds and
+     * opens its rows with its own showStudents.
      */
     public static boolean flag;
+    private final boolean showStudents;
 
 
     public ClassDetailsAdapter(Activity activity, ArrayList<ExamResultsData> examResultsDatas,boolean flag){
         this.activity= activity;
         this.examResultsDatas= examResultsDatas;
         this.flag = flag;
+        this.showStudents = flag;
     }
 
     static public class ViewHolder extends RecyclerView.ViewHolder{
@@ -80,7 +82,7 @@ public class ClassDetailsAdapter extends RecyclerView.Adapter<ClassDetailsAdapte
             holder.studName_tv.setTypeface(text_font);
 
             // teachers have no profile completion to show
-            if (!flag){
+            if (!showStudents){
                 holder.profile_percent.setVisibility(View.GONE);
                 holder.profile_indication.setVisibility(View.GONE);
             }
@@ -107,7 +109,7 @@ public class ClassDetailsAdapter extends RecyclerView.Adapter<ClassDetailsAdapte
 
                     // Both branches take the id from getStd_div_roll_id. The student branch also
                     // passes its roll ids and reads the class from Helper when the click happens.
-                    if (!flag){
+                    if (!showStudents){
                         Intent i = new Intent(activity, TeacherProfileNew.class);
                         i.putExtra("teacher_id",examResultsDatas.get(position).getStd_div_roll_id());
                         i.putExtra("teacher_name",examResultsDatas.get(position).getStudName());
