@@ -27,12 +27,11 @@ import java.util.ArrayList;
 public class ClassTeacherMyClassAdapter extends RecyclerView.Adapter<ClassTeacherMyClassAdapter.ViewHolder>
 {
     /**
-     * These are static, so building another adapter replaces the list, activity and flag for every
-     * instance, including click listeners already bound.
+     * Each adapter keeps its own list, activity and flag, used by its rows and click listeners.
      */
-    public static ArrayList<ExamResultsData> examResultsDatas;
-    public static Activity activity;
-    public static boolean flag;
+    public ArrayList<ExamResultsData> examResultsDatas;
+    public Activity activity;
+    public boolean flag;
     String standard_name;
     private String search_key;
     public ClassTeacherMyClassAdapter(Activity activity, ArrayList<ExamResultsData> data, boolean flag, String search_key)
@@ -85,7 +84,7 @@ public class ClassTeacherMyClassAdapter extends RecyclerView.Adapter<ClassTeache
             holder.studName_tv.setText(TextDecorator.getHighlightedText(activity, examResultsDatas.get(position).getStudName(), search_key));
             holder.studName_tv.setTypeface(text_font);
 
-            // flag is static, so every row shares one mode. Nothing in the else branch sets these
+            // flag is per adapter, so every row shares one mode. Nothing in the else branch sets these
             // views back to VISIBLE.
             if(!flag)
             {
@@ -116,8 +115,8 @@ public class ClassTeacherMyClassAdapter extends RecyclerView.Adapter<ClassTeache
                 @Override
                 public void onClick(View v)
                 {
-                    // flag is read when the row is tapped, so it follows the most recently
-                    // constructed adapter.
+                    // flag is read when the row is tapped, so it follows this adapter's
+                    // mode.
                     if (!flag)
                     {
                         Intent i = new Intent(activity, TeacherProfileNew.class);
