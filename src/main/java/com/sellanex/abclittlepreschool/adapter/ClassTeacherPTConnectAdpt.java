@@ -26,15 +26,17 @@ public class ClassTeacherPTConnectAdpt extends RecyclerView.Adapter<ClassTeacher
     Context context;
     ArrayList<MyClassData> myClassDatas;
     /**
-     * This is static, so the last constructed adapter's flag sets the target for every instance.
-     * It is read when the row is tapped, not when it is bound.
+     * This is static and holds the last constructed adapter's flag. Each instance keeps its own
+     * copy in assignMode, which is read when the row is tapped, not when it is bound.
      */
     public static boolean flag;
+    private final boolean assignMode;
     public ClassTeacherPTConnectAdpt(Context context, ArrayList<MyClassData> myClassDatas, boolean flag)
     {
         this.myClassDatas = myClassDatas;
         this.context = context;
         this.flag = flag;
+        this.assignMode = flag;
     }
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -82,7 +84,7 @@ public class ClassTeacherPTConnectAdpt extends RecyclerView.Adapter<ClassTeacher
                 {
                     // Both targets get the same two extras, standard_name and std_div_id, so
                     // changing the target does not change the payload.
-                    if (!flag)
+                    if (!assignMode)
                     {
                         Intent intent = new Intent(context, ViewPTConnectMessages.class);
                         intent.putExtra("standard_name", myClassDatas.get(position).getMyclass());
