@@ -67,10 +67,9 @@ public class Class_Division_Details_Adapter extends RecyclerView.Adapter<Class_D
             final Typeface font = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
 
             final ArrayList<SchoolDivisonData> divisonData = schoolStandardDataArrayList.get(position).getSchoolDivisonDatas();
-            // The division is read at the same index as the standard, so the standard at position
-            // needs at least position+1 divisions; row 2, for example, needs three. Otherwise the
-            // index error is caught and shown as a toast.
-            holder.class_name_txt.setText(schoolStandardDataArrayList.get(position).getStandardName() + " - " + divisonData.get(position).getDivisonName());
+            // The first division of the standard is shown, so each standard needs at least one
+            // division. Otherwise the index error is caught and shown as a toast.
+            holder.class_name_txt.setText(schoolStandardDataArrayList.get(position).getStandardName() + " - " + divisonData.get(0).getDivisonName());
             holder.class_name_txt.setTypeface(text_font);
 
             holder.next_btn.setTypeface(font);
@@ -82,8 +81,8 @@ public class Class_Division_Details_Adapter extends RecyclerView.Adapter<Class_D
                     // Helper is set before startActivity, so ClassDetail reads the id and name
                     // from there. This name joins the parts with a space, not the " - " shown in
                     // the row.
-                    String class_name = schoolStandardDataArrayList.get(position).getStandardName() + " " + divisonData.get(position).getDivisonName();
-                    Helper.setStd_Map_Div_Id(schoolStandardDataArrayList.get(position).getSchoolDivisonDatas().get(position).getStdDivId());
+                    String class_name = schoolStandardDataArrayList.get(position).getStandardName() + " " + divisonData.get(0).getDivisonName();
+                    Helper.setStd_Map_Div_Id(schoolStandardDataArrayList.get(position).getSchoolDivisonDatas().get(0).getStdDivId());
                     Helper.setMy_Class(class_name);
                     context.startActivity(i);
                 }
