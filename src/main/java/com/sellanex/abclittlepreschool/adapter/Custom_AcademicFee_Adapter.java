@@ -93,7 +93,7 @@ public class Custom_AcademicFee_Adapter extends RecyclerView.Adapter<Custom_Acad
             }
 
             // This runs after the status checks and sets text and color on both paths, so on bind
-            // the paid flag alone decides the icon.
+            // the paid flag decides the icon, and an unpaid month shows the check when its status is Y.
             if (tempFeesArrayList.get(position).isPaid())
             {
                 holder.check.setTextSize(20);
@@ -106,7 +106,10 @@ public class Custom_AcademicFee_Adapter extends RecyclerView.Adapter<Custom_Acad
             {
                 holder.check.setTextSize(20);
                 holder.check.setTextColor(context.getResources().getColor(R.color.colorPrimary));
-                holder.check.setText("");
+                if ("Y".equals(tempFeesArrayList.get(position).getStatus()))
+                    holder.check.setText(R.string.fa_check);
+                else
+                    holder.check.setText("");
                 holder.check.setTypeface(font);
                 holder.li_academic.setClickable(true);
             }

@@ -94,6 +94,8 @@ public class ParentFeesTest {
         assertEquals(12, ((RecyclerView) months.findViewById(R.id.select_student_rcv)).getAdapter().getItemCount());
         tap(months.findViewById(R.id.select_all_tv));
         assertEquals("Y", Custom_AcademicFee_Adapter.tempFeesArrayList.get(11).getStatus());
+        // Select-all ticks the unpaid months on the list too, e.g. April.
+        assertEquals(months.getString(R.string.fa_check), text(row((RecyclerView) months.findViewById(R.id.select_student_rcv), 4), R.id.seen_icon));
         tap(months.findViewById(R.id.get_fee));
         Academic_Fee_Details details = launch(nextStarted(months));
         assertEquals("5000", text(details, R.id.total_amount_tv_3));
