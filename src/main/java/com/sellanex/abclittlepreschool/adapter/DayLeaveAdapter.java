@@ -157,12 +157,13 @@ public class DayLeaveAdapter extends RecyclerView.Adapter<DayLeaveAdapter.ViewHo
         @Override
         protected String doInBackground(String... params) {
             String msg ="";
+            HttpClient httpclient = null;
             try {
                 JSONObject leaveObject = new JSONObject();
                 // The request body is {"leaveAppId": <id>}.
                 leaveObject.put("leaveAppId",params[1]);
 
-                HttpClient httpclient = new DefaultHttpClient();
+                httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(params[0]);
 
                 StringEntity se = new StringEntity(leaveObject.toString());
@@ -176,11 +177,16 @@ public class DayLeaveAdapter extends RecyclerView.Adapter<DayLeaveAdapter.ViewHo
                 // removed, so a quoted reply like "\"Success\"" becomes "Success". A missing line
                 // or a one-character line throws and falls to the catch.
                 msg = bufferedReader.readLine();
+                bufferedReader.close();
                 msg = msg.substring(1,msg.length()-1);
 
             }catch (Exception e){
                 // Toasts cannot be shown from this background thread; onPostExecute reports the failure
                 msg = "";
+            } finally {
+                if (httpclient != null) {
+                    httpclient.getConnectionManager().shutdown();
+                }
             }
             // Always returns a non-null string. Any failure yields "", which onPostExecute treats
             // as not successful.
