@@ -71,6 +71,8 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
                 holder.event_start.setTypeface(text_font, Typeface.ITALIC);
                 holder.event_ends.setText(eventsDatas.get(position).getEndDate());
                 holder.event_ends.setTypeface(text_font, Typeface.ITALIC);
+                holder.start.setText("");
+                holder.ends_lay.setVisibility(View.VISIBLE);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
