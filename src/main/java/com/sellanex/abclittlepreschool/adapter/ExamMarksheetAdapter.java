@@ -18,15 +18,15 @@ import java.util.ArrayList;
 public class ExamMarksheetAdapter extends RecyclerView.Adapter<ExamMarksheetAdapter.ViewHolder> {
 
     /**
-     * Both fields are static, so every constructor call replaces the list and activity for all
-     * instances. The most recently built adapter decides what every instance shows and counts.
+     * Each adapter instance keeps its own list and activity, so every instance shows and counts
+     * only the data it was built with.
      */
-    public static ArrayList<ExamMarksheetData> examMarksheetDatas;
-    public static Activity activity;
+    public ArrayList<ExamMarksheetData> examMarksheetDatas;
+    public Activity activity;
 
     public ExamMarksheetAdapter(Activity activity, ArrayList<ExamMarksheetData> examMarksheetDatas) {
-        ExamMarksheetAdapter.examMarksheetDatas = examMarksheetDatas;
-        ExamMarksheetAdapter.activity = activity;
+        this.examMarksheetDatas = examMarksheetDatas;
+        this.activity = activity;
     }
 
     @Override
