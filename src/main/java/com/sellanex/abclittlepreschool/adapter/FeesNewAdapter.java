@@ -25,15 +25,17 @@ public class FeesNewAdapter extends RecyclerView.Adapter<FeesNewAdapter.ViewHold
 Context context;
     ArrayList<Fees> feesArrayList;
     /**
-     * flag is static, so each constructor call sets the mode for every instance, and the latest
-     * one wins.
+     * flag is static, so it holds the mode of the latest constructor call; each instance binds
+     * with its own dueMode.
      */
     public static boolean flag=false;
+    private final boolean dueMode;
 
     public FeesNewAdapter(Context context, ArrayList<Fees> dataArgs,boolean flag) {
         this.context=context;
         feesArrayList=dataArgs;
         this.flag=flag;
+        this.dueMode=flag;
     }
 
     @Override
@@ -53,7 +55,7 @@ Context context;
             Typeface font = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
             // The true branch is for fees still due; the labels and date getters differ from the
             // else branch.
-            if (flag){
+            if (dueMode){
                 holder.cardView.setVisibility(View.VISIBLE);
                 holder.fees_title.setText(feesArrayList.get(position).getFees_title());
                 holder.fees_title.setTypeface(text_font);
