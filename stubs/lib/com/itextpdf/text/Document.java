@@ -27,6 +27,10 @@ public class Document {
         document.close();
     }
 
+    public boolean isOpen() {
+        return document.isOpen();
+    }
+
     public void addTitle(String title) {
         document.addTitle(title);
     }

@@ -47,9 +47,11 @@ public class GeneratePdf extends Activity {
     public void makePdf(File path){
         Log.d("test","pdf generation start"+path);
         Document document=new Document();
+        FileOutputStream out=null;
         try {
             // The writer must be attached before open(), or nothing reaches the file.
-            PdfWriter.getInstance(document,new FileOutputStream(path+"/"+pdfName+".pdf"));
+            out=new FileOutputStream(path+"/"+pdfName+".pdf");
+            PdfWriter.getInstance(document,out);
             document.open();
             // The logo's address is a setting (strings_parent.xml), pointing at the school's server.
             String url=getString(R.string.receipt_logo_url);
@@ -65,8 +67,8 @@ public class GeneratePdf extends Activity {
             addTables(document);
             document.add(new Paragraph("\n"));
             modeOfPayment(document);
-            // close() runs only if every step succeeded; each exception is printed and makePdf
-            // returns normally.
+            // If a step fails, the document and stream are closed in finally; each exception is
+            // printed and makePdf returns normally.
             document.close();
 
         } catch (DocumentException e) {
@@ -77,6 +79,21 @@ public class GeneratePdf extends Activity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (document.isOpen()) {
+                try {
+                    document.close();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
