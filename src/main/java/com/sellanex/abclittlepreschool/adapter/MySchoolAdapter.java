@@ -56,6 +56,7 @@ public class MySchoolAdapter extends RecyclerView.Adapter<MySchoolAdapter.ViewHo
         holder.section_title.setTypeface(text_font, Typeface.BOLD);
         holder.standards_rcv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         holder.standards_rcv.setAdapter(new ClassMySchoolAdpater(context, schoolSectionsDatas.get(position).getSchoolStandardDatas()));
+        holder.standards_rcv.setVisibility(View.VISIBLE);
         holder.section_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
