@@ -128,6 +128,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
         protected String doInBackground(String... params) {
 
             String responseString = "";
+            HttpClient httpclient = null;
             try {
                 JSONObject leaveObject = new JSONObject();
                 leaveObject.put("School_NoticeBoardId",params[0]);
@@ -142,7 +143,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
                     leaveObject.put("Teacher_RegistrationId", Teacher.getTeacher_id());
                 }
 
-                HttpClient httpclient = new DefaultHttpClient();
+                httpclient = new DefaultHttpClient();
 
                 // Prepare a request object
                 HttpPost httppost = new HttpPost(posturl);
@@ -162,6 +163,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
 
                 //Read the content stream
                 responseString = in.readLine();
+                in.close();
                 // Strip the surrounding quotes of the response
                 responseString = responseString.substring(1, responseString.length() - 1);
             } catch (Exception e) {
@@ -169,6 +171,8 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
                 System.out.println(e.getCause());
             } catch (Throwable e) {
                 // Other errors are ignored
+            } finally {
+                if (httpclient != null) httpclient.getConnectionManager().shutdown();
             }
             // Returns an empty string if no line was read.
             return responseString;
@@ -190,6 +194,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
         protected String doInBackground(String... params) {
 
             StringBuffer result = new StringBuffer("");
+            HttpClient httpclient = null;
             try {
                 String posturl = "";
 
@@ -201,7 +206,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
                             +activity.getResources().getString(R.string.post_parent_acknowledge);
                 }
 
-                HttpClient httpclient = new DefaultHttpClient();
+                httpclient = new DefaultHttpClient();
                 // Query values are appended unencoded: roll id 12 and notice 45 give
                 // "?StudDivRollId=12&typeMappingId=45&typeId=3". A character that is illegal in a
                 // URI makes new URI throw, which is caught below.
@@ -224,10 +229,13 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
                 while ((str = in.readLine()) != null) {
                     result.append(str);
                 }
+                in.close();
             } catch (Exception e) {
                 System.out.println(e.getCause());
             } catch (Throwable e) {
                 // Other errors are ignored
+            } finally {
+                if (httpclient != null) httpclient.getConnectionManager().shutdown();
             }
             return result.toString();
         }
