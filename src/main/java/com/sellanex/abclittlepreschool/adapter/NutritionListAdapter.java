@@ -36,7 +36,7 @@ public class NutritionListAdapter extends RecyclerView.Adapter<NutritionListAdap
         this.listItems = list;
         this.searchData = ListItem;
         this.filterList = new ArrayList<>();
-        // A copy, so clearing filterList in filter never empties searchData.
+        // A copy, so replacing filterList in filter never alters searchData.
         this.filterList.addAll(searchData);
     }
 
@@ -135,13 +135,13 @@ public class NutritionListAdapter extends RecyclerView.Adapter<NutritionListAdap
             @Override
             public void run() {
 
-                // Clear the filter list
-                filterList.clear();
+                // Build a new filter list, handed to the adapter on the UI thread
+                final List<NutritionScoreList> result = new ArrayList<>();
 
                 // If there is no search value, then add all original list items to filter list
                 if (TextUtils.isEmpty(text)) {
 
-                    filterList.addAll(searchData);
+                    result.addAll(searchData);
 
                 } else {
                     // Iterate in the original List and add it to filter list...
@@ -149,7 +149,7 @@ public class NutritionListAdapter extends RecyclerView.Adapter<NutritionListAdap
                         // A null StudentName or Gender throws on the background thread.
                         if (item.StudentName.toLowerCase().contains(text.toLowerCase()) || item.Gender.toLowerCase().contains(text.toLowerCase())) {
                             // Adding Matched items
-                            filterList.add(item);
+                            result.add(item);
                         }
                     }
                 }
@@ -159,6 +159,7 @@ public class NutritionListAdapter extends RecyclerView.Adapter<NutritionListAdap
                     @Override
                     public void run() {
 
+                        filterList = result;
                         // Notify the List that the DataSet has changed...
                         notifyDataSetChanged();
                     }
