@@ -141,8 +141,10 @@ public class PastRemarksAdapterNew extends RecyclerView.Adapter<PastRemarksAdapt
         @Override
         protected String doInBackground(String... strings) {
             StringBuffer chaine = new StringBuffer("");
+            HttpClient httpclient = null;
+            BufferedReader rd = null;
             try {
-                HttpClient httpclient = new DefaultHttpClient();
+                httpclient = new DefaultHttpClient();
                 HttpGet httpget = new HttpGet();
 
                 //Create URL Query Parameter
@@ -156,7 +158,7 @@ public class PastRemarksAdapterNew extends RecyclerView.Adapter<PastRemarksAdapt
                 HttpResponse response = httpclient.execute(httpget);
 
                 //Get the response value
-                BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+                rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String line = "";
 
 
@@ -172,6 +174,11 @@ public class PastRemarksAdapterNew extends RecyclerView.Adapter<PastRemarksAdapt
                 // Because the return is inside finally, the caller always gets a string and never
                 // an exception. The string is the body read so far, or "" if the request failed
                 // before any reading.
+                try {
+                    if (rd != null) rd.close();
+                } catch (Exception ignored) {
+                }
+                if (httpclient != null) httpclient.getConnectionManager().shutdown();
                 return chaine.toString();
             }
         }
