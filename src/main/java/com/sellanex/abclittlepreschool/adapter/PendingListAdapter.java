@@ -128,11 +128,11 @@ public class PendingListAdapter extends RecyclerView.Adapter<PendingListAdapter.
             @Override
             public void run() {
                 // Searching could be complex.. so we will dispatch it to a different thread...
-                filterList.clear();
+                final List<StudentsFeePendingList> result = new ArrayList<StudentsFeePendingList>();
 
                 if (TextUtils.isEmpty(text)) {
 
-                    filterList.addAll(listItems);
+                    result.addAll(listItems);
 
                 } else {
                     // Iterate in the original List and add it to filterList...
@@ -141,7 +141,7 @@ public class PendingListAdapter extends RecyclerView.Adapter<PendingListAdapter.
                         // number is compared with its case unchanged.
                         if (item.Name.toLowerCase().contains(text.toLowerCase()) || item.RollNo.contains(text.toLowerCase())) {
                             // Adding the Item that is included to filter list.
-                            filterList.add(item);
+                            result.add(item);
                         }
                     }
                 }
@@ -149,6 +149,7 @@ public class PendingListAdapter extends RecyclerView.Adapter<PendingListAdapter.
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        filterList = result;
                         notifyDataSetChanged();
                     }
                 });
@@ -206,6 +207,7 @@ public class PendingListAdapter extends RecyclerView.Adapter<PendingListAdapter.
         String line = null;
         StringBuilder builder = new StringBuilder();
         JSONArray arraymonth;
+        boolean failed = false;
 
         @Override
         protected void onPreExecute() {
@@ -248,14 +250,31 @@ public class PendingListAdapter extends RecyclerView.Adapter<PendingListAdapter.
                 }
             } catch (Exception e) {
                 // On any failure the lists may be partly filled and arrayParent keeps its earlier
-                // value. The dialog is still shown with whatever was parsed.
+                // value. The dialog is not shown and the user is told instead.
+                failed = true;
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (bufferedReader != null) {
+                        bufferedReader.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (client != null) {
+                    client.getConnectionManager().shutdown();
+                }
             }
             return arrayParent.toString();
         }
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (failed) {
+                dialogSellanex.dismiss();
+                Toast.makeText(context, "Unable to fetch pending fees", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // PerStudentFeeAdapter does not store the installments argument and labels rows from
             // its own array.
             PerStudentFeeAdapter perStudentFeeAdapter = new PerStudentFeeAdapter(context, MonthName, installments, Totalamt);
