@@ -17,9 +17,9 @@ import java.util.ArrayList;
 public class PerStudentFeeAdapter extends BaseAdapter {
     Context context;
     /**
-     * The inflater is static, so every constructor call replaces it for all instances.
+     * Each adapter holds its own inflater, created from the context it was given.
      */
-    public static LayoutInflater layoutInflater = null;
+    public LayoutInflater layoutInflater = null;
     ArrayList<String> MonthName;
     ArrayList<Double> TotalAmount;
     /**
