@@ -28,10 +28,12 @@ import java.util.Date;
  */
 public class RemarkPageAdapter extends RecyclerView.Adapter<RemarkPageAdapter.ViewHolder> {
     /**
-     * This field is static, so the flag from the most recently constructed adapter applies to
-     * every instance. That includes click handlers already bound.
+     * This field is static and holds the flag from the most recently constructed adapter.
+     * Click handlers use each instance's own copy.
      */
     public static boolean flag;
+
+    private final boolean modeFlag;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView next_btn;
@@ -53,6 +55,7 @@ public class RemarkPageAdapter extends RecyclerView.Adapter<RemarkPageAdapter.Vi
         this.myClasseDatas = dataArgs;
         this.context = context;
         RemarkPageAdapter.flag = flag;
+        this.modeFlag = flag;
     }
 
 
@@ -102,7 +105,7 @@ public class RemarkPageAdapter extends RecyclerView.Adapter<RemarkPageAdapter.Vi
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (flag == false) {
+                    if (modeFlag == false) {
 
                         if (myClasseDatas.get(position).getMyclass().equalsIgnoreCase("My Subjects") || myClasseDatas.get(position).getMyclass().equalsIgnoreCase("My Class")) {
                             // This only disables the current holder. The next bind calls
