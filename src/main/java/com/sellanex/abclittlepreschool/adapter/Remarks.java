@@ -33,23 +33,21 @@ public class Remarks extends RecyclerView.Adapter<Remarks.ViewHolder> {
             rollNo = (TextView) itemView.findViewById(R.id.roll_no);
             studName = (TextView) itemView.findViewById(R.id.stud_name);
             status = (TextView) itemView.findViewById(R.id.status);
-            // This reads the static activity field, so a Remarks adapter must be constructed
-            // before the first holder is created.
-            status.setBackgroundColor(activity.getResources().getColor(R.color.color_test));
+            status.setBackgroundColor(itemView.getResources().getColor(R.color.color_test));
         }
     }
 
     /**
-     * Both fields are static. Each new Remarks replaces the data and activity used by every
-     * existing instance.
+     * The list is static, so each new Remarks replaces the data used by every existing instance.
+     * The activity is this instance's own.
      */
     public static ArrayList<RemarkStudentData> remarksDatas;
     private String search_key;
-    public static Activity activity;
+    public Activity activity;
 
     public Remarks(Activity activity, ArrayList<RemarkStudentData> dataArgs, String search_key) {
         Remarks.remarksDatas = dataArgs;
-        Remarks.activity = activity;
+        this.activity = activity;
         this.search_key = search_key;
     }
 
