@@ -72,6 +72,9 @@ public class SelectChildAdapter  extends ArrayAdapter {
                 // redraw re-checks the row at selectedPosition.
                 if (isChecked) {
                     selectedPosition = position;
+                    for (ChildData child : selectChildDatas) {
+                        child.setSelected(false);
+                    }
                     selectChildDatas.get(position).setSelected(isChecked );
 
                 }
@@ -88,6 +91,9 @@ public class SelectChildAdapter  extends ArrayAdapter {
                 if (selectChildDatas.get(position).isSelected()) {
                     selectChildDatas.get(position).setSelected(false);
                 } else {
+                    for (ChildData child : selectChildDatas) {
+                        child.setSelected(false);
+                    }
                     selectChildDatas.get(position).setSelected(true);
                     selectedPosition = position;
 
