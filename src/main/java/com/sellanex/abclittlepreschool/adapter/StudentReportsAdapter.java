@@ -65,11 +65,14 @@ public class StudentReportsAdapter extends RecyclerView.Adapter<StudentReportsAd
             holder.student_name.setTypeface(text_font, Typeface.BOLD);
             holder.overall_tv.setText("Overall Attendance");
             holder.overall_tv.setTypeface(text_font, Typeface.BOLD);
-            // Non-numeric or null text throws here, so the photo and click listener below are
-            // skipped for this row.
-            float per = Float.parseFloat(reportClassStudentDatas.get(position).getPresent_per());
-            // Math.round on a float gives an int: 87.5 shows as "88%".
-            holder.p_per.setText(Math.round(per) + "%");
+            // Non-numeric or null text throws here, so the percentage is left blank for this row.
+            try {
+                float per = Float.parseFloat(reportClassStudentDatas.get(position).getPresent_per());
+                // Math.round on a float gives an int: 87.5 shows as "88%".
+                holder.p_per.setText(Math.round(per) + "%");
+            } catch (RuntimeException pe) {
+                holder.p_per.setText("");
+            }
             holder.p_per.setTypeface(text_font, Typeface.BOLD);
 
             String path = SchoolHelper.backend_path +context.getResources().getString(R.string.profilepic_path)+reportClassStudentDatas.get(position).getProfile_pic();
