@@ -131,21 +131,26 @@ public class ViewAttachmentAdapter extends ArrayAdapter<AttachmentData> {
                                         query.setFilterById(enqueue);
                                         Cursor c = dm.query(query);
                                         // On success, notifyDataSetChanged rebinds the rows so the
-                                        // icon switches to preview. A found row with any other
-                                        // status leaves the receiver registered. No row at all is
-                                        // treated as failure.
+                                        // icon switches to preview. A found row with failed status,
+                                        // or no row at all, is treated as failure. Any other
+                                        // status leaves the receiver registered.
                                         if (c.moveToFirst()) {
                                             int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
                                             if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(columnIndex)) {
                                                 Toast.makeText(context, "File downloaded successfully", Toast.LENGTH_SHORT).show();
                                                 notifyDataSetChanged();
                                                 context.unregisterReceiver(this);
+                                            } else if (DownloadManager.STATUS_FAILED == c.getInt(columnIndex)) {
+                                                notifyDataSetChanged();
+                                                context.unregisterReceiver(this);
+                                                Toast.makeText(context, "File downloading failed", Toast.LENGTH_SHORT).show();
                                             }
                                         } else {
                                             notifyDataSetChanged();
                                             context.unregisterReceiver(this);
                                             Toast.makeText(context, "File downloading failed", Toast.LENGTH_SHORT).show();
                                         }
+                                        c.close();
                                     }
                                 }
                             };
