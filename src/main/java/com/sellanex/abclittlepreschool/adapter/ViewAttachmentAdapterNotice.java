@@ -118,12 +118,15 @@ class ViewAttachmentAdapterNotice extends ArrayAdapter<AttachmentData> {
                                     String action = intent.getAction();
                                     if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
                                         long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+                                        if (downloadId != enqueue) {
+                                            return;
+                                        }
                                         DownloadManager.Query query = new DownloadManager.Query();
                                         query.setFilterById(enqueue);
                                         Cursor c = dm.query(query);
                                         // A found row unregisters the receiver whether it
                                         // succeeded or failed. If the query returns no row, the
-                                        // receiver stays registered.
+                                        // receiver is unregistered as well.
                                         if (c.moveToFirst()) {
                                             int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
                                             if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(columnIndex)) {
@@ -137,7 +140,10 @@ class ViewAttachmentAdapterNotice extends ArrayAdapter<AttachmentData> {
                                                 context.unregisterReceiver(this);
                                                 Toast.makeText(context, "File downloading failed", Toast.LENGTH_SHORT).show();
                                             }
+                                        } else {
+                                            context.unregisterReceiver(this);
                                         }
+                                        c.close();
                                     }
                                 }
                             };
