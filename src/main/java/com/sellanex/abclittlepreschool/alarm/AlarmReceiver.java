@@ -84,6 +84,12 @@ public class AlarmReceiver extends BroadcastReceiver {
             i_faculty = new Intent(context, MainActivity_Parent.class);
         }
 
+        if (i_faculty == null) {
+            i_faculty = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            if (i_faculty == null)
+                return;
+        }
+
         i_faculty.putExtra("reminder_flag", context.getResources().getString(R.string.bool_true));
         // Request code 0 with FLAG_UPDATE_CURRENT means all reminders share one PendingIntent, and
         // the latest reminder replaces its extras.

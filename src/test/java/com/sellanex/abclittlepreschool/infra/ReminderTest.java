@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.activity.MainActivityTeacher;
+import com.sellanex.abclittlepreschool.activity.SplashScreen;
+import com.sellanex.abclittlepreschool.alarm.SchoolStuffAlarmManager;
 import com.sellanex.abclittlepreschool.fragments.Fragment_New_MyReminders;
 
 import java.util.Calendar;
@@ -52,6 +54,20 @@ public class ReminderTest {
     public void teacherReminder_firesAndOpensMyReminders() {
         remindAndFire(login("tch_anita", "anita123"), "Nursery  English");
         assertEquals("no bottom-bar tab marked", 0, MainActivityTeacher.icon_no);
+    }
+
+    @Test
+    public void reminderFiringAfterThePrincipalLogsIn_stillOpensTheApp() {
+        // A teacher's reminder still pending when the principal logs in on the same device.
+        Activity principal = login("pr_principal", "sunita123");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        new SchoolStuffAlarmManager().setAlarm(principal, tomorrow.getTime(), "Nursery  English", "Bring crayons");
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) principal.getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        settle();
+        Notification posted = shadowOf((NotificationManager) principal.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals(SplashScreen.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     /** Opens Monday's timetable from the dashboard card. */
