@@ -76,6 +76,14 @@ public class CurrentMonthData {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (bufferedReader != null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             // the request or the parsing may have failed
             return arraymonth != null ? arraymonth.toString() : null;
