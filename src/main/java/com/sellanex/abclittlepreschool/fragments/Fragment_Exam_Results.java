@@ -83,6 +83,25 @@ public class Fragment_Exam_Results extends Fragment {
             syllabus_bar = (View) v.findViewById(R.id.syllabus_bar);
             results_btn.setTypeface(text_font, Typeface.BOLD);
             exam_results_title.setTypeface(text_font, Typeface.BOLD);
+            results_btn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    tab_no = 3;
+                    toggleTabs();
+                    Helper.setPri_title("Exam Results");
+                    try{
+                        if (!NetworkDetails.isNetworkAvailable(getContext())) {
+                            throw new Exception(getContext().getResources().getString(R.string.no_working_internet_msg));
+                        }
+                        url = SchoolHelper.teacher_api_path + context.getResources().getString(R.string.api_tch_exams) + context.getResources().getString(R.string.exam_get_exam_type_url);
+                        new ResponseHandler().execute(url);
+                    }
+                    catch (Exception ex)
+                    {
+                        Toast.makeText(getActivity(),ex.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
             syllabus_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -137,7 +156,6 @@ public class Fragment_Exam_Results extends Fragment {
                 Helper.setPri_title("Exam Results");
                 url = SchoolHelper.teacher_api_path + context.getResources().getString(R.string.api_tch_exams) + context.getResources().getString(R.string.exam_get_exam_type_url);
                 new ResponseHandler().execute(url);
-                Toast.makeText(context,"No Record Found",Toast.LENGTH_SHORT).show();
 
         }
         catch (Exception ex)
@@ -179,6 +197,8 @@ public class Fragment_Exam_Results extends Fragment {
                 // The cast needs the fragment's context to be its hosting Activity.
                 parentExamResultAdapter = new ParentExamResultAdapter((Activity) context, examTypesDatas);
                 exam_results_rcv.setAdapter(parentExamResultAdapter);
+            } else {
+                Toast.makeText(context,"No Record Found",Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
 
@@ -227,11 +247,14 @@ public class Fragment_Exam_Results extends Fragment {
                     Log.e("examtype",""+urls[0]);
                     HttpResponse response = httpClient.execute(httpGet);
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-                    String line;
-                    while ((line = bufferedReader.readLine()) != null)
-                        sb.append(line);
-                    System.out.println(sb.toString());
-                    bufferedReader.close();
+                    try {
+                        String line;
+                        while ((line = bufferedReader.readLine()) != null)
+                            sb.append(line);
+                        System.out.println(sb.toString());
+                    } finally {
+                        bufferedReader.close();
+                    }
                 }
                 catch (Exception ex)
                 {

@@ -69,6 +69,12 @@ public class ParentPagesTest {
         drawer(home, R.id.exam);
         RecyclerView types = page(home).getView().findViewById(R.id.exam_results_rcv);
         assertEquals(2, types.getAdapter().getItemCount());
+        assertNotEquals("No Record Found", toast());
+        // Away to the syllabus tab and back: the results tab lists the types again.
+        tap(page(home).getView().findViewById(R.id.syllabus_btn));
+        tap(page(home).getView().findViewById(R.id.results_btn));
+        assertNotNull(types.getAdapter());
+        assertEquals(2, types.getAdapter().getItemCount());
         assertEquals("Term 1", text(row(types, 0), R.id.exam_type_name));
         tap(row(types, 0));
         ExamResultsDetail detail = launch(nextStarted(home));
