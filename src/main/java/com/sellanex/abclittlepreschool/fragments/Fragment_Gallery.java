@@ -31,6 +31,7 @@ import com.sellanex.abclittlepreschool.support.DateUtility;
 import com.sellanex.abclittlepreschool.support.SchoolHelper;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
@@ -133,11 +134,11 @@ public class Fragment_Gallery extends Fragment {
         protected String doInBackground(String... urls) {
             /************ Make Get Call To Web Server ***********/
             BufferedReader reader = null;
+            DefaultHttpClient client = new DefaultHttpClient();
 
             StringBuffer sb = new StringBuffer("");
                 try {
 
-                 DefaultHttpClient client = new DefaultHttpClient();
                  HttpGet request = new HttpGet();
                 if (sPref.getString("role_name", "").equalsIgnoreCase(getString(R.string.role_parents))) {
                     // The filter is appended to the URL passed into execute: the selected child's
@@ -174,6 +175,13 @@ public class Fragment_Gallery extends Fragment {
                 // Returning from finally means the caller always gets a string. If the request
                 // fails it gets whatever was read, often "", which the parsers then reject as
                 // invalid JSON.
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                client.getConnectionManager().shutdown();
                 return sb.toString();
             }
 
@@ -257,7 +265,7 @@ public class Fragment_Gallery extends Fragment {
 
         } catch (JSONException ex) {
             // A JSON error anywhere discards every item parsed so far.
-            Toast.makeText(getActivity(), ""+ex.getCause(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
         }
     }
 
