@@ -212,19 +212,27 @@ public class Fragment_InstantNotice extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             StringBuffer response = new StringBuffer("");
+            HttpClient client = new DefaultHttpClient();
+            BufferedReader reader = null;
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet();
                 get.setURI(new URI(params[0]));
                 HttpResponse responseGet = client.execute(get);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(responseGet.getEntity().getContent()));
+                reader = new BufferedReader(new InputStreamReader(responseGet.getEntity().getContent()));
                 String line;
                 while ((line = reader.readLine()) != null) {
                     response.append(line);
                 }
-                reader.close();
             } catch (Exception e) {
                 System.out.println(e.getCause());
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                client.getConnectionManager().shutdown();
             }
             return response.toString();
         }
@@ -256,18 +264,27 @@ public class Fragment_InstantNotice extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             String msg;
+            HttpClient httpclient = new DefaultHttpClient();
+            BufferedReader in = null;
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(params[0]);
                 httppost.setEntity(new StringEntity(notice.toString(), "UTF-8"));
                 httppost.addHeader("content-type", "application/json");
                 httppost.setHeader("accept", "application/json");
                 HttpResponse response = httpclient.execute(httppost);
-                BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+                in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 msg = in.readLine();
                 msg = msg.substring(1, msg.length() - 1);
             } catch (Exception e) {
                 msg = "Failed";
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                httpclient.getConnectionManager().shutdown();
             }
             return msg;
         }
