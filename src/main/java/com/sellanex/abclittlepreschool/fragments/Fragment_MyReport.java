@@ -188,16 +188,20 @@ public class Fragment_MyReport extends Fragment {
     }
 
     /**
-     * The attendance and remarks tabs are reset to the disabled style first, then the selected one
-     * is highlighted. Tab 3 leaves both in the disabled style.
+     * The attendance, remarks and results tabs are reset to the disabled style first, then the
+     * selected one is highlighted.
      */
     private void toggleTabs() {
+        attendance_btn.setTextColor(getResources().getColor(R.color.disabled_tab_text_color));
         remarks_btn.setTextColor(getResources().getColor(R.color.disabled_tab_text_color));
+        results_btn.setTextColor(getResources().getColor(R.color.disabled_tab_text_color));
         attendance_btn.setBackgroundColor(getResources().getColor(R.color.disabled_tab_color));
         remarks_btn.setBackgroundColor(getResources().getColor(R.color.disabled_tab_color));
+        results_btn.setBackgroundColor(getResources().getColor(R.color.disabled_tab_color));
 
         attendance_bar.setBackgroundColor(getResources().getColor(R.color.disabled_tab_text_color_new));
         remarks_bar.setBackgroundColor(getResources().getColor(R.color.disabled_tab_text_color_new));
+        results_bar.setBackgroundColor(getResources().getColor(R.color.disabled_tab_text_color_new));
 
         if (tab_no == 1) {
             attendance_btn.setTextColor(getResources().getColor(R.color.enabled_tab_text_color));
@@ -211,6 +215,11 @@ public class Fragment_MyReport extends Fragment {
             remarks_bar.setBackgroundColor(getResources().getColor(R.color.enabled_tab_text_color_new));
 
             attendance_btn.setTextColor(getResources().getColor(R.color.disabled_tab_text_color));
+        } else if (tab_no == 3) {
+            results_btn.setTextColor(getResources().getColor(R.color.enabled_tab_text_color));
+            results_btn.setBackgroundColor(getResources().getColor(R.color.enabled_tab_color_new));
+
+            results_bar.setBackgroundColor(getResources().getColor(R.color.enabled_tab_text_color_new));
         }
     }
 
@@ -535,9 +544,9 @@ public class Fragment_MyReport extends Fragment {
                                             protected String doInBackground(String... urls) {
 
                                                 StringBuffer sb = new StringBuffer("");
+                                                HttpClient client = new DefaultHttpClient();
                                                 try {
 
-                                                    HttpClient client = new DefaultHttpClient();
                                                     HttpGet request = new HttpGet();
                                                     // urls[1] is the subject id passed to execute. The
                                                     // academic year comes from the field set when the
@@ -556,6 +565,7 @@ public class Fragment_MyReport extends Fragment {
                                                 } catch (Exception e) {
                                                     System.out.println(e.getCause());
                                                 } finally {
+                                                    client.getConnectionManager().shutdown();
                                                     return sb.toString();
                                                 }
                                             }
@@ -659,9 +669,6 @@ public class Fragment_MyReport extends Fragment {
                     }
                 });
                 report_container.addView(results_report_view);
-                // This toast is shown on every display of the results tab, before any exam type is
-                // chosen.
-                Toast.makeText(getActivity(), "No Record Found", Toast.LENGTH_SHORT).show();
             }
         }catch (Exception e){
             Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -713,6 +720,9 @@ public class Fragment_MyReport extends Fragment {
                 exam_type_data.setExamType(jsonObject.optString("examtype").toString());
                 exam_type_data.setExamTypeId(jsonObject.optString("examtypeId").toString());
                 exam_type_list.add(exam_type_data);
+            }
+            if (exam_type_list.size() == 0) {
+                Toast.makeText(getActivity(), "No Record Found", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             Toast.makeText(getContext(), getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
@@ -956,9 +966,9 @@ public class Fragment_MyReport extends Fragment {
         protected String doInBackground(String... urls) {
 
             StringBuffer sb = new StringBuffer("");
+            HttpClient client = new DefaultHttpClient();
             try {
 
-                HttpClient client = new DefaultHttpClient();
                 HttpGet request = new HttpGet();
 
                 String url = null;
@@ -997,6 +1007,7 @@ public class Fragment_MyReport extends Fragment {
             } catch (Exception e) {
                 System.out.println(e.getCause());
             } finally {
+                client.getConnectionManager().shutdown();
                 // Returning from finally means every failure, including a missing response, yields
                 // whatever was read so far, usually "". The caller parses that as JSON, so an
                 // empty result shows up as the JSONException toast, not as a crash.
@@ -1038,9 +1049,9 @@ public class Fragment_MyReport extends Fragment {
         protected String doInBackground(String... urls) {
 
             StringBuffer sb = new StringBuffer("");
+            HttpClient client = new DefaultHttpClient();
             try {
 
-                HttpClient client = new DefaultHttpClient();
                 HttpGet request = new HttpGet();
                 urls[0] = urls[0] + "?StdDivId=" + ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_id();
                 urls[0] = urls[0] + "&academic_yearid=" + academic_yearid;
@@ -1058,6 +1069,7 @@ public class Fragment_MyReport extends Fragment {
             } catch (Exception e) {
                 System.out.println(e.getCause());
             } finally {
+                client.getConnectionManager().shutdown();
                 return sb.toString();
             }
         }
@@ -1094,9 +1106,9 @@ public class Fragment_MyReport extends Fragment {
         protected String doInBackground(String... urls) {
 
             StringBuffer sb = new StringBuffer("");
+            HttpClient client = new DefaultHttpClient();
             try {
 
-                HttpClient client = new DefaultHttpClient();
                 HttpGet request = new HttpGet();
                 // The standard id comes from the child selected at the time the task runs.
                 urls[0] = urls[0] + "?standardid=" + ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_id();
@@ -1113,6 +1125,7 @@ public class Fragment_MyReport extends Fragment {
             } catch (Exception e) {
                 System.out.println(e.getCause());
             } finally {
+                client.getConnectionManager().shutdown();
                 return sb.toString();
             }
         }
@@ -1149,9 +1162,9 @@ public class Fragment_MyReport extends Fragment {
         protected String doInBackground(String... urls) {
 
             StringBuffer sb = new StringBuffer("");
+            HttpClient client = new DefaultHttpClient();
             try {
 
-                HttpClient client = new DefaultHttpClient();
                 HttpGet request = new HttpGet();
                 // The roll id comes from the currently selected child when the task runs, not when
                 // the exam type was picked.
@@ -1170,6 +1183,7 @@ public class Fragment_MyReport extends Fragment {
             } catch (Exception e) {
                 System.out.println(e.getCause());
             } finally {
+                client.getConnectionManager().shutdown();
                 return sb.toString();
             }
         }
