@@ -130,11 +130,14 @@ public class Fragment_My_School extends Fragment {
                 get.setURI(new URI(params[0]));
                 HttpResponse responseGet = client.execute(get);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(responseGet.getEntity().getContent()));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    response.append(line);
+                try {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        response.append(line);
+                    }
+                } finally {
+                    reader.close();
                 }
-                reader.close();
             } catch (Exception e) {
                 System.out.println(e.getCause());
             }
