@@ -253,6 +253,15 @@ public class Fragment_NewFees extends Fragment {
 
     private BroadcastReceiver mMessageReceiver;
 
+    @Override
+    public void onDestroyView() {
+        if (mMessageReceiver != null) {
+            getContext().unregisterReceiver(mMessageReceiver);
+            mMessageReceiver = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Highlights one tab by name: every tab is first reset to the disabled colours, then the one
      * matching strEvents is enabled. Matching ignores case against the first fees_choice_option
