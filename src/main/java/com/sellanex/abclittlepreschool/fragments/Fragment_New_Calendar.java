@@ -302,6 +302,7 @@ public class Fragment_New_Calendar extends Fragment implements RobotoCalendarVie
             // The buffer starts empty, so a request that fails before reading returns "" rather
             // than null.
             StringBuffer sb = new StringBuffer("");
+            BufferedReader in = null;
             try {
                 HttpClient client = new DefaultHttpClient();
 
@@ -321,7 +322,7 @@ public class Fragment_New_Calendar extends Fragment implements RobotoCalendarVie
                 request.setURI(new URI(urls[0]));
                 Log.e("testevents", ""+urls[0]);
                 HttpResponse response = client.execute(request);
-                BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+                in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String line = "";
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
@@ -332,6 +333,12 @@ public class Fragment_New_Calendar extends Fragment implements RobotoCalendarVie
             } catch (Exception ex) {
                 System.out.println(ex.getCause());
             } finally{
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception closeEx) {
+                    }
+                }
                 // Returning from finally drops any exception, so a failed request yields whatever
                 // was read so far, often "". displayData then fails to parse it and shows the
                 // no-internet toast.
