@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -111,6 +112,7 @@ public class Fragment_New_Change_Password extends Fragment {
                         }
                         if ((!current_password_edt.getText().toString().isEmpty() && !current_password_edt.getText().toString().equals(sPref.getString("password", "")))) {
                             Toast.makeText(getContext(), "Invalid current password", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         if (new_password_edt.getText().toString().isEmpty()) {
                             Toast.makeText(getContext(), "Please provide the new password", Toast.LENGTH_SHORT).show();
@@ -122,6 +124,7 @@ public class Fragment_New_Change_Password extends Fragment {
                         }
                         if (!retype_password_edt.getText().toString().isEmpty() && retype_password_edt.getText().toString().equalsIgnoreCase(sPref.getString("password", ""))) {
                             Toast.makeText(getContext(), "Current and new password can not be same", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         if (!retype_password_edt.getText().toString().isEmpty() && !retype_password_edt.getText().toString().isEmpty() && !new_password_edt.getText().toString().equals(retype_password_edt.getText().toString()))
                             Toast.makeText(getContext(), "New and retype password does not match", Toast.LENGTH_SHORT).show();
@@ -182,8 +185,13 @@ public class Fragment_New_Change_Password extends Fragment {
                 msg = in.readLine();
                 msg = msg.substring(1, msg.length() - 1);
 
-            } catch (Exception e) {
-                Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            } catch (final Exception e) {
+                msg = "";
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
 
             }
             return msg;
