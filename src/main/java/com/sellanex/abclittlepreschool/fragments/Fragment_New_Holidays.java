@@ -121,8 +121,10 @@ public class Fragment_New_Holidays extends Fragment {
         @Override
         protected String doInBackground(String... urls) {
             StringBuffer sb = new StringBuffer("");
+            HttpClient client = null;
+            BufferedReader in = null;
             try {
-                HttpClient client = new DefaultHttpClient();
+                client = new DefaultHttpClient();
                 HttpGet request = new HttpGet();
                 urls[0] = urls[0] + "?AcademicYearId=" + academic_yearid;
                 request.setURI(new URI(urls[0]));
@@ -130,7 +132,7 @@ public class Fragment_New_Holidays extends Fragment {
                 Log.e("holiday", " " + urls[0]);
 
                 HttpResponse response = client.execute(request);
-                BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+                in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 
                 String line = "";
                 while ((line = in.readLine()) != null) {
@@ -141,6 +143,15 @@ public class Fragment_New_Holidays extends Fragment {
             } catch (Exception e) {
                 System.out.println(e.getCause());
             } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (client != null) {
+                    client.getConnectionManager().shutdown();
+                }
                 return sb.toString();
             }
         }
