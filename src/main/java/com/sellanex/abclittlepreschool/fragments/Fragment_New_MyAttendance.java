@@ -327,6 +327,7 @@ public class Fragment_New_MyAttendance extends Fragment implements RobotoCalenda
                 throw new Exception(getContext().getResources().getString(R.string.no_working_internet_msg));
             }
         } catch (Exception e) {
+            displayData("[]");
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -346,6 +347,7 @@ public class Fragment_New_MyAttendance extends Fragment implements RobotoCalenda
                 throw new Exception(getContext().getResources().getString(R.string.no_working_internet_msg));
             }
         } catch (Exception e) {
+            displayData("[]");
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -594,8 +596,10 @@ public class Fragment_New_MyAttendance extends Fragment implements RobotoCalenda
         protected String doInBackground(String... urls) {
 
             StringBuffer sb = new StringBuffer("");
+            HttpClient client = null;
+            BufferedReader in = null;
             try {
-                HttpClient client = new DefaultHttpClient();
+                client = new DefaultHttpClient();
                 HttpGet request = new HttpGet();
                 // The query is built from the fields std_div_roll_id, month, year and
                 // academic_yearid at the time the task runs. Of the execute arguments, only
@@ -605,7 +609,7 @@ public class Fragment_New_MyAttendance extends Fragment implements RobotoCalenda
                 Log.e("testattendance", " " + urls[0]);
                 request.setURI(new URI(urls[0]));
                 HttpResponse response = client.execute(request);
-                BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+                in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 
                 String line;
                 // readLine drops line breaks, so the lines are joined without separators. The JSON
@@ -620,6 +624,15 @@ public class Fragment_New_MyAttendance extends Fragment implements RobotoCalenda
             } finally {
                 // Returning from finally means any failure yields whatever text was read so far,
                 // often an empty string. That string reaches displayData, where it fails to parse.
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (client != null) {
+                    client.getConnectionManager().shutdown();
+                }
                 return sb.toString();
             }
         }
