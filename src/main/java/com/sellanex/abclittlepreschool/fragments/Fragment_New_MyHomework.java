@@ -289,9 +289,10 @@ public class Fragment_New_MyHomework extends Fragment {
         @Override
         protected String doInBackground(String... urls) {
             StringBuffer response = new StringBuffer("");
+            HttpClient client = new DefaultHttpClient();
+            BufferedReader in = null;
             try {
 
-                HttpClient client = new DefaultHttpClient();
                 HttpGet request = new HttpGet();
                 // The base URL is extended in place on each run, so each loader must get the
                 // unmodified url. Example: month 3, academic year 0 and subject 0 give
@@ -301,7 +302,7 @@ public class Fragment_New_MyHomework extends Fragment {
                 SchoolStuff.log("hw", "" + urls[0]);
                 Log.e("Homework", " " + urls[0]);
                 HttpResponse httpResponse = client.execute(request);
-                BufferedReader in = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
+                in = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
                 String line = "";
 
                 while ((line = in.readLine()) != null) {
@@ -315,6 +316,12 @@ public class Fragment_New_MyHomework extends Fragment {
                 // Returning from finally swallows any failure, so a failed request yields the text
                 // read so far, often "". displayData then fails to parse it and shows the
                 // no-internet message.
+                try {
+                    if (in != null)
+                        in.close();
+                } catch (Exception ignored) {
+                }
+                client.getConnectionManager().shutdown();
                 return response.toString();
             }
         }
@@ -473,7 +480,7 @@ public class Fragment_New_MyHomework extends Fragment {
                 sPref = getActivity().getSharedPreferences(getResources().getString(R.string.spref_name), Context.MODE_PRIVATE);
                 // These checks are not exclusive and run in order, so a later match overrides an
                 // earlier one. Filter values are stored as strings; parseInt on an empty or
-                // non-numeric value throws, the empty catch drops it, and no reload starts.
+                // non-numeric value throws, the catch shows its message, and no reload starts.
                 if (!sPref.getString("subject", "").isEmpty() && sPref.getString("month_number", "").equals("0")) {
                     //if user select only Subject
                     Temp_Subject = sPref.getString("subject_no", "");
@@ -490,7 +497,7 @@ public class Fragment_New_MyHomework extends Fragment {
                 }
 
                 //if user select both filter Subject and Month
-                if (!sPref.getString("month_number", "").equals("0") && !sPref.getString("subject", "").equalsIgnoreCase("select subject")) {
+                if (!sPref.getString("month_number", "").isEmpty() && !sPref.getString("month_number", "").equals("0") && !sPref.getString("subject", "").equalsIgnoreCase("select subject")) {
                     Temp_Subject = sPref.getString("subject_no", "");
                     Subject_id= Integer.parseInt(Temp_Subject);
                     month=Integer.parseInt(sPref.getString("month_number", ""));
@@ -517,6 +524,7 @@ public class Fragment_New_MyHomework extends Fragment {
                 } else
                     throw new Exception(context.getResources().getString(R.string.no_working_internet_msg));
         } catch (Exception e) {
+            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
