@@ -299,8 +299,9 @@ public class Fragment_New_MyRemarks extends Fragment {
         @Override
         protected String doInBackground(String... urls) {
             StringBuffer sb = new StringBuffer("");
+            HttpClient client = new DefaultHttpClient();
+            BufferedReader in = null;
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpGet request = new HttpGet();
                 // Only the passed array is changed, not the url field, because each execute gets a
                 // new array. Month 3 with Subject_id 0 gives "?month=3&...&subjectid=0".
@@ -309,7 +310,7 @@ public class Fragment_New_MyRemarks extends Fragment {
                 SchoolStuff.log("remarks", "" + urls[0]);
                 Log.e("Remarks", " " + urls[0]);
                 HttpResponse response = client.execute(request);
-                BufferedReader in = new BufferedReader(
+                in = new BufferedReader(
                         new InputStreamReader(response.getEntity().getContent()));
                 String line = "";
                 while ((line = in.readLine()) != null) {
@@ -320,6 +321,13 @@ public class Fragment_New_MyRemarks extends Fragment {
                 System.out.println(e.getCause());
                 return sb.toString();
             } finally {
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                } catch (Exception ignored) {
+                }
+                client.getConnectionManager().shutdown();
                 return sb.toString();
             }
         }
@@ -356,7 +364,7 @@ public class Fragment_New_MyRemarks extends Fragment {
                 month = Integer.parseInt(sPref.getString("month_number", ""));
             }
             //When Both Corrcet
-            if (!sPref.getString("month_number", "").equals("0") && !sPref.getString("subject", "").equalsIgnoreCase("select subject")) {
+            if (!sPref.getString("month_number", "").isEmpty() && !sPref.getString("month_number", "").equals("0") && !sPref.getString("subject", "").equalsIgnoreCase("select subject")) {
                 Temp_Subject = sPref.getString("subject_no", "");
                 Subject_id = Integer.parseInt(Temp_Subject);
                 month = Integer.parseInt(sPref.getString("month_number", ""));
@@ -375,10 +383,11 @@ public class Fragment_New_MyRemarks extends Fragment {
             if (!NetworkDetails.isNetworkAvailable(context)) {
                 throw new Exception(context.getResources().getString(R.string.no_working_internet_msg));
             }
-            // Any parse or network exception lands in the empty catch, so no reload happens and no
+            // Any parse or network exception lands in the catch, so no reload happens and the
             // message is shown.
             new RemarksLoader().execute(new String[]{url});
         } catch (Exception e) {
+            Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }
