@@ -151,11 +151,14 @@ public class Fragment_Ongoing extends Fragment {
                 httpGet.setURI(new URI(uri[0]));
                 HttpResponse response = httpClient.execute(httpGet);
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-                String inputLine;
-                while ((inputLine = bufferedReader.readLine()) != null) {
-                    stringBuilder.append(inputLine);
+                try {
+                    String inputLine;
+                    while ((inputLine = bufferedReader.readLine()) != null) {
+                        stringBuilder.append(inputLine);
+                    }
+                } finally {
+                    bufferedReader.close();
                 }
-                bufferedReader.close();
             } catch (Exception e) {
                 System.out.println(e.getCause());
             }
