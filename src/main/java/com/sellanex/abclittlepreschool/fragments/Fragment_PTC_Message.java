@@ -99,9 +99,9 @@ public class Fragment_PTC_Message extends Fragment {
                 std_div_roll_id = ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_roll_id();
             }
             if (NetworkDetails.isNetworkAvailable(getContext())) {
-                // The permission is asked for only on API 26 and up, with request code 3. Loading
+                // The permission is asked for only on API 23 and up, with request code 3. Loading
                 // starts at once without waiting for the answer.
-                if (Build.VERSION.SDK_INT >= 26 && getContext().checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= 23 && getContext().checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(getActivity(), new String[]{WRITE_EXTERNAL_STORAGE}, 3);
                 }
 
@@ -315,8 +315,9 @@ public class Fragment_PTC_Message extends Fragment {
         @Override
         protected String doInBackground(String... urls) {
             StringBuffer sb = new StringBuffer("");
+            HttpClient client=new DefaultHttpClient();
+            BufferedReader in = null;
             try{
-                HttpClient client=new DefaultHttpClient();
                 HttpGet request=new HttpGet();
                 if (sPref.getString("role_name", "").equalsIgnoreCase(getString(R.string.role_teacher))) {
                     // The varargs array is new on every execute, so appending here leaves the url
@@ -330,7 +331,7 @@ public class Fragment_PTC_Message extends Fragment {
                 SchoolStuff.log("pastpt",""+urls[0]);
                 Log.e("ptc",""+urls[0]);
                 HttpResponse response=client.execute(request);
-                BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+                in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String line="";
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
@@ -341,6 +342,13 @@ public class Fragment_PTC_Message extends Fragment {
                 System.out.println(e.getCause());
             }
             finally {
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                } catch (Exception ignored) {
+                }
+                client.getConnectionManager().shutdown();
                 // Returning from finally drops any exception, so a failed request yields whatever
                 // was read, often an empty string. That string then fails to parse in
                 // loadPastMessages and ends in its catch.
