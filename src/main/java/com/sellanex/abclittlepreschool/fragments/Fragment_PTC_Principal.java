@@ -290,11 +290,14 @@ public class Fragment_PTC_Principal extends Fragment {
                 request.setURI(new URI(urls[0]));
                 HttpResponse response = client.execute(request);
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-                String line;
-                while ((line = in.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    String line;
+                    while ((line = in.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             } catch (Exception e) {
                 System.out.println(e.getCause());
             }
@@ -342,7 +345,11 @@ public class Fragment_PTC_Principal extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 // The answer is a JSON string: its quotes are cut off.
-                msg = in.readLine();
+                try {
+                    msg = in.readLine();
+                } finally {
+                    in.close();
+                }
                 msg = msg.substring(1, msg.length() - 1);
             } catch (Exception e) {
                 msg = e.getMessage();
