@@ -214,8 +214,9 @@ public class Fragment_Parent extends Fragment implements ForceUpdateChecker.OnUp
                 }
             }
             else {
-                // Thrown only to reach the catch below. When offline, no request is made and the
-                // only trace is the stack trace.
+                // Thrown only to reach the catch below. When offline, no request is made, the user
+                // is shown the no-internet message and the stack trace is printed.
+                Toast.makeText(getContext(), getResources().getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
                 throw new Exception(getResources().getString(R.string.no_working_internet_msg));
             }
         } catch (Exception e) {
@@ -1604,7 +1605,6 @@ public class Fragment_Parent extends Fragment implements ForceUpdateChecker.OnUp
                 while ((line = in.readLine()) != null) {
                     response.append(line);
                 }
-                Toast.makeText( getContext(), response.toString(), Toast.LENGTH_SHORT ).show();
 
                 in.close();
 
