@@ -28,6 +28,7 @@ import com.sellanex.abclittlepreschool.network.NetworkDetails;
 import com.sellanex.abclittlepreschool.support.SchoolHelper;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
@@ -64,8 +65,8 @@ public class Fragment_PrAttendance extends Fragment
             // Header labels and the list's layout manager are set before the network check, so the
             // table header appears even when offline.
             initToolbar(view);
-            // When offline, this exception skips the request. The empty catch below swallows it,
-            // so no message is shown and the view is still returned.
+            // When offline, this exception skips the request. The catch below shows its message
+            // as a toast, and the view is still returned.
             if(!NetworkDetails.isNetworkAvailable(getContext()))
                 throw new Exception(getResources().getString(R.string.no_working_internet_msg));
 
@@ -82,7 +83,7 @@ public class Fragment_PrAttendance extends Fragment
         }
         catch (Exception e)
         {
-
+            Toast.makeText(getContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
         }
 
 
@@ -161,9 +162,10 @@ public class Fragment_PrAttendance extends Fragment
         @Override
         protected String doInBackground(String... params) {
             StringBuffer response = new StringBuffer("");
+            HttpClient client = new DefaultHttpClient();
+            BufferedReader reader = null;
             try
             {
-                HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet();
 
                 // params[0] is rewritten in place. d1 holds only digits and hyphens, so it needs
@@ -177,7 +179,7 @@ public class Fragment_PrAttendance extends Fragment
                 HttpResponse responseGet = client.execute(get);
                 // Lines are joined without separators. A JSON body stays intact because line
                 // breaks there are only whitespace.
-                BufferedReader reader = new BufferedReader(new InputStreamReader(responseGet.getEntity().getContent()));
+                reader = new BufferedReader(new InputStreamReader(responseGet.getEntity().getContent()));
                 String line = null;
                 while ((line = reader.readLine()) != null) {
                     response.append(line);
@@ -186,12 +188,17 @@ public class Fragment_PrAttendance extends Fragment
                 reader.close();
             }
             catch(Exception e){
-                // On any failure the partial or empty body read so far is returned, and
-                // displayData then fails to parse it without any message.
+                // On any failure null is returned, and onPostExecute shows a message instead
+                // of parsing it.
                 System.out.println(e.getCause());
+                return null;
             }
             finally {
                 Log.e("data",""+response.toString());
+                if (reader != null) {
+                    try { reader.close(); } catch (IOException ignored) { }
+                }
+                client.getConnectionManager().shutdown();
             }
             return response.toString();
 
@@ -202,13 +209,17 @@ public class Fragment_PrAttendance extends Fragment
             // The task has already finished here, so the cancel(true) triggered by this dismiss
             // has no effect.
             dialog.dismiss();
+            if (s == null) {
+                Toast.makeText(getContext(),getResources().getString(R.string.no_working_internet_msg),Toast.LENGTH_SHORT).show();
+                return;
+            }
             displayData(s);
         }
     }
     /**
      * Expects a JSON array of flat objects, one per class division. optString yields "" for a
-     * missing key, so absent fields show as blanks instead of failing. An empty array or an
-     * unparsable body leaves the list without an adapter and shows nothing.
+     * missing key, so absent fields show as blanks instead of failing. An empty array leaves the
+     * list without an adapter and shows nothing; an unparsable body shows the no-internet toast.
      */
     private void displayData(String s) {
         try {
@@ -250,7 +261,7 @@ public class Fragment_PrAttendance extends Fragment
             }
 
         } catch (JSONException e) {
-
+            Toast.makeText(getContext(),getString(R.string.no_working_internet_msg),Toast.LENGTH_SHORT).show();
         }
         catch (Exception e) {
 
