@@ -123,6 +123,7 @@ public class Fragment_PrNewHomework extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             StringBuffer response = new StringBuffer("");
+            BufferedReader reader = null;
             try
             {
                 HttpClient client = new DefaultHttpClient();
@@ -134,7 +135,7 @@ public class Fragment_PrNewHomework extends Fragment {
                 Log.e("Homework"," "+params[0]);
                 get.setURI(new URI(params[0]));
                 HttpResponse responseGet = client.execute(get);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(responseGet.getEntity().getContent()));
+                reader = new BufferedReader(new InputStreamReader(responseGet.getEntity().getContent()));
                 String line = null;
                 while ((line = reader.readLine()) != null) {
                     response.append(line);
@@ -146,6 +147,14 @@ public class Fragment_PrNewHomework extends Fragment {
                 // A failed request returns the empty or partial body. displayData then hits a
                 // JSONException and reports it as the no-internet toast.
                 System.out.println(e.getCause());
+            }
+            finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             return response.toString();
 
