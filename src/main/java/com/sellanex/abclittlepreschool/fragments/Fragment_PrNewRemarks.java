@@ -72,8 +72,8 @@ public class Fragment_PrNewRemarks extends Fragment {
             layoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
             remarks.setLayoutManager(layoutManager);
 
-            // When offline, this exception is swallowed by the empty catch below, so there is no
-            // request and no message.
+            // When offline, this exception is caught below and its message is shown, so there is no
+            // request.
             if(!NetworkDetails.isNetworkAvailable(getContext()))
                 throw new Exception(getResources().getString(R.string.no_working_internet_msg));
 
@@ -85,7 +85,7 @@ public class Fragment_PrNewRemarks extends Fragment {
             d1=(new Date().getYear()+1900)+"-"+(new Date().getMonth()+1)+"-"+(new Date().getDate());
             new ResponseHandler().execute(url,d1);
         } catch (Exception e) {
-
+            Toast.makeText(getContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
         }
 
         return view;
@@ -111,6 +111,7 @@ public class Fragment_PrNewRemarks extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             StringBuffer response = new StringBuffer("");
+            BufferedReader reader = null;
             try
             {
                 HttpClient client = new DefaultHttpClient();
@@ -122,7 +123,7 @@ public class Fragment_PrNewRemarks extends Fragment {
                 Log.e("Remarks"," "+params[0]);
                 get.setURI(new URI(params[0]));
                 HttpResponse responseGet = client.execute(get);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(responseGet.getEntity().getContent()));
+                reader = new BufferedReader(new InputStreamReader(responseGet.getEntity().getContent()));
                 String line = null;
                 while ((line = reader.readLine()) != null) {
                     response.append(line);
@@ -134,6 +135,11 @@ public class Fragment_PrNewRemarks extends Fragment {
                 // On failure the empty or partial body is returned, and displayData reports it
                 // through the JSONException branch.
                 System.out.println(e.getCause());
+            }
+            finally {
+                if (reader != null) {
+                    try { reader.close(); } catch (Exception ignored) { }
+                }
             }
             return response.toString();
 
