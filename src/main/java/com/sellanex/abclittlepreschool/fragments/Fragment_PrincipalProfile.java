@@ -21,6 +21,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -115,7 +116,7 @@ public class Fragment_PrincipalProfile extends Fragment {
         sPref = getContext().getSharedPreferences(getResources().getString(R.string.spref_name), Context.MODE_PRIVATE);
         editor = sPref.edit();
         try {
-            // When offline, the exception is swallowed by the empty catch. The screen keeps its
+            // When offline, the catch shows the message. The screen keeps its
             // placeholder texts, and the receiver below is still registered.
             if (!NetworkDetails.isNetworkAvailable(getContext())) {
                 throw new Exception(getContext().getResources().getString(R.string.no_working_internet_msg));
@@ -124,6 +125,7 @@ public class Fragment_PrincipalProfile extends Fragment {
             MyProfile myProfile = new MyProfile();
             myProfile.execute(url);
         } catch (Exception e) {
+            Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
         // Reloads the profile picture when another screen broadcasts a change
@@ -475,7 +477,7 @@ public class Fragment_PrincipalProfile extends Fragment {
         experience_tv.getText().toString();
         // exp is set only by displayData. Opening the form before any profile response has been
         // shown leaves it null here.
-        if (exp.contains("null")) {
+        if (exp == null || exp.contains("null")) {
             experience_edt.setHint("not provided");
             experience_edt.setTypeface(text_font, Typeface.BOLD);
             experience_edt.setHintTextColor(Color.parseColor("#FF0000"));
@@ -609,7 +611,7 @@ public class Fragment_PrincipalProfile extends Fragment {
                             // the uploaded Path.
                             File destination = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
                             String file_path = destination.getPath();
-                            FileOutputStream fo;
+                            FileOutputStream fo = null;
                             try {
                                 destination.createNewFile();
                                 fo = new FileOutputStream(destination);
@@ -617,16 +619,23 @@ public class Fragment_PrincipalProfile extends Fragment {
                                 fo.close();
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                throw e;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                throw e;
+                            } finally {
+                                if (fo != null) {
+                                    try {
+                                        fo.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
-                            // Cropping runs even if writing the file failed above. The cropper
-                            // then gets a path that may not exist and reports through its error
-                            // result.
                             CropImage.activity(Uri.fromFile(new File(file_path)))
                                     .setFixAspectRatio(true)
                                     .setAspectRatio(1, 1)
-                                    .setBackgroundColor(R.color.colorPrimaryDark)
+                                    .setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark))
                                     .setGuidelines(CropImageView.Guidelines.OFF)
                                     .start((Activity) getContext());
                         }
@@ -645,7 +654,7 @@ public class Fragment_PrincipalProfile extends Fragment {
                             CropImage.activity(selectedImage)
                                     .setFixAspectRatio(true)
                                     .setAspectRatio(1, 1)
-                                    .setBackgroundColor(R.color.colorPrimaryDark)
+                                    .setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark))
                                     .setGuidelines(CropImageView.Guidelines.OFF)
                                     .start((Activity) getContext());
                         }
@@ -715,6 +724,22 @@ public class Fragment_PrincipalProfile extends Fragment {
         } catch (Exception e) {
         }
     }
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            getContext().unregisterReceiver(mMessageReceiver);
+        } catch (Exception e) {
+        }
+        getContext().registerReceiver(mMessageReceiver, new IntentFilter("reload_profile"));
+    }
+    private void toastOnUi(final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
     /**
      * Uploads the cropped file, then tells the server the new file name. On success it updates the
      * stored path and removes the previous file.
@@ -762,6 +787,8 @@ public class Fragment_PrincipalProfile extends Fragment {
                     HttpResponse response = httpclient.execute(httppost);
                     BufferedReader in = new BufferedReader(new InputStreamReader((response.getEntity().getContent())));
                     msg = in.readLine();
+                    in.close();
+                    httpclient.getConnectionManager().shutdown();
                     // The server's first response line is a quoted string, so the first and last
                     // characters are dropped: a 9-character line "Success" with its quotes becomes
                     // the 7-character Success. A missing or empty line throws here, and the catch
@@ -780,19 +807,20 @@ public class Fragment_PrincipalProfile extends Fragment {
                         // commit() writes image_path at once, so a restart sees the new picture
                         // name.
                         editor.putString("image_path", profile.getName()).commit();
-                        Toast.makeText(getContext(), "Profile picture updated successfully", Toast.LENGTH_SHORT).show();
+                        toastOnUi("Profile picture updated successfully");
                     } else {
-                        Toast.makeText(getContext(), getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
+                        toastOnUi(getString(R.string.no_working_internet_msg));
                     }
                 }
             } catch (Exception e) {
-                Toast.makeText(getContext(), getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
+                toastOnUi(getString(R.string.no_working_internet_msg));
                 msg = e.getMessage();
             }
             return msg;
         }
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            dialog.dismiss();
 }}
 
     /**
@@ -890,7 +918,12 @@ public class Fragment_PrincipalProfile extends Fragment {
                 httppost.setHeader("accept", "application/json");
                 HttpResponse response = httpclient.execute(httppost);
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-                msg = in.readLine();
+                try {
+                    msg = in.readLine();
+                } finally {
+                    in.close();
+                    httpclient.getConnectionManager().shutdown();
+                }
                 // The quoted first line is unwrapped the same way, so a body of "Success" with
                 // quotes compares equal in checkResult. A null or shorter line throws and becomes
                 // "Failed".
@@ -947,10 +980,13 @@ public class Fragment_PrincipalProfile extends Fragment {
                 HttpResponse response = client.execute(get);
                 BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String responseData;
-                while ((responseData = br.readLine()) != null) {
-                    sb.append(responseData);
+                try {
+                    while ((responseData = br.readLine()) != null) {
+                        sb.append(responseData);
+                    }
+                } finally {
+                    br.close();
                 }
-                br.close();
             } catch (Exception e) {
                 // On any failure this text is returned instead of JSON. displayData then fails to
                 // parse it and leaves the screen unchanged, and anything already read is kept in

@@ -2,7 +2,10 @@ package com.sellanex.abclittlepreschool.principal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -58,6 +61,16 @@ public class PrincipalProfileTest {
         assertEquals("M.Ed, PhD", text(page, R.id.qualification_txt));
         assertEquals("23 years", text(page, R.id.experience_txt));
         assertEquals(View.VISIBLE, page.findViewById(R.id.view_profile_lay).getVisibility());
+    }
+
+    @Test
+    public void offline_theProfileSaysSo_andEditStillOpens() {
+        MainActivityPrincipal home = PrincipalTestSupport.home();
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        View page = profile(home);
+        assertEquals(home.getString(R.string.no_working_internet_msg), ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.toolbar_edit).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.edit_profile_lay).getVisibility());
     }
 
     @Test
