@@ -187,12 +187,13 @@ public class Fragment_Principal_ResultReport extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             StringBuffer response = new StringBuffer("");
+            HttpClient client = new DefaultHttpClient();
+            BufferedReader reader = null;
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet();
                 get.setURI(new URI(params[0]));
                 HttpResponse responseGet = client.execute(get);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(responseGet.getEntity().getContent()));
+                reader = new BufferedReader(new InputStreamReader(responseGet.getEntity().getContent()));
                 String line;
                 while ((line = reader.readLine()) != null) {
                     response.append(line);
@@ -200,6 +201,14 @@ public class Fragment_Principal_ResultReport extends Fragment {
                 reader.close();
             } catch (Exception e) {
                 System.out.println(e.getCause());
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                client.getConnectionManager().shutdown();
             }
             return response.toString();
         }
