@@ -128,7 +128,7 @@ public class Fragment_Student_Profile_New extends Fragment {
             // profile.
             getContext().registerReceiver(mMessageReceiver, new IntentFilter("reload_profile"));
         } catch (Exception e) {
-            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         return view;
     }
@@ -549,16 +549,21 @@ public class Fragment_Student_Profile_New extends Fragment {
                         try {
                             destination.createNewFile();
                             fo = new FileOutputStream(destination);
-                            fo.write(bytes.toByteArray());
-                            fo.close();
+                            try {
+                                fo.write(bytes.toByteArray());
+                            } finally {
+                                fo.close();
+                            }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            throw e;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            throw e;
                         }
                         // Camera and gallery images both go through a fixed 1:1 crop. The result
                         // is handled by the CROP_IMAGE_ACTIVITY_REQUEST_CODE case.
-                        CropImage.activity(Uri.fromFile(new File(file_path))).setFixAspectRatio(true).setAspectRatio(1, 1).setBackgroundColor(R.color.colorPrimaryDark).setGuidelines(CropImageView.Guidelines.OFF).start((Activity) getContext());
+                        CropImage.activity(Uri.fromFile(new File(file_path))).setFixAspectRatio(true).setAspectRatio(1, 1).setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark)).setGuidelines(CropImageView.Guidelines.OFF).start((Activity) getContext());
                     }
                 } catch (Exception e) {
                     Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -573,7 +578,7 @@ public class Fragment_Student_Profile_New extends Fragment {
                                 .activity(selectedImage)
                                 .setFixAspectRatio(true)
                                 .setAspectRatio(1, 1)
-                                .setBackgroundColor(R.color.colorPrimaryDark)
+                                .setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark))
                                 .setGuidelines(CropImageView.Guidelines.OFF).start((Activity) getContext());
                     }
                 } catch (Exception e) {
@@ -784,11 +789,11 @@ public class Fragment_Student_Profile_New extends Fragment {
                 country_name = jsonObject1.optString("CountryName");
                 state_name = jsonObject1.optString("StateName");
                 city_name = jsonObject1.optString("CityName");
-                // Any address containing "null" or a hyphen anywhere becomes "-". For example,
-                // "12-B Main Road" is shown as "-".
+                // Any address containing "null", or an address that is just "-", becomes "-".
+                // For example, "12-B Main Road" is shown as it is.
                 if (jsonObject1.optString("ResidentialAddress").contains("null")) {
                     res_add = "-";
-                } else if (jsonObject1.optString("ResidentialAddress").contains("-")) {
+                } else if (jsonObject1.optString("ResidentialAddress").equals("-")) {
                     res_add = "-";
                 } else {
                     res_add = jsonObject1.optString("ResidentialAddress");
@@ -834,7 +839,7 @@ public class Fragment_Student_Profile_New extends Fragment {
                 email_edt.setSelection(email_edt.getText().length());
             }
 
-            if (res_add.contains("null")) {
+            if (res_add == null || res_add.equals("-")) {
                 address_dt.setHint("not provided");
                 address_dt.setSelection(address_dt.getText().length());
                 address_dt.setTypeface(text_font, Typeface.BOLD);
@@ -969,10 +974,13 @@ public class Fragment_Student_Profile_New extends Fragment {
                 HttpResponse response = client.execute(get);
                 BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String responseData;
-                while ((responseData = br.readLine()) != null) {
-                    sb.append(responseData);
+                try {
+                    while ((responseData = br.readLine()) != null) {
+                        sb.append(responseData);
+                    }
+                } finally {
+                    br.close();
                 }
-                br.close();
             } catch (Exception e) {
                 // The marker text may follow partial content. displayData then fails to parse it
                 // and leaves the screen unchanged.
@@ -1037,12 +1045,13 @@ public class Fragment_Student_Profile_New extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 msg = in.readLine();
+                in.close();
+                httpclient.getConnectionManager().shutdown();
                 // The first line of the reply is expected to be a quoted string, so dropping the
                 // first and last character turns "\"Success\"" into Success. A missing or
                 // one-character line throws here and lands in the catch.
                 msg = msg.substring(1, msg.length() - 1);
                 if (msg.equals("Success")) {
-                    dialog.dismiss();
                     String previous_profile = ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getProfile_pic();
                     // The old picture is deleted only when its name differs from the new one and
                     // is not the "null" marker. Re-uploading a file with the same name therefore
@@ -1054,12 +1063,8 @@ public class Fragment_Student_Profile_New extends Fragment {
                     // reload_profile receiver builds its URL from the in-memory copy.
                     ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).setProfile_pic(profile.getName());
                     dbHandler.updateProfilePic(ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStudent_id(), profile.getName());
-                    Toast.makeText(getContext(), "Profile picture updated successfully", Toast.LENGTH_SHORT).show();
-                } else {
-                    Toast.makeText(getContext(), getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-                Toast.makeText(getContext(), getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
                 msg = e.getMessage();
             }
             return msg;
@@ -1068,6 +1073,12 @@ public class Fragment_Student_Profile_New extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            dialog.dismiss();
+            if ("Success".equals(s)) {
+                Toast.makeText(getContext(), "Profile picture updated successfully", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(getContext(), getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -1111,7 +1122,12 @@ public class Fragment_Student_Profile_New extends Fragment {
                 httppost.setHeader("accept", "application/json");
                 HttpResponse response = httpclient.execute(httppost);
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-                msg = in.readLine();
+                try {
+                    msg = in.readLine();
+                } finally {
+                    in.close();
+                    httpclient.getConnectionManager().shutdown();
+                }
                 // Same unquoting as the picture upload. Any exception on the way, including no
                 // network, ends as "Failed", which checkResult shows as a toast.
                 msg = msg.substring(1, msg.length() - 1);
