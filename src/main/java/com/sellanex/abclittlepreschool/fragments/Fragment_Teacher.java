@@ -158,22 +158,26 @@ public class Fragment_Teacher extends Fragment implements ForceUpdateChecker.OnU
         String id = ParentDetails.getChildDatas().get(index).getStd_div_id();
         url = SchoolHelper.teacher_api_path + getResources().getString(R.string.api_tch_account) + getResources().getString(R.string.account_get_dashboard_new);
         try {
-            // Without a network neither request starts. The exception is only printed, so the
-            // dashboard stays empty and no message is shown.
+            // Without a network neither request starts, and the message is shown in a toast.
             if (!NetworkDetails.isNetworkAvailable(getContext()))
                 throw new Exception(getResources().getString(R.string.no_working_internet_msg));
-            new GetAcademicYear().execute(url_academics);
+            final GetAcademicYear academicYearTask = new GetAcademicYear();
+            academicYearTask.execute(url_academics);
             // This Handler is created on the UI thread, so the delayed runnable also runs there.
             // DashBoardLoader has to be constructed and executed on that thread because its
             // constructor builds a dialog.
             final Handler handler = new Handler();
             // The dashboard request reads the academic year id from preferences, and
-            // GetAcademicYear writes it only when its response is parsed. The 400 ms delay gives
-            // that request a head start. If it has not finished by then, the id stored by an
-            // earlier run is sent, or 0 if none was ever stored.
+            // GetAcademicYear writes it only when its response is parsed. The runnable checks
+            // every 400 ms and waits until that request has finished, then sends the id it
+            // stored, the id from an earlier run, or 0 if none was ever stored.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (academicYearTask.getStatus() != AsyncTask.Status.FINISHED) {
+                        handler.postDelayed(this, 400);
+                        return;
+                    }
                     // Date.getYear counts from 1900 and getMonth is zero-based, hence the +1900
                     // and +1. The parts are not zero-padded: month index 2 and day 5 give "-3-5",
                     // while the date picker path sends "yyyy-MM-dd" and gives "-03-05".
@@ -184,7 +188,7 @@ public class Fragment_Teacher extends Fragment implements ForceUpdateChecker.OnU
                 }
             }, 400);
         } catch (Exception e) {
-            e.printStackTrace();
+            Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         String check_update = sPref.getString("check_update", "");
         SchoolStuff.log("update", check_update);
@@ -350,6 +354,7 @@ public class Fragment_Teacher extends Fragment implements ForceUpdateChecker.OnU
         // attendance tiles can read the first one.
         if (Teacher.getClass_teacher_count() == 0) {
             attendance_icon.setEnabled(false);
+            attendance_txt = (TextView) view.findViewById(R.id.attendance_tv);
             attendance_icon.setTextColor(getResources().getColor(R.color.colorLine));
             attendance_txt.setEnabled(false);
             attendance_txt.setTextColor(getResources().getColor(R.color.colorLine));
@@ -1143,16 +1148,17 @@ public class Fragment_Teacher extends Fragment implements ForceUpdateChecker.OnU
             // receives a string. An empty string then fails to parse in the loader, which shows
             // the no-internet toast.
             StringBuffer sb = new StringBuffer("");
+            HttpClient httpClient = new DefaultHttpClient();
+            BufferedReader in = null;
 
             try {
 
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet();
                 SchoolStuff.log("academics", " " + url[0]);
                 Log.e("academics", " " + url[0]);
                 httpGet.setURI(new URI(url[0]));
                 HttpResponse response = httpClient.execute(httpGet);
-                BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+                in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String line;
                 // readLine drops the line breaks, and the JSON body parses the same without them.
                 while ((line = in.readLine()) != null) {
@@ -1161,9 +1167,15 @@ public class Fragment_Teacher extends Fragment implements ForceUpdateChecker.OnU
                 in.close();
 
             } catch (Exception e) {
-                Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                Log.e("academics", " " + e.getMessage(), e);
             } finally {
-                // Returning here also swallows any error thrown by the toast above
+                try {
+                    if (in != null)
+                        in.close();
+                } catch (Exception ignored) {
+                }
+                httpClient.getConnectionManager().shutdown();
+                // Returning here also swallows any error thrown above
                 return sb.toString();
             }
         }
@@ -1206,10 +1218,11 @@ public class Fragment_Teacher extends Fragment implements ForceUpdateChecker.OnU
         protected String doInBackground(String... url) {
 
             StringBuffer sb = new StringBuffer("");
+            HttpClient httpClient = new DefaultHttpClient();
+            BufferedReader in = null;
 
             try {
 
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet();
                 // The query string is built by overwriting url[0] in the varargs array that
                 // execute received, so the url field keeps its base value for the next load. The
@@ -1221,7 +1234,7 @@ public class Fragment_Teacher extends Fragment implements ForceUpdateChecker.OnU
                 Log.e("dashboard", " " + url[0]);
                 httpGet.setURI(new URI(url[0]));
                 HttpResponse response = httpClient.execute(httpGet);
-                BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+                in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String line;
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
@@ -1229,9 +1242,15 @@ public class Fragment_Teacher extends Fragment implements ForceUpdateChecker.OnU
                 in.close();
 
             } catch (Exception e) {
-                Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                Log.e("dashboard", " " + e.getMessage(), e);
             } finally {
-                // Returning here also swallows any error thrown by the toast above
+                try {
+                    if (in != null)
+                        in.close();
+                } catch (Exception ignored) {
+                }
+                httpClient.getConnectionManager().shutdown();
+                // Returning here also swallows any error thrown above
                 return sb.toString();
             }
         }
