@@ -267,10 +267,13 @@ public class Fragment_About_School_New extends Fragment implements View.OnClickL
                 String line = "";
                 // Lines are joined without separators, which leaves the JSON body readable by the
                 // parser.
-                while ((line = bufferedReader.readLine()) != null) {
-                    stringBuffer.append(line);
+                try {
+                    while ((line = bufferedReader.readLine()) != null) {
+                        stringBuffer.append(line);
+                    }
+                } finally {
+                    bufferedReader.close();
                 }
-                bufferedReader.close();
             } catch (Exception e) {
                 Toast.makeText(getContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
             } finally {

@@ -103,7 +103,11 @@ public class Fragment_Bugs_Suggesstion extends Fragment {
                 httppost.setHeader("accept", "application/json");
                 HttpResponse response = httpclient.execute(httppost);
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-                msg = in.readLine();
+                try {
+                    msg = in.readLine();
+                } finally {
+                    in.close();
+                }
                 msg = msg.substring(1, msg.length() - 1);
             } catch (Exception e) {
                 msg = "Failed";

@@ -205,10 +205,13 @@ public class Fragment_Class_Student_ResultReport extends Fragment {
                 HttpResponse responseGet = client.execute(get);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(responseGet.getEntity().getContent()));
                 String line;
-                while ((line = reader.readLine()) != null) {
-                    response.append(line);
+                try {
+                    while ((line = reader.readLine()) != null) {
+                        response.append(line);
+                    }
+                } finally {
+                    reader.close();
                 }
-                reader.close();
             } catch (Exception e) {
                 System.out.println(e.getCause());
             }

@@ -284,11 +284,14 @@ public class Fragment_MyClass extends Fragment{
 
                 HttpResponse responseget = client.execute(request);
                 BufferedReader rd = new BufferedReader(new InputStreamReader(responseget.getEntity().getContent()));
-                while ((response_str = rd.readLine()) != null) {
-                    response.append(response_str);
+                try {
+                    while ((response_str = rd.readLine()) != null) {
+                        response.append(response_str);
+                    }
+                    System.out.println(response.toString());
+                } finally {
+                    rd.close();
                 }
-                System.out.println(response.toString());
-                rd.close();
 
 
             } catch (Exception e) {

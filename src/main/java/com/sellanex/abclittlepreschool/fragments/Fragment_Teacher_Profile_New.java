@@ -832,7 +832,11 @@ public class Fragment_Teacher_Profile_New extends Fragment {
                 response = httpclient.execute(httppost);
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 
-                msg = in.readLine();
+                try {
+                    msg = in.readLine();
+                } finally {
+                    in.close();
+                }
                 // The server's reply line is wrapped in one character at each end, so it is cut
                 // off here: a line of "Success" with its quotes becomes Success, which checkResult
                 // then compares. A null line, or one shorter than two characters, throws, and the
@@ -900,7 +904,11 @@ public class Fragment_Teacher_Profile_New extends Fragment {
                     response = httpclient.execute(httppost);
                     BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 
-                    msg = in.readLine();
+                    try {
+                        msg = in.readLine();
+                    } finally {
+                        in.close();
+                    }
                     // The quote characters are stripped the same way as in UpdateProfileData, so a
                     // quoted "Success" line compares equal below. A null or one-character line
                     // throws and ends in the outer catch.
@@ -1092,10 +1100,13 @@ public class Fragment_Teacher_Profile_New extends Fragment {
                 HttpResponse response = client.execute(get);
                 BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String responseData;
-                while ((responseData = br.readLine()) != null) {
-                    sb.append(responseData);
+                try {
+                    while ((responseData = br.readLine()) != null) {
+                        sb.append(responseData);
+                    }
+                } finally {
+                    br.close();
                 }
-                br.close();
             } catch (Exception e) {
                 // On any failure this text replaces the body. It is not a JSON array, so
                 // displayData hits a JSONException and shows the no-internet toast.

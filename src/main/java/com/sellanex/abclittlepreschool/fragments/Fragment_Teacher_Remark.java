@@ -281,11 +281,14 @@ public class Fragment_Teacher_Remark extends Fragment {
                 String line = null;
                 // readLine drops line breaks. Joining the lines without separators leaves the JSON
                 // valid, because JSON needs no newlines between tokens.
-                while ((line = bufferedReader.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    while ((line = bufferedReader.readLine()) != null) {
+                        sb.append(line);
+                    }
+                    System.out.println(sb.toString());
+                } finally {
+                    bufferedReader.close();
                 }
-                System.out.println(sb.toString());
-                bufferedReader.close();
 
             } catch (Exception exception) {
                 System.out.println(exception.getCause());

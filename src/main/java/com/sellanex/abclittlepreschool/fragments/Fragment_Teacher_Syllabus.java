@@ -196,11 +196,14 @@ public class Fragment_Teacher_Syllabus extends Fragment {
                         new InputStreamReader(httpResponse.getEntity().getContent()));
                 String line = null;
                 // Lines are joined without separators, which is harmless for JSON.
-                while ((line = bufferedReader.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    while ((line = bufferedReader.readLine()) != null) {
+                        sb.append(line);
+                    }
+                    System.out.println(sb.toString());
+                } finally {
+                    bufferedReader.close();
                 }
-                System.out.println(sb.toString());
-                bufferedReader.close();
 
             } catch (Exception exception) {
                 System.out.println(exception.getCause());

@@ -251,10 +251,13 @@ public class Fragment_Upcoming extends Fragment {
                 // unaffected.
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String inputLine = "";
-                while ((inputLine = bufferedReader.readLine()) != null) {
-                    stringBuilder.append(inputLine);
+                try {
+                    while ((inputLine = bufferedReader.readLine()) != null) {
+                        stringBuilder.append(inputLine);
+                    }
+                } finally {
+                    bufferedReader.close();
                 }
-                bufferedReader.close();
             } catch (Exception e) {
                 System.out.println(e.getCause());
             } finally {
