@@ -220,4 +220,14 @@ public class Filter_Remark_Teacher extends AppCompatActivity {
         finishapp();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (txtSelectMonth == findViewById(R.id.select_month)) txtSelectMonth = null;
+        if (txtmonth_click == findViewById(R.id.select_month_click)) txtmonth_click = null;
+        if (linearLayout == findViewById(R.id.selection)) linearLayout = null;
+        if (frameLayout == findViewById(R.id.frame)) frameLayout = null;
+        super.onDestroy();
+    }
+
 }

@@ -19,9 +19,9 @@ public class PerStudentPaidFeeAdapter extends BaseAdapter {
     ArrayList<Double> Sum = new ArrayList<>();
     ArrayList<String> MonthName = new ArrayList<String>();
     /**
-     * The inflater is static and shared, and each constructor call replaces it.
+     * Each adapter holds its own inflater, created from the context it was given.
      */
-    public static LayoutInflater layoutInflater = null;
+    public LayoutInflater layoutInflater = null;
     /**
      * Only 13 labels exist, so a position of 13 or more throws ArrayIndexOutOfBoundsException.
      */

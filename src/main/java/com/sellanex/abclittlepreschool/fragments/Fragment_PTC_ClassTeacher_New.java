@@ -90,8 +90,8 @@ public class Fragment_PTC_ClassTeacher_New extends Fragment {
     }
 
     /**
-     * Styles the chosen tab and rebuilds the adapter: its flag is static and read on tap, so the
-     * newest adapter decides where every row leads.
+     * Styles the chosen tab and rebuilds the adapter: its flag is fixed when it is built and read
+     * on tap, so each tab switch needs a new adapter.
      */
     private void showTab() {
         if (tab_flag) {
