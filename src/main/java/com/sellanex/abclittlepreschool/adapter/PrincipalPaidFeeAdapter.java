@@ -22,9 +22,9 @@ public class PrincipalPaidFeeAdapter extends BaseAdapter {
     ArrayList<Double> PaidTotalFee = new ArrayList<>();
     ArrayList<String> PaidDivisionName = new ArrayList<>();
     /**
-     * Static, so every new adapter's constructor replaces the inflater that all instances use.
+     * Each adapter holds its own inflater, created from the context it was given.
      */
-    public static LayoutInflater layoutInflater = null;
+    public LayoutInflater layoutInflater = null;
 
     public PrincipalPaidFeeAdapter(Context context, ArrayList<String> PaidStandardName,ArrayList<String> PaidDivisionName,ArrayList<Integer> PaidNoOfStudent, ArrayList<Double> PaidTotalFee) {
         this.context = context;

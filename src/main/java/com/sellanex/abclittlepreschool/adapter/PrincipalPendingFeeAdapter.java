@@ -22,9 +22,9 @@ public class PrincipalPendingFeeAdapter extends BaseAdapter {
     ArrayList<Double> PendingTotalFee = new ArrayList<>();
     ArrayList<String> PendingDivisionName = new ArrayList<>();
     /**
-     * Static, so every new adapter's constructor replaces the inflater that all instances use.
+     * Each adapter holds its own inflater, created from the context it was given.
      */
-    public static LayoutInflater layoutInflater = null;
+    public LayoutInflater layoutInflater = null;
 
     public PrincipalPendingFeeAdapter(Context context, ArrayList<String> PendingStandardName,ArrayList<String> PendingDivisionName,ArrayList<Integer> PendingNoOfStudent,ArrayList<Double> PendingTotalFee) {
         this.context = context;

@@ -17,17 +17,16 @@ import java.util.ArrayList;
 
 public class ReportRemarkStudentAdapter extends RecyclerView.Adapter<ReportRemarkStudentAdapter.ViewHolder> {
     /**
-     * These are static, so every constructor call replaces them for all instances. Any instance
-     * binds and counts the most recently passed list. The activity stays referenced until the next
-     * construction.
+     * The list is static, so every constructor call replaces it for all instances. Any instance
+     * binds and counts the most recently passed list. The activity is this instance's own.
      */
     public static ArrayList<RemarkStudentData> remarksDatas;
-    public static Activity activity;
+    public Activity activity;
     private String search_key;
 
     public ReportRemarkStudentAdapter(Activity activity, ArrayList<RemarkStudentData> dataArgs, String search_key) {
         remarksDatas = dataArgs;
-        ReportRemarkStudentAdapter.activity = activity;
+        this.activity = activity;
         // Text to highlight in roll number and name. The caller passes it lowercased, or "" for no
         // search.
         this.search_key = search_key;

@@ -25,11 +25,11 @@ public class SearchStudentAdapter
         extends RecyclerView.Adapter<SearchStudentAdapter.ViewHolder> {
 
     /**
-     * Both fields are static, so every instance reads whichever list and activity the latest
-     * constructor stored.
+     * The list is static, so every instance reads whichever list the latest constructor stored.
+     * The activity is this instance's own.
      */
     public static ArrayList<RemarkStudentData> remarksDatas;
-    public static Activity a;
+    public Activity a;
     private String search_key;
 
     public SearchStudentAdapter(Activity a, ArrayList<RemarkStudentData> dataArgs,String search_key) {
