@@ -113,9 +113,9 @@ public class ViewPasthomeworkPage extends Activity {
             url = (SchoolHelper.teacher_api_path + getResources().getString(R.string.api_tch_homework) +
                     getResources().getString(R.string.parent_homework_get_homework_url_with_academic));
 
-            // On API 26 and above, write-storage permission is requested at runtime. 0 is
+            // On API 23 and above, write-storage permission is requested at runtime. 0 is
             // PERMISSION_GRANTED. The result is not awaited, and loading continues either way.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= 23) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                 }
