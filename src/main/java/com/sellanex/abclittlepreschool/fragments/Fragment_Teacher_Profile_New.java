@@ -172,8 +172,8 @@ public class Fragment_Teacher_Profile_New extends Fragment {
                         .into(img);
             }
         };
-        // The receiver is registered here and unregistered in onPause, and any "reload_profile"
-        // broadcast in between reloads the photo.
+        // The receiver is registered here and again in onResume, and unregistered in onPause; any
+        // "reload_profile" broadcast in between reloads the photo.
         getContext().registerReceiver(mMessageReceiver, new IntentFilter("reload_profile"));
         return view;
     }
@@ -492,15 +492,17 @@ public class Fragment_Teacher_Profile_New extends Fragment {
                             fo.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            throw e;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            throw e;
                         }
                         // The aspect ratio is fixed at 1:1 so the result fills the round profile
                         // image without distortion.
                         CropImage.activity(Uri.fromFile(new File(file_path)))
                                 .setFixAspectRatio(true)
                                 .setAspectRatio(1, 1)
-                                .setBackgroundColor(R.color.colorPrimaryDark)
+                                .setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark))
                                 .setGuidelines(CropImageView.Guidelines.OFF)
                                 .start((Activity) getContext());
                     }
@@ -516,7 +518,7 @@ public class Fragment_Teacher_Profile_New extends Fragment {
                         CropImage.activity(selectedImage)
                                 .setFixAspectRatio(true)
                                 .setAspectRatio(1, 1)
-                                .setBackgroundColor(R.color.colorPrimaryDark)
+                                .setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark))
                                 .setGuidelines(CropImageView.Guidelines.OFF)
                                 .start((Activity) getContext());
                     }
@@ -586,6 +588,16 @@ public class Fragment_Teacher_Profile_New extends Fragment {
             getContext().unregisterReceiver(mMessageReceiver);
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            getContext().unregisterReceiver(mMessageReceiver);
+        } catch (Exception e) {
+        }
+        getContext().registerReceiver(mMessageReceiver, new IntentFilter("reload_profile"));
     }
 
 
