@@ -655,9 +655,9 @@ public class Login extends Activity {
                     in.close();
                 }
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                Log.e("school_code", " " + e.getMessage(), e);
             } finally {
-                // returning here also discards any error thrown by the toast above
+                // returning here also discards any error thrown above
                 return sb.toString();
             }
         }
@@ -721,9 +721,9 @@ public class Login extends Activity {
                     in.close();
                 }
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                Log.e("academics", " " + e.getMessage(), e);
             } finally {
-                // returning here also discards any error thrown by the toast above
+                // returning here also discards any error thrown above
                 return sb.toString();
             }
         }
@@ -736,6 +736,8 @@ public class Login extends Activity {
     }
 
     private class ForgotPassword extends AsyncTask<String, Void, String> {
+        private boolean failed;
+
         @Override
         protected String doInBackground(String... urls) {
             String msg = "";
@@ -752,9 +754,9 @@ public class Login extends Activity {
                 msg = in.readLine();
                 msg = msg.substring(1, msg.length() - 1);
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                failed = true;
             } finally {
-                // returning here also discards any error thrown by the toast above
+                // any error is reported in onPostExecute
                 if (in != null) {
                     try {
                         in.close();
@@ -772,6 +774,8 @@ public class Login extends Activity {
             if ("Success".equalsIgnoreCase(result)) {
                 Toast.makeText(Login.this, "Your password has been sent to your registered mobile number", Toast.LENGTH_SHORT).show();
                 GoogleAnalytics.sendEvent(getResources().getString(R.string.cat_login), getResources().getString(R.string.eve_pwd_forgot));
+            } else if (failed) {
+                Toast.makeText(Login.this, getResources().getString(R.string.no_working_internet_msg), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(Login.this, "Invalid username", Toast.LENGTH_SHORT).show();
             }

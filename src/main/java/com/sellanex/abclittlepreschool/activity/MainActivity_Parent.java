@@ -1660,13 +1660,16 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
 
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String line = "";
-                while ((line = in.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    while ((line = in.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             } catch(Exception e)
             {
-                Toast.makeText(MainActivity_Parent.this,e.getMessage(),Toast.LENGTH_SHORT).show();
+                Log.e("academics", " " + e.getMessage(), e);
             }
             finally
             {
@@ -1735,11 +1738,14 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
 
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String line = "";
-                while ((line = in.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    while ((line = in.readLine()) != null) {
+                        sb.append(line);
+                    }
+                    System.out.println(sb.toString());
+                } finally {
+                    in.close();
                 }
-                System.out.println(sb.toString());
-                in.close();
             } catch(Exception e)
             {
                 System.out.println(e.getCause());

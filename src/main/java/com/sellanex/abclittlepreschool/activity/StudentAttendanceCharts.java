@@ -133,10 +133,13 @@ public class StudentAttendanceCharts extends Activity {
                     HttpResponse response = client.execute(request);
                     BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                     String line;
-                    while ((line = in.readLine()) != null) {
-                        sb.append(line);
+                    try {
+                        while ((line = in.readLine()) != null) {
+                            sb.append(line);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                 } catch (Exception e) {
                     System.out.println(e.getCause());
                 }

@@ -275,7 +275,7 @@ public class Fragment_About_School_New extends Fragment implements View.OnClickL
                     bufferedReader.close();
                 }
             } catch (Exception e) {
-                Toast.makeText(getContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
+                Log.e("about_code", " " + e.getMessage(), e);
             } finally {
                 // whatever was read is returned, even if reading failed
                 return stringBuffer.toString();

@@ -182,7 +182,11 @@ public class Fragment_New_Change_Password extends Fragment {
                 HttpResponse response = httpclient.execute(httppost);
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 
-                msg = in.readLine();
+                try {
+                    msg = in.readLine();
+                } finally {
+                    in.close();
+                }
                 msg = msg.substring(1, msg.length() - 1);
 
             } catch (final Exception e) {

@@ -1602,14 +1602,16 @@ public class Fragment_Parent extends Fragment implements ForceUpdateChecker.OnUp
                 HttpResponse post = client.execute(request);
                 BufferedReader in = new BufferedReader(new InputStreamReader(post.getEntity().getContent()));
                 String line = "";
-                while ((line = in.readLine()) != null) {
-                    response.append(line);
+                try {
+                    while ((line = in.readLine()) != null) {
+                        response.append(line);
+                    }
+                } finally {
+                    in.close();
                 }
 
-                in.close();
-
             } catch (Exception ex) {
-                Toast.makeText( getContext(), ex.getMessage(), Toast.LENGTH_SHORT ).show();
+                Log.e("Timetable", " " + ex.getMessage(), ex);
             } finally {
 
                 // Returns whatever was read before a failure, or "" if nothing was read. The
@@ -1663,12 +1665,15 @@ public class Fragment_Parent extends Fragment implements ForceUpdateChecker.OnUp
                 HttpResponse post = client.execute(request);
                 BufferedReader in = new BufferedReader(new InputStreamReader(post.getEntity().getContent()));
                 String line = "";
-                while ((line = in.readLine()) != null) {
-                    response.append(line);
+                try {
+                    while ((line = in.readLine()) != null) {
+                        response.append(line);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             } catch (Exception ex) {
-                Toast.makeText( getContext(), ex.getMessage(), Toast.LENGTH_SHORT ).show();
+                Log.e("academics", " " + ex.getMessage(), ex);
             } finally {
 
                 return response.toString();
@@ -1729,12 +1734,15 @@ public class Fragment_Parent extends Fragment implements ForceUpdateChecker.OnUp
                 HttpResponse post = client.execute(request);
                 BufferedReader in = new BufferedReader(new InputStreamReader(post.getEntity().getContent()));
                 String line = "";
-                while ((line = in.readLine()) != null) {
-                    response.append(line);
+                try {
+                    while ((line = in.readLine()) != null) {
+                        response.append(line);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             } catch (Exception ex) {
-                Toast.makeText( getContext(), ex.getMessage(), Toast.LENGTH_SHORT ).show();
+                Log.e("dashboard", " " + ex.getMessage(), ex);
             } finally {
 
                 return response.toString();

@@ -2058,12 +2058,15 @@ public class Fragment_TeacherDashboard extends Fragment implements ForceUpdateCh
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String line = "";
 
-                while ((line = in.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    while ((line = in.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             } catch (Exception e) {
-                Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                Log.e("academics", " " + e.getMessage(), e);
             } finally {
                 // A return inside finally discards any exception thrown in try or catch. The task
                 // therefore always yields the text read so far, which is "" when the request
@@ -2175,14 +2178,17 @@ public class Fragment_TeacherDashboard extends Fragment implements ForceUpdateCh
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String line = "";
 
-                while ((line = in.readLine()) != null)
-                {
-                    sb.append(line);
+                try {
+                    while ((line = in.readLine()) != null)
+                    {
+                        sb.append(line);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             } catch (Exception e)
             {
-                Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                Log.e("dashboard", " " + e.getMessage(), e);
             } finally {
                 // As in GetAcademicYear, returning from finally hands back partial or empty text
                 // instead of failing. loadDashboardData then reports unparsable text as the
@@ -2232,13 +2238,15 @@ public class Fragment_TeacherDashboard extends Fragment implements ForceUpdateCh
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 
                 String line = "";
-                while ((line = in.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    while ((line = in.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    in.close();
                 }
-                Toast.makeText(getContext(), sb.toString(), Toast.LENGTH_SHORT).show();
-                in.close();
             } catch (Exception e) {
-                Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                Log.e("Timetable", " " + e.getMessage(), e);
             } finally {
                 // Returns the text read so far even after a failure. An empty string makes
                 // JSONArray fail in loadTimeTable, which shows the no-internet toast.
