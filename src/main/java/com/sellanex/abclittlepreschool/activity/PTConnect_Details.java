@@ -204,4 +204,11 @@ public class PTConnect_Details extends Activity {
             return sb.toString();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (attachment_list.getAdapter() != null)
+            ((ViewAttachmentAdapterPTConnect) attachment_list.getAdapter()).unregisterReceivers();
+        super.onDestroy();
+    }
 }

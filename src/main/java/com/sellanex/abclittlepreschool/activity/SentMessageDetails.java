@@ -220,4 +220,11 @@ public class SentMessageDetails extends Activity
         params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (attachment_list.getAdapter() != null)
+            ((ViewAttachmentAdapterPTConnectTeacher) attachment_list.getAdapter()).unregisterReceivers();
+        super.onDestroy();
+    }
 }

@@ -27,6 +27,7 @@ import com.sellanex.abclittlepreschool.fileManager.FileManager;
 import com.sellanex.abclittlepreschool.support.SchoolHelper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -37,6 +38,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
  */
 class ViewAttachmentAdapterPTConnectTeacher extends ArrayAdapter<AttachmentData> {
     Context context;
+    private final List<BroadcastReceiver> receivers = new ArrayList<>();
     List<AttachmentData> attachments;
     MediaPlayer mediaPlayer;
 
@@ -149,14 +151,17 @@ class ViewAttachmentAdapterPTConnectTeacher extends ArrayAdapter<AttachmentData>
                                                 // file and switch the button to preview.
                                                 notifyDataSetChanged();
                                                 context.unregisterReceiver(this);
+                                                receivers.remove(this);
                                             } else if (DownloadManager.STATUS_FAILED == c.getInt(columnIndex)) {
                                                 notifyDataSetChanged();
                                                 context.unregisterReceiver(this);
+                                                receivers.remove(this);
                                                 Toast.makeText(context, "File downloading failed", Toast.LENGTH_SHORT).show();
                                             }
                                         } else {
                                             notifyDataSetChanged();
                                             context.unregisterReceiver(this);
+                                            receivers.remove(this);
                                             Toast.makeText(context, "File downloading failed", Toast.LENGTH_SHORT).show();
                                         }
                                         c.close();
@@ -166,6 +171,7 @@ class ViewAttachmentAdapterPTConnectTeacher extends ArrayAdapter<AttachmentData>
                             // Registered on the same context the receiver later unregisters itself
                             // from.
                             context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                            receivers.add(receiver);
                         } else {
                             // preview file here
                             FileManager.openFile(context, new File(local_path));
@@ -202,4 +208,10 @@ class ViewAttachmentAdapterPTConnectTeacher extends ArrayAdapter<AttachmentData>
         return convert_view;
     }
 
+    /** Unregisters the receivers of downloads still running; the screen calls it when it closes. */
+    void unregisterReceivers() {
+        for (BroadcastReceiver r : receivers)
+            context.unregisterReceiver(r);
+        receivers.clear();
+    }
 }

@@ -28,6 +28,7 @@ import com.sellanex.abclittlepreschool.fileManager.FileManager;
 import com.sellanex.abclittlepreschool.support.SchoolHelper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,6 +41,7 @@ public class ViewAttachmentAdapter extends ArrayAdapter<AttachmentData> {
     MediaPlayer mediaPlayer;
 
     Context context;
+    private final List<BroadcastReceiver> receivers = new ArrayList<>();
     List<AttachmentData> attachments;
 
     /**
@@ -140,14 +142,17 @@ public class ViewAttachmentAdapter extends ArrayAdapter<AttachmentData> {
                                                 Toast.makeText(context, "File downloaded successfully", Toast.LENGTH_SHORT).show();
                                                 notifyDataSetChanged();
                                                 context.unregisterReceiver(this);
+                                                receivers.remove(this);
                                             } else if (DownloadManager.STATUS_FAILED == c.getInt(columnIndex)) {
                                                 notifyDataSetChanged();
                                                 context.unregisterReceiver(this);
+                                                receivers.remove(this);
                                                 Toast.makeText(context, "File downloading failed", Toast.LENGTH_SHORT).show();
                                             }
                                         } else {
                                             notifyDataSetChanged();
                                             context.unregisterReceiver(this);
+                                            receivers.remove(this);
                                             Toast.makeText(context, "File downloading failed", Toast.LENGTH_SHORT).show();
                                         }
                                         c.close();
@@ -155,6 +160,7 @@ public class ViewAttachmentAdapter extends ArrayAdapter<AttachmentData> {
                                 }
                             };
                             context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                            receivers.add(receiver);
 
 
                         } else {
@@ -196,5 +202,10 @@ public class ViewAttachmentAdapter extends ArrayAdapter<AttachmentData> {
         return true;
     }
 
-
+    /** Unregisters the receivers of downloads still running; the screen calls it when it closes. */
+    public void unregisterReceivers() {
+        for (BroadcastReceiver r : receivers)
+            context.unregisterReceiver(r);
+        receivers.clear();
+    }
 }
