@@ -188,10 +188,9 @@ public class Fragment_PrAttendance extends Fragment
                 reader.close();
             }
             catch(Exception e){
-                // On any failure null is returned, and onPostExecute shows a message instead
-                // of parsing it.
+                // On any failure the partial or empty body read so far is returned, and
+                // displayData then fails to parse it and shows the no-internet message.
                 System.out.println(e.getCause());
-                return null;
             }
             finally {
                 Log.e("data",""+response.toString());
@@ -209,10 +208,6 @@ public class Fragment_PrAttendance extends Fragment
             // The task has already finished here, so the cancel(true) triggered by this dismiss
             // has no effect.
             dialog.dismiss();
-            if (s == null) {
-                Toast.makeText(getContext(),getResources().getString(R.string.no_working_internet_msg),Toast.LENGTH_SHORT).show();
-                return;
-            }
             displayData(s);
         }
     }
