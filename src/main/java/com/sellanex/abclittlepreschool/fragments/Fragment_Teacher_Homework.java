@@ -228,8 +228,8 @@ public class Fragment_Teacher_Homework extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             StringBuffer sb = new StringBuffer("");
+            HttpClient client = new DefaultHttpClient();
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpGet request = new HttpGet();
                 request.setURI(new URI(params[0] + "?teacherId=" + Teacher.getTeacher_id()));
                 HttpResponse response = client.execute(request);
@@ -244,6 +244,8 @@ public class Fragment_Teacher_Homework extends Fragment {
                 }
             } catch (Exception e) {
                 System.out.println(e.getCause());
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return sb.toString();
         }
