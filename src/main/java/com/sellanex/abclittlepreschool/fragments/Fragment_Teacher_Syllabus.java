@@ -96,6 +96,7 @@ public class Fragment_Teacher_Syllabus extends Fragment {
 
         }
              catch (Exception exception) {
+            Toast.makeText(context, exception.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
             return view;
