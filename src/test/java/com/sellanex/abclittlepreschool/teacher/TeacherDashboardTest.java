@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ViewFlipper;
 
 import com.sellanex.abclittlepreschool.AppTestSupport;
 import com.sellanex.abclittlepreschool.R;
@@ -116,6 +117,8 @@ public class TeacherDashboardTest {
         assertEquals("Class LKG A Attendance", text(v, R.id.class_name_tv));
         assertEquals("1", text(v, R.id.total_late)); // Vivaan came late today
         assertEquals(1, Fragment_Class_Report.selected_std_div_index);
+        // The gallery is drawn again for the picked class, not added to the one shown.
+        assertEquals(2, ((ViewFlipper) v.findViewById(R.id.viewFlipper)).getChildCount());
     }
 
     @Test
