@@ -150,7 +150,7 @@ public class Fragment_Teacher_Profile_New extends Fragment {
         editor = sPref.edit();
         findcomponents(view);
         try {
-            // With no network, no request is sent and the exception is dropped without a message.
+            // With no network, no request is sent and the message is shown as a toast.
             if (!NetworkDetails.isNetworkAvailable(getContext())) {
                 throw new Exception(getContext().getResources().getString(R.string.no_working_internet_msg));
             } else {
@@ -158,6 +158,7 @@ public class Fragment_Teacher_Profile_New extends Fragment {
                 new MyProfile().execute(url);
             }
         } catch (Exception e) {
+            Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         mMessageReceiver = new BroadcastReceiver() {
             @Override
@@ -360,9 +361,9 @@ public class Fragment_Teacher_Profile_New extends Fragment {
                         Toast.makeText(getActivity(), "Please Provide Mobile No", Toast.LENGTH_SHORT).show();
                     }
 
-                    // A number that is present but shorter than 10 gets its own warning. An empty
+                    // A number that is present but not exactly 10 long gets its own warning. An empty
                     // one is already covered by the toast above.
-                    if (!mobile_number_edit.getText().toString().isEmpty() && mobile_number_edit.getText().toString().length() < 10) {
+                    if (!mobile_number_edit.getText().toString().isEmpty() && mobile_number_edit.getText().toString().length() != 10) {
                         Toast.makeText(getActivity(), "Not Valid Mobile Number", Toast.LENGTH_SHORT).show();
                     }
 
@@ -974,9 +975,9 @@ public class Fragment_Teacher_Profile_New extends Fragment {
         qualifications = qualification_tv.getText().toString();
         dob = birth_date_tv.getText().toString();
         subject_list = subject_tv.getText().toString();
-        // subject_layout and exp are set only by displayData. Show_data therefore assumes a
-        // profile response has already been displayed, otherwise these fields are still null.
-        if (subject_layout.contains("null")) {
+        // subject_layout and exp are set only by displayData. Before any profile response has
+        // been displayed they are still null and count as not provided.
+        if (subject_layout == null || subject_layout.contains("null")) {
             subject_taught_lay_n.setVisibility(View.GONE);
         } else {
             subject_taught_lay_n.setVisibility(View.VISIBLE);
@@ -1003,7 +1004,7 @@ public class Fragment_Teacher_Profile_New extends Fragment {
             qualification_edit.setSelection(qualification_edit.getText().length());
         }
         String e = experience_tv.getText().toString();
-        if (exp.contains("null")) {
+        if (exp == null || exp.contains("null")) {
             experience_edit.setHint("not provided");
             experience_edit.setTypeface(text_font, Typeface.BOLD);
             experience_edit.setHintTextColor(Color.parseColor("#FF0000"));

@@ -2,6 +2,10 @@ package com.sellanex.abclittlepreschool.teacher;
 
 import static com.sellanex.abclittlepreschool.teacher.TeacherTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import android.view.View;
 import android.widget.EditText;
@@ -47,6 +51,9 @@ public class TeacherProfileTest {
         click(home.findViewById(R.id.toolbar_edit));
         EditText mobile = (EditText) v.findViewById(R.id.mobile_txt1);
         assertEquals("9822000101", mobile.getText().toString());
+        mobile.setText("98111222334");
+        click(home.findViewById(R.id.toolbar_filter));
+        assertToast("Not Valid Mobile Number");
         mobile.setText("9811122233");
         click(home.findViewById(R.id.toolbar_filter));
         assertToast("Profile Updated Successfully");
@@ -69,5 +76,15 @@ public class TeacherProfileTest {
         click(home.findViewById(R.id.toolbar_filter));
         assertToast("Please Provide Qualification");
         assertEquals("null", profileOfAnita().getString("Qualification"));
+    }
+
+    @Test
+    public void offline_theProfileSaysSo_andEditStillOpens() {
+        MainActivityTeacher home = anita();
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        View v = profile(home);
+        assertToast(home.getString(R.string.no_working_internet_msg));
+        click(home.findViewById(R.id.toolbar_edit));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.edit_profile_layout).getVisibility());
     }
 }
