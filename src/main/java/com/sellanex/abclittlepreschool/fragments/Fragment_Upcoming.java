@@ -261,6 +261,9 @@ public class Fragment_Upcoming extends Fragment {
             } catch (Exception e) {
                 System.out.println(e.getCause());
             } finally {
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
                 return stringBuilder.toString();
             }
         }
