@@ -36,13 +36,13 @@ import com.sellanex.abclittlepreschool.support.Helper;
 import com.sellanex.abclittlepreschool.support.SchoolHelper;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -393,12 +393,7 @@ public class Assign_Teacher_Remark extends Activity {
                 // displayData then fails to parse it and shows the no-internet message.
                 System.out.println(e.getCause());
             } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                IOUtils.closeQuietly(in);
             }
             return sb.toString();
         }
@@ -501,12 +496,7 @@ public class Assign_Teacher_Remark extends Activity {
             } catch (Exception e) {
                 msg = e.getMessage();
             } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                IOUtils.closeQuietly(in);
             }
             return msg;
         }

@@ -25,11 +25,11 @@ import com.sellanex.abclittlepreschool.support.SchoolHelper;
 import com.squareup.picasso.Picasso;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -408,10 +408,7 @@ public class ClassDetail extends Activity {
             } catch (Exception e) {
                 System.out.println(e.getCause());
             } finally {
-                try {
-                    if (in != null) in.close();
-                } catch (IOException ignored) {
-                }
+                IOUtils.closeQuietly(in);
                 httpclient.getConnectionManager().shutdown();
             }
 

@@ -30,6 +30,7 @@ import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -242,12 +243,7 @@ public class ExamMarksheet extends Activity {
                 // shown by onPostExecute on the UI thread
                 msg = e.getMessage() != null ? e.getMessage() : "";
             } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (Exception ignored) {
-                    }
-                }
+                IOUtils.closeQuietly(in);
             }
             return msg;
         }
@@ -315,12 +311,7 @@ public class ExamMarksheet extends Activity {
             } catch(Exception e){
                 System.out.println(e.getCause());
             }finally{
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (Exception ignored) {
-                    }
-                }
+                IOUtils.closeQuietly(in);
                 return sb.toString();
             }
         }

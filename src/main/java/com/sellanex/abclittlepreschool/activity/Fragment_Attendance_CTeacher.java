@@ -33,6 +33,7 @@ import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -278,10 +279,7 @@ public class Fragment_Attendance_CTeacher extends Fragment {
             } catch (Exception ex) {
                 System.out.println(ex.getCause());
             } finally {
-                try {
-                    if (bufferedReader != null) bufferedReader.close();
-                } catch (Exception ignored) {
-                }
+                IOUtils.closeQuietly(bufferedReader);
                 if (httpClient != null) httpClient.getConnectionManager().shutdown();
                 // Returning from finally swallows any exception, so the caller receives whatever
                 // was read, possibly "".

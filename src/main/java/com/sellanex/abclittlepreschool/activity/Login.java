@@ -34,6 +34,7 @@ import java.net.URI;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -557,12 +558,7 @@ public class Login extends Activity {
                 failed = true;
             } finally {
                 // any error is reported in onPostExecute
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (Exception ignored) {
-                    }
-                }
+                IOUtils.closeQuietly(in);
                 return sb.toString();
             }
         }
@@ -757,12 +753,7 @@ public class Login extends Activity {
                 failed = true;
             } finally {
                 // any error is reported in onPostExecute
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (Exception ignored) {
-                    }
-                }
+                IOUtils.closeQuietly(in);
                 return msg;
             }
         }

@@ -34,6 +34,7 @@ import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -252,12 +253,7 @@ public class ReceiptReport extends Activity {
             } catch (Exception e) {
                 System.out.println(e.getCause());
             } finally {
-                if (rd != null) {
-                    try {
-                        rd.close();
-                    } catch (Exception ignored) {
-                    }
-                }
+                IOUtils.closeQuietly(rd);
                 // Returning from finally hands back whatever was read before any failure, and the
                 // caught exception is dropped.
                 return chaine.toString();

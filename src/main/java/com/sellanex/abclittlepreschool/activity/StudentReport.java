@@ -20,11 +20,11 @@ import com.sellanex.abclittlepreschool.network.NetworkDetails;
 import com.sellanex.abclittlepreschool.support.SchoolHelper;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -144,12 +144,7 @@ public class StudentReport extends Activity {
             } catch (Exception e) {
                 System.out.println(e.getCause());
             } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                IOUtils.closeQuietly(in);
                 client.getConnectionManager().shutdown();
             }
             return sb.toString();

@@ -28,6 +28,7 @@ import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -196,12 +197,7 @@ public class Syllabus extends Activity {
             } catch (Exception e) {
                 System.out.println(e.getCause());
             } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (Exception ignored) {
-                    }
-                }
+                IOUtils.closeQuietly(in);
                 // Because the return is in finally, this method never throws. After any failure it
                 // returns whatever was read so far, which is "" if the failure came before
                 // reading.

@@ -29,6 +29,7 @@ import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -230,12 +231,7 @@ public class Syllabus_Details_Activity extends Activity {
             }finally {
                 // Always returns whatever was read. After a failure this can be "", which
                 // displayData turns into the no-internet toast.
-                if (br != null) {
-                    try {
-                        br.close();
-                    } catch (Exception ignored) {
-                    }
-                }
+                IOUtils.closeQuietly(br);
                 if (httpClient != null) {
                     httpClient.getConnectionManager().shutdown();
                 }

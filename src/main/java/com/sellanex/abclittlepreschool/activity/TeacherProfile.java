@@ -23,6 +23,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URI;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -263,12 +264,7 @@ public class TeacherProfile extends Activity {
                 // also follow partly read data.
                 returnString.append("Some error has occurred..");
             } finally {
-                if (br != null) {
-                    try {
-                        br.close();
-                    } catch (Exception ignored) {
-                    }
-                }
+                IOUtils.closeQuietly(br);
                 if (httpClient != null) {
                     httpClient.getConnectionManager().shutdown();
                 }

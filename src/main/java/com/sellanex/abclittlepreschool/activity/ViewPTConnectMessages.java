@@ -32,6 +32,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -236,12 +237,7 @@ public class ViewPTConnectMessages extends Activity {
             } catch (Exception e) {
                 System.out.println(e.getCause());
             } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (Exception ignored) {
-                    }
-                }
+                IOUtils.closeQuietly(in);
             }
             return sb.toString();
         }

@@ -40,6 +40,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Date;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -271,12 +272,7 @@ public class ViewPasthomeworkPage extends Activity {
                 // A return in finally replaces the try's return and swallows the exception, so a
                 // failed request still yields whatever was read, often "". displayData then fails
                 // to parse that as a JSONArray and shows the no-internet message.
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (Exception ignored) {
-                    }
-                }
+                IOUtils.closeQuietly(in);
                 client.getConnectionManager().shutdown();
                 return sb.toString();
             }

@@ -26,6 +26,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Date;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -174,10 +175,7 @@ public class PastRemarksAdapterNew extends RecyclerView.Adapter<PastRemarksAdapt
                 // Because the return is inside finally, the caller always gets a string and never
                 // an exception. The string is the body read so far, or "" if the request failed
                 // before any reading.
-                try {
-                    if (rd != null) rd.close();
-                } catch (Exception ignored) {
-                }
+                IOUtils.closeQuietly(rd);
                 if (httpclient != null) httpclient.getConnectionManager().shutdown();
                 return chaine.toString();
             }

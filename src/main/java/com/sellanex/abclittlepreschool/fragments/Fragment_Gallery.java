@@ -31,13 +31,13 @@ import com.sellanex.abclittlepreschool.support.DateUtility;
 import com.sellanex.abclittlepreschool.support.SchoolHelper;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -175,12 +175,7 @@ public class Fragment_Gallery extends Fragment {
                 // Returning from finally means the caller always gets a string. If the request
                 // fails it gets whatever was read, often "", which the parsers then reject as
                 // invalid JSON.
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                IOUtils.closeQuietly(reader);
                 client.getConnectionManager().shutdown();
                 return sb.toString();
             }

@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -226,12 +227,7 @@ public class Fragment_InstantNotice extends Fragment {
             } catch (Exception e) {
                 System.out.println(e.getCause());
             } finally {
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (Exception ignored) {
-                    }
-                }
+                IOUtils.closeQuietly(reader);
                 client.getConnectionManager().shutdown();
             }
             return response.toString();
@@ -278,12 +274,7 @@ public class Fragment_InstantNotice extends Fragment {
             } catch (Exception e) {
                 msg = "Failed";
             } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (Exception ignored) {
-                    }
-                }
+                IOUtils.closeQuietly(in);
                 httpclient.getConnectionManager().shutdown();
             }
             return msg;

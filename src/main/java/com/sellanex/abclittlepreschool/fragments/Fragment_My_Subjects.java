@@ -23,12 +23,12 @@ import com.sellanex.abclittlepreschool.network.NetworkDetails;
 import com.sellanex.abclittlepreschool.support.SchoolHelper;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -124,12 +124,7 @@ public class Fragment_My_Subjects extends Fragment {
             } catch (Exception e) {
                 System.out.println(e.getCause());
             } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                IOUtils.closeQuietly(in);
             }
             return sb.toString();
         }

@@ -41,6 +41,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -333,12 +334,7 @@ public class Fragment_New_Calendar extends Fragment implements RobotoCalendarVie
             } catch (Exception ex) {
                 System.out.println(ex.getCause());
             } finally{
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (Exception closeEx) {
-                    }
-                }
+                IOUtils.closeQuietly(in);
                 // Returning from finally drops any exception, so a failed request yields whatever
                 // was read so far, often "". displayData then fails to parse it and shows the
                 // no-internet toast.

@@ -33,6 +33,7 @@ import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -143,12 +144,7 @@ public class Fragment_New_Holidays extends Fragment {
             } catch (Exception e) {
                 System.out.println(e.getCause());
             } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (Exception ignored) {
-                    }
-                }
+                IOUtils.closeQuietly(in);
                 if (client != null) {
                     client.getConnectionManager().shutdown();
                 }

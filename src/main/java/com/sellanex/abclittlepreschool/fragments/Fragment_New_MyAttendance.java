@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -624,12 +625,7 @@ public class Fragment_New_MyAttendance extends Fragment implements RobotoCalenda
             } finally {
                 // Returning from finally means any failure yields whatever text was read so far,
                 // often an empty string. That string reaches displayData, where it fails to parse.
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (Exception ignored) {
-                    }
-                }
+                IOUtils.closeQuietly(in);
                 if (client != null) {
                     client.getConnectionManager().shutdown();
                 }

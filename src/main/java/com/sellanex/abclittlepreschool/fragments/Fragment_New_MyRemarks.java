@@ -41,6 +41,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Date;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -321,12 +322,7 @@ public class Fragment_New_MyRemarks extends Fragment {
                 System.out.println(e.getCause());
                 return sb.toString();
             } finally {
-                try {
-                    if (in != null) {
-                        in.close();
-                    }
-                } catch (Exception ignored) {
-                }
+                IOUtils.closeQuietly(in);
                 client.getConnectionManager().shutdown();
                 return sb.toString();
             }

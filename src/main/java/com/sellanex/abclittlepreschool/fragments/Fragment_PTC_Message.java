@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -342,12 +343,7 @@ public class Fragment_PTC_Message extends Fragment {
                 System.out.println(e.getCause());
             }
             finally {
-                try {
-                    if (in != null) {
-                        in.close();
-                    }
-                } catch (Exception ignored) {
-                }
+                IOUtils.closeQuietly(in);
                 client.getConnectionManager().shutdown();
                 // Returning from finally drops any exception, so a failed request yields whatever
                 // was read, often an empty string. That string then fails to parse in

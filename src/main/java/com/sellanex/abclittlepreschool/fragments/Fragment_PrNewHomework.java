@@ -33,6 +33,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Date;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -149,12 +150,7 @@ public class Fragment_PrNewHomework extends Fragment {
                 System.out.println(e.getCause());
             }
             finally {
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (Exception ignored) {
-                    }
-                }
+                IOUtils.closeQuietly(reader);
             }
             return response.toString();
 

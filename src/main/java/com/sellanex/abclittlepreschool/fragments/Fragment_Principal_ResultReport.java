@@ -29,6 +29,7 @@ import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -202,12 +203,7 @@ public class Fragment_Principal_ResultReport extends Fragment {
             } catch (Exception e) {
                 System.out.println(e.getCause());
             } finally {
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (Exception ignored) {
-                    }
-                }
+                IOUtils.closeQuietly(reader);
                 client.getConnectionManager().shutdown();
             }
             return response.toString();
