@@ -65,7 +65,7 @@ public class Academic_Fees_Activity extends Activity {
 
         // Assumes the child list is non-empty and the selected index is in range, otherwise get
         // throws. A null name shows as "null" because of the string concatenation.
-        student_name_txt.setText(""+ ((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStudent_name());
+        student_name_txt.setText(""+ ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStudent_name());
         student_name_txt.setTypeface(text_font);
         academic_fee_txt.setText("ACADEMIC FEE");
         academic_fee_txt.setTypeface(text_font);

@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.controls.SchoolStuffDialog;
-import com.sellanex.abclittlepreschool.dlogic.ChildData;
 import com.sellanex.abclittlepreschool.dlogic.ParentDetails;
 import com.sellanex.abclittlepreschool.dlogic.ParentFeeData;
 import com.sellanex.abclittlepreschool.network.NetworkDetails;
@@ -122,7 +121,7 @@ public class FtcashPendingPayment extends Activity
                 // Uses the selected child's roll id plus fee id and amount from preferences,
                 // defaulting to 2 and 0. Example:
                 // "rollId=15&&ScheduleFeeId=3&&amount=1200.0&&fine=0.0&&discount=0.0".
-                params[0] += "rollId=" + ((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStd_div_roll_id() +
+                params[0] += "rollId=" + ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_roll_id() +
                              "&&ScheduleFeeId="+ sPref.getInt("schedulefeeidv",2)+"&&amount="+sPref.getFloat("amountv",0)+"&&fine=0.0&&discount=0.0";
 
                 get.setURI(new URI(params[0]));

@@ -424,7 +424,7 @@ public class MainActivity_Parent extends AppCompatActivity implements Navigation
         standard_name_tv.setTypeface(text_font,Typeface.BOLD);
         stnd_pipe.setVisibility(View.VISIBLE);
 
-        drawer_events = (MenuItem) navigationView.getMenu().findItem(R.id.events);
+        drawer_events = navigationView.getMenu().findItem(R.id.events);
         imageView_round = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.imageView_round);
 
         // Spaces in the stored file name are encoded as %20 so the URL stays valid for Picasso.

@@ -31,7 +31,6 @@ import android.widget.Toast;
 
 import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.dlogic.AttachmentData;
-import com.sellanex.abclittlepreschool.dlogic.ChildData;
 import com.sellanex.abclittlepreschool.dlogic.NoticeData;
 import com.sellanex.abclittlepreschool.dlogic.ParentDetails;
 import com.sellanex.abclittlepreschool.dlogic.Teacher;
@@ -438,7 +437,7 @@ public class Notice_Circulars_Details extends Activity {
                 try {
                     HttpClient httpClient = new DefaultHttpClient();
                     HttpGet get = new HttpGet();
-                    String posturl = url + "?StudDivRollId=" + ((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStd_div_roll_id()
+                    String posturl = url + "?StudDivRollId=" + ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_roll_id()
                             + "&typeMappingId=" + params[0] + "&typeId=3";
                     Log.e("post", "" + posturl);
                     get.setURI(new URI(posturl));

@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.controls.SchoolStuffDialog;
-import com.sellanex.abclittlepreschool.dlogic.ChildData;
 import com.sellanex.abclittlepreschool.dlogic.ParentDetails;
 import com.sellanex.abclittlepreschool.dlogic.ParentFeeData;
 import com.sellanex.abclittlepreschool.network.NetworkDetails;
@@ -236,7 +235,7 @@ public class ReceiptReport extends Activity {
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet();
                 // Adds the roll id of the selected child, e.g. ".../GetStudentFee?rollId=<id>".
-                strings[0] += "rollId=" + ((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStd_div_roll_id();
+                strings[0] += "rollId=" + ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_roll_id();
                 Log.e("fee", "" + strings[0]);
                 httpGet.setURI(new URI(strings[0]));
                 HttpResponse response = httpClient.execute(httpGet);

@@ -21,7 +21,6 @@ import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.SchoolStuff;
 import com.sellanex.abclittlepreschool.controls.RoundedImageView;
 import com.sellanex.abclittlepreschool.controls.SchoolStuffDialog;
-import com.sellanex.abclittlepreschool.dlogic.ClassTeacherClassData;
 import com.sellanex.abclittlepreschool.dlogic.Teacher;
 import com.sellanex.abclittlepreschool.network.NetworkDetails;
 import com.sellanex.abclittlepreschool.support.SchoolHelper;
@@ -116,7 +115,7 @@ public class StudentProfileNew extends Activity {
             if (Teacher.getClass_teacher_count() > 1) {
                 class_name = b.getString("standard_name");
             } else {
-                class_name = ((ClassTeacherClassData) Teacher.getClassTeacherClassDatas().get(0)).getStd_name() + " " + ((ClassTeacherClassData) Teacher.getClassTeacherClassDatas().get(0)).getDiv_name();
+                class_name = Teacher.getClassTeacherClassDatas().get(0).getStd_name() + " " + Teacher.getClassTeacherClassDatas().get(0).getDiv_name();
             }
         } else {
             class_name = b.getString("standard_name");

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.adapter.SyllabusDetailsAdapter;
 import com.sellanex.abclittlepreschool.controls.SchoolStuffDialog;
-import com.sellanex.abclittlepreschool.dlogic.ChildData;
 import com.sellanex.abclittlepreschool.dlogic.ParentDetails;
 import com.sellanex.abclittlepreschool.dlogic.SyllabusData;
 import com.sellanex.abclittlepreschool.dlogic.TopicsData;
@@ -79,7 +78,7 @@ public class Syllabus_Details_Activity extends Activity {
 
             // The title reads "subject-division" for the child at the selected index in
             // ParentDetails, so that list and index must already be set when this screen opens.
-            toolbar_subject_details.setText(subject_name + "-" + ((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStd_div_name());
+            toolbar_subject_details.setText(subject_name + "-" + ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_name());
             toolbar_subject_details.setTypeface(text_font);
             back_btn.setTypeface(font);
 
@@ -214,7 +213,7 @@ public class Syllabus_Details_Activity extends Activity {
                 HttpGet httpGet = new HttpGet();
                 // Adds the query to the passed URL, e.g.
                 // "...?StandardMappingDivisionId=12&SubjectId=3".
-                urls[0] += "?StandardMappingDivisionId=" + ((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStd_div_id() + "&SubjectId=" + subject_id;
+                urls[0] += "?StandardMappingDivisionId=" + ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_id() + "&SubjectId=" + subject_id;
                 httpGet.setURI(new URI(urls[0]));
                 Log.e("Syllabus", " " + urls[0]);
                 HttpResponse response = httpClient.execute(httpGet);

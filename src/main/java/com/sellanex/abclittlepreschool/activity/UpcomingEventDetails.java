@@ -101,7 +101,7 @@ public class UpcomingEventDetails extends Activity {
             if (convertView == null) {
                 imageView = new ImageView(mContext);
                 imageView.setLayoutParams(new AbsListView.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, (int) 200));
+                        ViewGroup.LayoutParams.MATCH_PARENT, 200));
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setPadding(1, 1, 1, 1);
                 imageView.setBackgroundColor(mContext.getResources().getColor(R.color.colorAccent));

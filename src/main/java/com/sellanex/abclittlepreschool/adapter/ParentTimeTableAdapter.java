@@ -325,7 +325,7 @@ try{
                                                         // The check uses the currently shown reminder time,
                                                         // so a date is only rejected if that date at that
                                                         // time is already past.
-                                                        if (DateUtility.isDatePassed(year, monthOfYear, dayOfMonth, (String) reminder_time.getText().toString())) {
+                                                        if (DateUtility.isDatePassed(year, monthOfYear, dayOfMonth, reminder_time.getText().toString())) {
                                                             // A passed date resets the field to the date the
                                                             // dialog opened with, not to the previous choice.
                                                             reminder_date.setText(mDay + "/" + (mMonth + 1) + "/" + mYear);

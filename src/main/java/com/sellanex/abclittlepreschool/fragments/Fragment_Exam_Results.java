@@ -21,7 +21,6 @@ import android.widget.Toast;
 import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.adapter.ParentExamResultAdapter;
 import com.sellanex.abclittlepreschool.controls.SchoolStuffDialog;
-import com.sellanex.abclittlepreschool.dlogic.ChildData;
 import com.sellanex.abclittlepreschool.dlogic.ExamTypesData;
 import com.sellanex.abclittlepreschool.dlogic.ParentDetails;
 import com.sellanex.abclittlepreschool.network.NetworkDetails;
@@ -240,7 +239,7 @@ public class Fragment_Exam_Results extends Fragment {
                     // Only the results tab filters by the standard of the currently selected
                     // child. urls is the varargs array made for this execute call, so the url
                     // field keeps its base value.
-                    urls[0] = urls[0]+ "?standardid=" + ((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStd_id();
+                    urls[0] = urls[0]+ "?standardid=" + ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_id();
                 }
 
                     httpGet.setURI(new URI(urls[0]));

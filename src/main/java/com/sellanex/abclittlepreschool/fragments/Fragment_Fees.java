@@ -59,7 +59,7 @@ public class Fragment_Fees extends Fragment {
         title=(TextView)getActivity().findViewById(R.id.toolbar_title);
         // Requires ParentDetails to hold a child at the selected index. The empty-string prefix
         // turns a null name into the text "null" instead of failing.
-        title.setText(""+((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStudent_name());
+        title.setText(""+ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStudent_name());
         title.setTypeface(text_font);
         title.setGravity(Gravity.CENTER);
         // The bounce animation is loaded and started again each time the view is created.

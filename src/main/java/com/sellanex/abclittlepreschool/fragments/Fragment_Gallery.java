@@ -21,7 +21,6 @@ import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.SchoolStuff;
 import com.sellanex.abclittlepreschool.adapter.GalleryAdapter;
 import com.sellanex.abclittlepreschool.controls.SchoolStuffDialog;
-import com.sellanex.abclittlepreschool.dlogic.ChildData;
 import com.sellanex.abclittlepreschool.dlogic.GalleryData;
 import com.sellanex.abclittlepreschool.dlogic.ParentDetails;
 import com.sellanex.abclittlepreschool.dlogic.Teacher;
@@ -143,7 +142,7 @@ public class Fragment_Gallery extends Fragment {
                 if (sPref.getString("role_name", "").equalsIgnoreCase(getString(R.string.role_parents))) {
                     // The filter is appended to the URL passed into execute: the selected child's
                     // division for parents, the teacher id for teachers.
-                    urls[0] += "?StdDivId=" + ((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStd_div_id();
+                    urls[0] += "?StdDivId=" + ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_id();
                 } else if (sPref.getString("role_name", "").equalsIgnoreCase(getString(R.string.role_teacher))) {
                     urls[0] += "?tchrId=" + Teacher.getTeacher_id();
                 }

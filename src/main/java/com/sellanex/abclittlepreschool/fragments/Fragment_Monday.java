@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.activity.ViewPasthomeworkPage;
-import com.sellanex.abclittlepreschool.dlogic.ChildData;
 import com.sellanex.abclittlepreschool.dlogic.ParentDetails;
 import com.sellanex.abclittlepreschool.support.Helper;
 
@@ -172,7 +171,7 @@ public class Fragment_Monday extends Fragment {
                         Intent i =new Intent(getActivity(),ViewPasthomeworkPage.class);
                         // Uses the currently selected child, so a child list and an in-range
                         // selected index must already be set up.
-                        i.putExtra("std_div_id",((ChildData)ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStd_div_id());
+                        i.putExtra("std_div_id",ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_id());
                         // This row always passes subject id "1", as text like the other
                         // starters, because ViewPasthomeworkPage reads it with getString.
                         i.putExtra("subject_id","1");

@@ -22,7 +22,6 @@ import android.widget.Toast;
 import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.adapter.FeesNewAdapter;
 import com.sellanex.abclittlepreschool.controls.RoundedImageView;
-import com.sellanex.abclittlepreschool.dlogic.ChildData;
 import com.sellanex.abclittlepreschool.dlogic.Fees;
 import com.sellanex.abclittlepreschool.dlogic.ParentDetails;
 import com.sellanex.abclittlepreschool.support.SchoolHelper;
@@ -174,7 +173,7 @@ public class Fragment_NewFees extends Fragment {
 
             // Concatenating with "" turns the roll number into text, so setText never receives a
             // bare int, which it would read as a string resource id.
-            roll_no.setText(""+(((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getRoll_no()));
+            roll_no.setText(""+(ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getRoll_no()));
             roll_no.setTypeface(text_font);
 
             fees1.setFees_title("Academic Fee");
@@ -224,7 +223,7 @@ public class Fragment_NewFees extends Fragment {
                 {
                     // Spaces in the stored picture name are encoded as %20 so the joined string
                     // loads as a URL.
-                    String path = (SchoolHelper.backend_path + getResources().getString(R.string.profilepic_path) + (((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getProfile_pic())).replace(" ", "%20");
+                    String path = (SchoolHelper.backend_path + getResources().getString(R.string.profilepic_path) + (ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getProfile_pic())).replace(" ", "%20");
                     Log.e("Profile", " " + path);
                     // The picture is loaded with the receiving context into the activity's round
                     // image view, with the user drawable shown until it arrives.

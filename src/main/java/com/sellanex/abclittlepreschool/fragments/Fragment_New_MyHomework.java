@@ -33,7 +33,6 @@ import com.sellanex.abclittlepreschool.activity.Filter_Homework;
 import com.sellanex.abclittlepreschool.adapter.PastHomeworkAdapterNew;
 import com.sellanex.abclittlepreschool.controls.SchoolStuffDialog;
 import com.sellanex.abclittlepreschool.dlogic.AttachmentData;
-import com.sellanex.abclittlepreschool.dlogic.ChildData;
 import com.sellanex.abclittlepreschool.dlogic.ParentDetails;
 import com.sellanex.abclittlepreschool.dlogic.PastHomeworkData;
 import com.sellanex.abclittlepreschool.ga.GoogleAnalytics;
@@ -108,7 +107,7 @@ public class Fragment_New_MyHomework extends Fragment {
             // Defaults to 0 when no academic year has been stored.
             academic_year_id = sPref.getInt("Academic_year_id", 0);
             url = SchoolHelper.parent_api_path + context.getResources().getString(R.string.api_pthomework) + context.getResources().getString(R.string.parent_homework_get_homework_with_academic_url);
-            std_div_id = ((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStd_div_roll_id();
+            std_div_id = ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_roll_id();
             Subject_id = 0;
             if (NetworkDetails.isNetworkAvailable(context)) {
       

@@ -18,7 +18,6 @@ import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.SchoolStuff;
 import com.sellanex.abclittlepreschool.adapter.Upcoming_Event_Adapter;
 import com.sellanex.abclittlepreschool.controls.SchoolStuffDialog;
-import com.sellanex.abclittlepreschool.dlogic.ChildData;
 import com.sellanex.abclittlepreschool.dlogic.EventsData;
 import com.sellanex.abclittlepreschool.dlogic.ParentDetails;
 import com.sellanex.abclittlepreschool.dlogic.PrincipalData;
@@ -238,7 +237,7 @@ public class Fragment_Upcoming extends Fragment {
                 if (sPref.getString("role_name", "").equalsIgnoreCase(getString(R.string.role_parents))) {
                     // Uses the child currently selected in ParentDetails, so the selected index
                     // must be within getChildDatas().
-                    uri[0] = uri[0] + "&StdDivId=" + ((ChildData) ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index())).getStd_div_id();
+                    uri[0] = uri[0] + "&StdDivId=" + ParentDetails.getChildDatas().get(ParentDetails.getSelected_child_index()).getStd_div_id();
                 } else if (sPref.getString("role_name", "").equalsIgnoreCase(getString(R.string.role_teacher))) {
                     uri[0] = uri[0] + "&tchrId=" + Teacher.getTeacher_id();
                 } else  {
