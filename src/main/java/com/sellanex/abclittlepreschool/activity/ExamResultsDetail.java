@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * One student's result of one exam: totals, grade and the marks of each subject. Extras:
- * std_div_roll_id, and exam_type_id (without it the stand-in answers the student's latest exam).
+ * std_div_roll_id, and exam_type_id (without it the server answers the student's latest exam).
  */
 public class ExamResultsDetail extends Activity {
 

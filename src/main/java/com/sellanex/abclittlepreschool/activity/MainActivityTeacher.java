@@ -574,8 +574,9 @@ public class MainActivityTeacher extends AppCompatActivity
     }
 
     /**
-     * 0 camera and 1 gallery (the header picture) go to the crop screen; 203 is the crop result,
-     * also for the crop that Fragment_Teacher_Profile_New starts on this activity.
+     * 0 camera and 1 gallery (the header picture) go to the crop screen; the crop result comes
+     * under CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, also for the crop that
+     * Fragment_Teacher_Profile_New starts on this activity.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
@@ -607,7 +608,7 @@ public class MainActivityTeacher extends AppCompatActivity
                         .setActivityTitle(new File(FileManager.getPath(getApplicationContext(), selectedImage)).getName())
                         .setGuidelines(CropImageView.Guidelines.OFF)
                         .start(this);
-            } else if (requestCode == 203 && resultCode == RESULT_OK) {
+            } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(imageReturnedIntent);
                 if (!NetworkDetails.isNetworkAvailable(getApplicationContext())) {
                     throw new Exception(getResources().getString(R.string.no_working_internet_msg));
@@ -615,7 +616,7 @@ public class MainActivityTeacher extends AppCompatActivity
                 fileUploader = new FileUploader(this);
                 imageView_round.setImageURI(result.getUri());
                 new ProfilePicUploader().execute(FileManager.getPath(this, result.getUri()));
-            } else if (requestCode == 203 && resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+            } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 throw CropImage.getActivityResult(imageReturnedIntent).getError();
             }
         } catch (Exception e) {

@@ -33,7 +33,7 @@ public class RemarkPageAdapter extends RecyclerView.Adapter<RemarkPageAdapter.Vi
      */
     public static boolean flag;
 
-    private final boolean modeFlag;
+    private final boolean assignMode;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView next_btn;
@@ -55,7 +55,7 @@ public class RemarkPageAdapter extends RecyclerView.Adapter<RemarkPageAdapter.Vi
         this.myClasseDatas = dataArgs;
         this.context = context;
         RemarkPageAdapter.flag = flag;
-        this.modeFlag = flag;
+        this.assignMode = flag;
     }
 
 
@@ -105,7 +105,7 @@ public class RemarkPageAdapter extends RecyclerView.Adapter<RemarkPageAdapter.Vi
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (modeFlag == false) {
+                    if (assignMode == false) {
 
                         if (myClasseDatas.get(position).getMyclass().equalsIgnoreCase("My Subjects") || myClasseDatas.get(position).getMyclass().equalsIgnoreCase("My Class")) {
                             // This only disables the current holder. The next bind calls

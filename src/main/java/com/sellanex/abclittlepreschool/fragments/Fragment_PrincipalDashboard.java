@@ -1,6 +1,5 @@
 package com.sellanex.abclittlepreschool.fragments;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -9,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -54,7 +52,7 @@ public class Fragment_PrincipalDashboard extends Fragment implements View.OnClic
             getActivity().findViewById(R.id.toolbar_edit).setVisibility(View.GONE);
             getActivity().findViewById(R.id.toolbar_filter).setVisibility(View.GONE);
             getActivity().findViewById(R.id.toolbar_done).setVisibility(View.GONE);
-            ((ImageView) getActivity().findViewById(R.id.send_btn)).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.send_btn).setVisibility(View.GONE);
 
             viewPager = (ViewPager) getActivity().findViewById(R.id.pager);
 
@@ -105,12 +103,11 @@ public class Fragment_PrincipalDashboard extends Fragment implements View.OnClic
      * The broadcast is sent before the pager swap, which removes this fragment from the activity.
      */
     private void open(Fragment fragment, String title) {
-        Context context = getActivity();
         Helper.setPri_title(title);
         MainActivityPrincipal.icon_no = 0;
         toolbar_refresh.setVisibility(View.INVISIBLE);
         toolbar_date.setVisibility(View.GONE);
-        context.sendBroadcast(new Intent("reload"));
+        getActivity().sendBroadcast(new Intent("reload"));
         adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
         adapter.addFragment(fragment, title);
         viewPager.setAdapter(adapter);

@@ -42,7 +42,6 @@ import com.sellanex.abclittlepreschool.SchoolStuff;
 import com.sellanex.abclittlepreschool.controls.RoundedImageView;
 import com.sellanex.abclittlepreschool.controls.SchoolStuffDialog;
 import com.sellanex.abclittlepreschool.dlogic.PrincipalData;
-import com.sellanex.abclittlepreschool.dlogic.Teacher;
 import com.sellanex.abclittlepreschool.fileManager.FileManager;
 import com.sellanex.abclittlepreschool.network.FileUploader;
 import com.sellanex.abclittlepreschool.network.NetworkDetails;
