@@ -95,10 +95,10 @@ public class HomeworkTest {
         filter = Daily.current(main);
         Daily.tap(filter, R.id.select_month);
         String[] months = filter.getResources().getStringArray(R.array.month_array);
-        String last = months[Daily.today().minusMonths(2).getMonthValue() - 1];
-        Daily.pick(filter, R.id.select_list, last);
+        String twoMonthsAgo = months[Daily.today().minusMonths(2).getMonthValue() - 1];
+        Daily.pick(filter, R.id.select_list, twoMonthsAgo);
         filter = Daily.current(filter);
-        assertEquals(last, Daily.text(filter, R.id.select_month));
+        assertEquals(twoMonthsAgo, Daily.text(filter, R.id.select_month));
         Daily.tap(filter, R.id.done_btn);
         AppTestSupport.advance(400);
         Daily.comeBack(main);

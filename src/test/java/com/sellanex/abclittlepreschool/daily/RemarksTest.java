@@ -1,7 +1,6 @@
 package com.sellanex.abclittlepreschool.daily;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -25,7 +24,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RemarksTest {
 
-    /** Whether Aarav's parent has seen today's remarks (the seed's English one, the posted class remark). */
+    /** Whether Aarav's parent has seen each of today's remarks (the seed's English one, the posted class remark). */
     private static String seen() throws Exception {
         JSONArray remarks = new JSONArray(Daily.request("GET", "parent/api_ptremark/remarks_get_remark_with_academic_url?month="
                 + Daily.today().getMonthValue() + "&studRollNo=501&stdDivID=11&academic_yearid=3&subjectid=0", null));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -81,7 +80,7 @@ public class ParentPTConnectTest {
         assertTrue(sent, sent.contains("\"StadDivRollNoId\":\"501\",\"Ack\":true"));
 
         // the attachment downloads from the file host into Downloads, then opens from there
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ListView files = details.findViewById(R.id.attachment_lv);
         View row = files.getAdapter().getView(0, null, files);
         assertEquals("worksheet.pdf", ((TextView) row.findViewById(R.id.attachment_name)).getText().toString());

@@ -72,7 +72,7 @@ final class TeacherTests {
         throw new AssertionError("no " + field + " " + value + " in " + a);
     }
 
-    /** Today as the screens write it, e.g. "&month=12&year=2025". */
+    /** This month as the screens write it, e.g. "&month=12&year=2025". */
     static String thisMonth() {
         Calendar c = Calendar.getInstance();
         return "&month=" + (c.get(Calendar.MONTH) + 1) + "&year=" + c.get(Calendar.YEAR);
