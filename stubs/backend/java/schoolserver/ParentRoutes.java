@@ -126,11 +126,11 @@ final class ParentRoutes {
     /** {UserName, oldPassword, newPassword}, for every role: "Success" when the old one matches. */
     static Object changePassword(Request req, Store s) throws JSONException {
         JSONObject u = s.user(req.param("UserName"));
-        String old = req.param("oldPassword");
-        String now = req.param("newPassword");
-        if (u == null || old == null || !old.equals(u.optString("password")) || now == null || now.isEmpty())
+        String oldPassword = req.param("oldPassword");
+        String newPassword = req.param("newPassword");
+        if (u == null || oldPassword == null || !oldPassword.equals(u.optString("password")) || newPassword == null || newPassword.isEmpty())
             return Response.quoted("Failed");
-        u.put("password", now);
+        u.put("password", newPassword);
         return Response.quoted("Success");
     }
 
