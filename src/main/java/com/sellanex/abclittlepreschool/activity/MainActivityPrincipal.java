@@ -838,7 +838,7 @@ public class MainActivityPrincipal extends AppCompatActivity
 
             // 203 is handled as the crop screen's result. Both picture sources end up here after
             // cropping.
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 try {
                     CropImage.ActivityResult result = CropImage.getActivityResult(imageReturnedIntent);
                     if (resultCode == RESULT_OK) {

@@ -663,7 +663,7 @@ public class Fragment_PrincipalProfile extends Fragment {
                 }
                 break;
             // result of the crop activity
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 try {
                     CropImage.ActivityResult result = CropImage.getActivityResult(imageReturnedIntent);
                     Activity context = (Activity) getContext();

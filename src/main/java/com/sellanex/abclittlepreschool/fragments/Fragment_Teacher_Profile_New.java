@@ -527,7 +527,7 @@ public class Fragment_Teacher_Profile_New extends Fragment {
                     Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 try {
                     CropImage.ActivityResult result = CropImage.getActivityResult(imageReturnedIntent);
                     final Activity act = (Activity) getContext();
