@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.adapter.Custom_AcademicFee_Adapter;
-import com.sellanex.abclittlepreschool.dlogic.ChildData;
 import com.sellanex.abclittlepreschool.dlogic.ParentDetails;
 import com.sellanex.abclittlepreschool.dlogic.Temp_Fees;
 

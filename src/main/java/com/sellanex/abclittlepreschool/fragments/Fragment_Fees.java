@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.activity.Academic_Fees_Activity;
-import com.sellanex.abclittlepreschool.dlogic.ChildData;
 import com.sellanex.abclittlepreschool.dlogic.Fees;
 import com.sellanex.abclittlepreschool.dlogic.ParentDetails;
 
