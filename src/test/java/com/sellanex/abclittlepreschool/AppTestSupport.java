@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -90,6 +91,30 @@ public final class AppTestSupport {
     /** Moves the main looper's clock on (postDelayed work, e.g. the splash's 3 s), then settles. */
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    /**
+     * Lets open start a screen's requests but holds their answers back, recreates the host as a
+     * rotation does, then lets the answers in, so that they reach the screen the user left.
+     */
+    public static void rotateWhileLoading(Activity host, Runnable open) {
+        CountDownLatch answers = new CountDownLatch(1);
+        unfinished.incrementAndGet();
+        WORKER.execute(() -> {
+            try {
+                answers.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } finally {
+                unfinished.decrementAndGet();
+            }
+        });
+        open.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        answers.countDown();
         settle();
     }
 

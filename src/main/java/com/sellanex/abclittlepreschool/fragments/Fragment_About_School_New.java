@@ -284,6 +284,8 @@ public class Fragment_About_School_New extends Fragment implements View.OnClickL
 
         @Override
         protected void onPostExecute(String response) {
+            if (!isAdded())
+                return;
             super.onPostExecute(response);
             // The dialog is dismissed before parsing, so it closes even when the response is
             // unusable.

@@ -117,6 +117,8 @@ public class Fragment_Bugs_Suggesstion extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
+            if (!isAdded())
+                return;
             super.onPostExecute(s);
             dialog.dismiss();
             if (s.equals("Success")) {

@@ -220,6 +220,8 @@ public class Fragment_Class_Student_ResultReport extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
+            if (!isAdded())
+                return;
             super.onPostExecute(s);
             dialog.dismiss();
             displayData(kind, s);

@@ -306,6 +306,8 @@ public class Fragment_MyClass extends Fragment{
 
         @Override
         protected void onPostExecute(String s) {
+            if (!isAdded())
+                return;
             // The dismiss listener's cancel call does not stop this onPostExecute, which is
             // already running.
             dialog.dismiss();

@@ -573,6 +573,8 @@ public class Fragment_MyReport extends Fragment {
                                             // on post execute
                                             @Override
                                             protected void onPostExecute(String s) {
+                                                if (!isAdded())
+                                                    return;
                                                 try {
                                                     super.onPostExecute(s);
                                                     ArrayList<RemarkShowData> remarkShowDatas = new ArrayList<>();
@@ -1018,6 +1020,8 @@ public class Fragment_MyReport extends Fragment {
         // on post execute
         @Override
         protected void onPostExecute(String s) {
+            if (!isAdded())
+                return;
             super.onPostExecute(s);
             // The dialog is dismissed before the response is parsed. A parse failure therefore
             // still clears the progress indicator.
@@ -1077,6 +1081,8 @@ public class Fragment_MyReport extends Fragment {
         // on post execute
         @Override
         protected void onPostExecute(String s) {
+            if (!isAdded())
+                return;
             super.onPostExecute(s);
             dialog.dismiss();
             loadSubjects(s);
@@ -1133,6 +1139,8 @@ public class Fragment_MyReport extends Fragment {
         // on post execute
         @Override
         protected void onPostExecute(String s) {
+            if (!isAdded())
+                return;
             super.onPostExecute(s);
             dialog.dismiss();
             loadExamType(s);
@@ -1191,6 +1199,8 @@ public class Fragment_MyReport extends Fragment {
         // on post execute
         @Override
         protected void onPostExecute(String s) {
+            if (!isAdded())
+                return;
             super.onPostExecute(s);
             dialog.dismiss();
             loadExamReport(s);

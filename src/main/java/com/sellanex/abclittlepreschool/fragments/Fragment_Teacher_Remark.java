@@ -298,6 +298,8 @@ public class Fragment_Teacher_Remark extends Fragment {
 
         @Override
         protected void onPostExecute(String data) {
+            if (!isAdded())
+                return;
             // The dialog is closed before parsing, so a parse error toast is not hidden behind it.
             dialog.dismiss();
             displayData(data);

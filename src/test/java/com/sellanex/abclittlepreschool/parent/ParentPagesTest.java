@@ -8,6 +8,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -195,5 +196,17 @@ public class ParentPagesTest {
         tap(form.findViewById(R.id.send_suggestion_btn));
         assertEquals("Thank you, your message has been sent", toast());
         assertEquals("", text(form, R.id.suggestion_edt));
+    }
+
+    @Test
+    public void myReportAndBugsLeftWhileLoading_doNotCrash() {
+        MainActivity_Parent report = sharmaHome();
+        rotateWhileLoading(report, () -> ((NavigationView) report.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.report, 0));
+
+        MainActivity_Parent bugs = sharmaHome();
+        drawer(bugs, R.id.bugs);
+        View form = page(bugs).getView();
+        ((EditText) form.findViewById(R.id.suggestion_edt)).setText("Please add the bus timings");
+        rotateWhileLoading(bugs, () -> form.findViewById(R.id.send_suggestion_btn).performClick());
     }
 }

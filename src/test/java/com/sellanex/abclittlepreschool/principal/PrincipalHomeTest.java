@@ -3,6 +3,7 @@ package com.sellanex.abclittlepreschool.principal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.design.widget.NavigationView;
 import android.widget.TextView;
 
 import com.sellanex.abclittlepreschool.AppTestSupport;
@@ -59,5 +60,12 @@ public class PrincipalHomeTest {
         assertTrue(PrincipalTestSupport.drawer(home, R.id.notice) instanceof Fragment_Notices_Circulars);
         assertTrue(PrincipalTestSupport.drawer(home, R.id.ptconnect) instanceof Fragment_PTC_Principal);
         assertTrue(PrincipalTestSupport.drawer(home, R.id.home) instanceof Fragment_PrincipalDashboard);
+    }
+
+    @Test
+    public void aboutSchoolLeftWhileLoadingDoesNotCrash() {
+        MainActivityPrincipal home = PrincipalTestSupport.home();
+        AppTestSupport.rotateWhileLoading(home, () ->
+                ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.about, 0));
     }
 }

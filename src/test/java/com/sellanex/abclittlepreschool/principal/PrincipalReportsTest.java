@@ -3,6 +3,7 @@ package com.sellanex.abclittlepreschool.principal;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SearchView;
@@ -72,5 +73,12 @@ public class PrincipalReportsTest {
         assertEquals("509", next.getStringExtra("std_div_roll_id"));
         assertEquals("Sara Joshi", next.getStringExtra("student_name"));
         AppTestSupport.launch(next);
+    }
+
+    @Test
+    public void studentReportLeftWhileLoadingDoesNotCrash() {
+        MainActivityPrincipal home = PrincipalTestSupport.home();
+        AppTestSupport.rotateWhileLoading(home, () ->
+                ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.result_report, 0));
     }
 }

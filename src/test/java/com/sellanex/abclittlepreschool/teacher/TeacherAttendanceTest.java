@@ -116,4 +116,12 @@ public class TeacherAttendanceTest {
         assertEquals("Family function", text(leaves, 0, R.id.reason_tv));
         assertEquals(View.GONE, row(leaves, 0).findViewById(R.id.acknowledge_btn).getVisibility()); // acknowledged already
     }
+
+    @Test
+    public void studentLeavesLeftWhileTheirRequestFailsDoNotCrash() {
+        MainActivityTeacher home = anita();
+        SchoolHelper.teacher_api_path = "http://127.0.0.1:9/teacher/"; // a request that gets no answer
+        NavigationView drawer = (NavigationView) home.findViewById(R.id.nav_view);
+        AppTestSupport.rotateWhileLoading(home, () -> home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.student_leaves)));
+    }
 }

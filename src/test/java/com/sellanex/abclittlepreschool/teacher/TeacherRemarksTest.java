@@ -22,6 +22,7 @@ import com.sellanex.abclittlepreschool.activity.ViewPastRemarkPage;
 import com.sellanex.abclittlepreschool.activity.ViewedByStudentsRemarks;
 import com.sellanex.abclittlepreschool.fragments.Fragment_TeacherDashboard;
 import com.sellanex.abclittlepreschool.fragments.Fragment_Teacher_Remark;
+import com.sellanex.abclittlepreschool.support.SchoolHelper;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -174,5 +175,13 @@ public class TeacherRemarksTest {
         assertEquals("Past Remark - " + month, text(past, R.id.past_month));
         assertToast("No remark assigned in this month");
         assertRows(0, list(past, R.id.view_remark_rcv));
+    }
+
+    @Test
+    public void remarkClassesLeftWhileTheirRequestFailsDoNotCrash() {
+        MainActivityTeacher home = anita();
+        SchoolHelper.teacher_api_path = "http://127.0.0.1:9/teacher/"; // a request that gets no answer
+        AppTestSupport.rotateWhileLoading(home, () ->
+                page(home, Fragment_TeacherDashboard.class).getView().findViewById(R.id.remark_lay).performClick());
     }
 }
