@@ -98,7 +98,7 @@ public class Fragment_Bugs_Suggesstion extends Fragment {
                 suggestion.put("Suggestion", params[1]);
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(params[0]);
-                httppost.setEntity(new StringEntity(suggestion.toString()));
+                httppost.setEntity(new StringEntity(suggestion.toString(), "UTF-8"));
                 httppost.addHeader("content-type", "application/json");
                 httppost.setHeader("accept", "application/json");
                 HttpResponse response = httpclient.execute(httppost);

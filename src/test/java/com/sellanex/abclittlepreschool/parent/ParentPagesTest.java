@@ -23,11 +23,16 @@ import com.sellanex.abclittlepreschool.activity.GalleryDialog;
 import com.sellanex.abclittlepreschool.activity.MainActivity_Parent;
 import com.sellanex.abclittlepreschool.support.SchoolHelper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -186,7 +191,7 @@ public class ParentPagesTest {
     }
 
     @Test
-    public void bugsAndSuggestions_needsText_thenIsSent() {
+    public void bugsAndSuggestions_needsText_thenIsSent() throws Exception {
         MainActivity_Parent home = sharmaHome();
         drawer(home, R.id.bugs);
         View form = page(home).getView();
@@ -196,6 +201,29 @@ public class ParentPagesTest {
         tap(form.findViewById(R.id.send_suggestion_btn));
         assertEquals("Thank you, your message has been sent", toast());
         assertEquals("", text(form, R.id.suggestion_edt));
+
+        // Text in any script reaches the server as it was written.
+        String[] received = new String[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> {
+            received[0] = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, 0);
+            x.getResponseBody().write("\"Success\"".getBytes(StandardCharsets.UTF_8));
+            x.close();
+        });
+        server.start();
+        String api = SchoolHelper.parent_api_path;
+        SchoolHelper.parent_api_path = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        try {
+            drawer(home, R.id.bugs);
+            form = page(home).getView();
+            ((EditText) form.findViewById(R.id.suggestion_edt)).setText("कृपया बस का समय बताएं");
+            tap(form.findViewById(R.id.send_suggestion_btn));
+            assertEquals("कृपया बस का समय बताएं", new JSONObject(received[0]).getString("Suggestion"));
+        } finally {
+            SchoolHelper.parent_api_path = api;
+            server.stop(0);
+        }
     }
 
     @Test
