@@ -11,7 +11,7 @@ import com.sellanex.abclittlepreschool.R;
 
 /**
  * One student's nutrition card, from NutritionListAdapter's extras. The score gets the list's
- * colour: green above 7, yellow between 4 and 6.99, red otherwise.
+ * colour: green above 7, yellow from 4 to 7, red below 4.
  */
 public class Student_NutritionScore extends Activity {
 
@@ -51,7 +51,7 @@ public class Student_NutritionScore extends Activity {
             score_tv.setTypeface(text_font, Typeface.BOLD);
             if (score > 7.0) {
                 score_tv.setBackgroundResource(R.drawable.green_bg);
-            } else if (score > 4 && score < 6.99) {
+            } else if (score >= 4) {
                 score_tv.setBackgroundResource(R.drawable.yellow_bg);
             } else {
                 score_tv.setBackgroundResource(R.drawable.red_bg);

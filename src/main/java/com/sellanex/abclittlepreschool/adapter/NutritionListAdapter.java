@@ -84,11 +84,11 @@ public class NutritionListAdapter extends RecyclerView.Adapter<NutritionListAdap
         // string resource id.
         holder.Student_score.setText(""+mListItem.NutritionScore);
 
-        // Scores above 7.0 are green, scores strictly between 4 and 6.99 are yellow, and anything
-        // else is red. So 8.2 is green, 5.5 is yellow and 3.0 is red.
+        // Scores above 7.0 are green, scores from 4 to 7.0 are yellow, and anything below 4 is
+        // red. So 8.2 is green, 5.5 is yellow and 3.0 is red.
         if (mListItem.NutritionScore > 7.0) {
             holder.Student_status.setBackgroundResource(R.drawable.green_bg);
-        } else if (mListItem.NutritionScore > 4 && mListItem.NutritionScore < 6.99) {
+        } else if (mListItem.NutritionScore >= 4) {
             holder.Student_status.setBackgroundResource(R.drawable.yellow_bg);
         } else {
 

@@ -1,9 +1,12 @@
 package com.sellanex.abclittlepreschool.principal;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SearchView;
@@ -14,14 +17,20 @@ import com.sellanex.abclittlepreschool.AppTestSupport;
 import com.sellanex.abclittlepreschool.R;
 import com.sellanex.abclittlepreschool.activity.MainActivityPrincipal;
 import com.sellanex.abclittlepreschool.activity.StudentReport;
+import com.sellanex.abclittlepreschool.activity.Student_NutritionScore;
+import com.sellanex.abclittlepreschool.adapter.NutritionListAdapter;
+import com.sellanex.abclittlepreschool.dlogic.NutritionScoreList;
 import com.sellanex.abclittlepreschool.fragments.Fragment_Class_Student_ResultReport;
 import com.sellanex.abclittlepreschool.fragments.Fragment_Principal_ResultReport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The class result report (dashboard tile) and the student report (drawer) with a student's report. */
+import java.util.ArrayList;
+
+/** The class result report (dashboard tile), the student report (drawer) with a student's report, the nutrition scores. */
 @RunWith(RobolectricTestRunner.class)
 public class PrincipalReportsTest {
 
@@ -80,5 +89,27 @@ public class PrincipalReportsTest {
         MainActivityPrincipal home = PrincipalTestSupport.home();
         AppTestSupport.rotateWhileLoading(home, () ->
                 ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.result_report, 0));
+    }
+
+    @Test
+    public void nutritionScoresFromFourToSevenAreYellowInTheListAndOnTheCard() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ArrayList<NutritionScoreList> scores = new ArrayList<>();
+        for (double score : new double[]{4, 6.995, 7.0}) {
+            NutritionScoreList student = new NutritionScoreList();
+            student.NutritionScore = score;
+            scores.add(student);
+        }
+        NutritionListAdapter adapter = new NutritionListAdapter(host, scores, scores);
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        for (int i = 0; i < scores.size(); i++) {
+            NutritionListAdapter.MyViewHolder row = adapter.onCreateViewHolder(list, 0);
+            adapter.onBindViewHolder(row, i);
+            assertEquals(R.drawable.yellow_bg, shadowOf(row.itemView.findViewById(R.id.Student_status).getBackground()).getCreatedFromResId());
+            row.itemView.findViewById(R.id.student_name).performClick();
+            Student_NutritionScore card = Robolectric.buildActivity(Student_NutritionScore.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            assertEquals(R.drawable.yellow_bg, shadowOf(card.findViewById(R.id.score_tv).getBackground()).getCreatedFromResId());
+        }
     }
 }
